@@ -1,0 +1,8 @@
+package com.samsung.android.cmcsetting.listeners;
+
+/**
+ * Callback without arguments, so implementers must re-read the message activation state.
+ */
+public interface CmcMessageActivationInfoChangedListener {
+    void onChangedCmcMessageActivation();
+}

@@ -1,0 +1,49 @@
+package com.samsung.android.mdecservice.entitlement.http.rest;
+
+import android.content.Context;
+
+import com.samsung.android.mdeccommon.constants.MdecCommonConstants;
+import com.samsung.android.mdeccommon.obj.SamsungAccountInfo;
+import com.samsung.android.mdecservice.entitlement.http.gson.GsonUserLocalAcsAddress;
+import com.samsung.android.mdecservice.entitlement.http.retrofit2.RetrofitService;
+import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
+
+import j.t;
+
+/**
+ * This class get the user's local acs address from server
+ */
+public class RestGetUserLocalAcsAddress extends RestApi<GsonUserLocalAcsAddress> {
+
+    public RestGetUserLocalAcsAddress(final Context context) {
+        super(context);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public RestResponse<GsonUserLocalAcsAddress> wire() {
+        SamsungAccountInfo samsungAccountInfo = EntitlementProviderDao.getSaInfo(mContext);
+
+        if (samsungAccountInfo == null) {
+            return new RestResponse<>(-1, "null sa");
+        }
+
+        try {
+            // Uses the fixed default address instead of stored server info, so it works before any
+            // server address has been saved.
+            RetrofitService service = getService(MdecCommonConstants.DEFAULT_SERVER_ADDRESS);
+            t<GsonUserLocalAcsAddress> resp = service.restfulGetUserLocalAcsAddress(samsungAccountInfo.getUserId()).execute();
+            if (resp.f()) {
+                return new RestResponse<>(resp.b(), resp.a());
+            } else {
+                return handleErrorResponse(resp);
+            }
+        } catch (Exception exception) {
+            // The message prefix is "exception to wire=", not "failed to wire=" as in the other
+            // calls. Log searches must cover both.
+            return new RestResponse<>(-1, "exception to wire=" + exception.getMessage());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.samsung.android.mdecservice.mdec.api.contentprovider.sdk.device;
+
+import android.os.Bundle;
+
+import com.samsung.android.mdeccommon.obj.ActiveServices;
+import com.samsung.android.mdeccommon.obj.MdecDeviceInfo;
+import com.samsung.android.mdeccommon.tools.MdecLogger;
+import com.samsung.android.mdecservice.mdec.api.contentprovider.sdk.SdkApi;
+import com.samsung.android.mdecservice.mdec.api.contentprovider.sdk.SdkUtils;
+
+/**
+ * Reports whether the requested device has call service active, as 1 or 0.
+ */
+public class GetCallAllowedSdByPd extends SdkApi {
+    @Override
+    public Bundle executeV1Api() {
+        MdecDeviceInfo deviceInfo = SdkUtils.getSpecificDeviceInfoInternal(bundleParams, cachedData);
+        if (deviceInfo == null) {
+            return getInvalidRequestResult();
+        }
+
+        // A device without active-service data returns the invalid-request result instead of a 0,
+        // so callers can tell "unknown" from "off".
+        ActiveServices activeServices = deviceInfo.getActiveServices();
+        if (activeServices == null) {
+            return getInvalidRequestResult();
+        }
+
+        boolean isCallSupported = activeServices.isCallSupported();
+        MdecLogger.d(LOG_TAG, "call_allowed_sd_by_pd : " + isCallSupported);
+        return getSuccessResult("call_allowed_sd_by_pd", isCallSupported ? 1 : 0);
+    }
+}

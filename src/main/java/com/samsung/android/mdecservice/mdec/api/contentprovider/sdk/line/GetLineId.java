@@ -1,0 +1,23 @@
+package com.samsung.android.mdecservice.mdec.api.contentprovider.sdk.line;
+
+import android.os.Bundle;
+
+import com.samsung.android.mdeccommon.tools.MdecLogger;
+import com.samsung.android.mdecservice.mdec.api.cmcproviderparser.CmcLineInfo;
+import com.samsung.android.mdecservice.mdec.api.contentprovider.sdk.SdkApi;
+
+public class GetLineId extends SdkApi {
+    @Override
+    public Bundle executeV1Api() {
+        // Without cached line info the request is invalid.
+        CmcLineInfo lineInfo = cachedData.getCmcLineInfo();
+        if (lineInfo == null) {
+            MdecLogger.d(LOG_TAG, "lineInfo is null");
+            return getInvalidRequestResult();
+        }
+        String lineId = lineInfo.getLineId();
+        // The id is passed through MdecLogger.inspector before it is logged.
+        MdecLogger.d(LOG_TAG, "lineId : " + MdecLogger.inspector(lineId));
+        return getSuccessResult("line_id", lineId);
+    }
+}

@@ -1,0 +1,38 @@
+package com.samsung.android.mdecservice.mdec.api.internal;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.samsung.android.mdeccommon.tools.MdecLogger;
+import com.samsung.android.mdecservice.mdec.api.MdecInterface;
+
+class RegisterPdpHandler extends InternalApi {
+
+    /**
+     * The result is dropped when no callback handler instance exists.
+     */
+    private void sendCallback(boolean isSuccess, MdecInterface.Reason reason) {
+        if (MdecCallbackHandler.getInstance() != null) {
+            MdecCallbackHandler.getInstance().onUpdatePDPAgreement(isSuccess, reason);
+        }
+    }
+
+    RegisterPdpHandler(Intent intent, Context context) {
+        super(intent, context);
+    }
+
+    @Override
+    protected void execute() {
+        MdecLogger.i(LOG_TAG, "--> start service");
+        // A failed precondition is reported as REASON_OTHERS without contacting the server.
+        if (!isValidEssentialConditions()) {
+            sendCallback(false, MdecInterface.Reason.REASON_OTHERS);
+            return;
+        }
+
+        MdecInterface.Reason reason = EsRestApiServiceHandler.registerPdpInternal(context);
+        // Success only for REASON_ERROR_NONE. Any other reason is passed on as a failure.
+        sendCallback(reason == MdecInterface.Reason.REASON_ERROR_NONE ? true : false, reason);
+        MdecLogger.i(LOG_TAG, "--> end service");
+    }
+}

@@ -1,0 +1,316 @@
+package com.samsung.android.mdecservice.nms;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.HandlerThread;
+
+import com.samsung.android.cmcopenapi.INmsService;
+import com.samsung.android.cmcopenapi.INmsServiceCallback;
+import com.samsung.android.cmcopenapi.config.INmsConfigListener;
+import com.samsung.android.cmcopenapi.subscription.INmsSubscriptionListener;
+import com.samsung.android.cmcopenapi.subscription.NmsSubscriptionType;
+import com.samsung.android.mdeccommon.log.SimpleEventLog;
+import com.samsung.android.mdecservice.nms.client.manager.NmsClientManager;
+import com.samsung.android.mdecservice.nms.common.config.CmcSettingAdapter;
+import com.samsung.android.mdecservice.nms.common.config.NmsFeature;
+import com.samsung.android.mdecservice.nms.common.config.NmsSharedPreference;
+import com.samsung.android.mdecservice.nms.common.util.NMSLog;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManagerBase;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.util.List;
+
+public class NmsServiceStub extends INmsService.Stub {
+    private static final String LOG_TAG = NmsServiceStub.class.getSimpleName();
+    @SuppressLint("StaticFieldLeak") private static NmsServiceStub sInstance = null;
+
+    private Context mContext;
+    private NmsClientManager mNmsClientManager = null;
+    private NmsDatabaseManager2 mNmsDatabaseManager2 = null;
+    private boolean isInitialized = false;
+
+    private HandlerThread sCoreThread;
+    private HandlerThread sDbThread;
+
+    NmsServiceStub(Context context) {
+        mContext = context;
+    }
+
+    private HandlerThread getCoreThread() {
+        if(sCoreThread == null) {
+            sCoreThread = new HandlerThread(getClass().getSimpleName());
+            sCoreThread.start();
+        }
+        return sCoreThread;
+    }
+
+    private HandlerThread getDbThread() {
+        if(sDbThread == null) {
+            sDbThread = new HandlerThread(getClass().getSimpleName());
+            sDbThread.start();
+        }
+        return sDbThread;
+    }
+
+    public static synchronized NmsServiceStub makeNmsService(Context context) {
+        if (sInstance != null) {
+            NMSLog.d(LOG_TAG, "Already created.");
+            return sInstance;
+        }
+
+        NMSLog.d(LOG_TAG, "Creating NmsService");
+        sInstance = new NmsServiceStub(context.getApplicationContext());
+        NMSLog.d(LOG_TAG, "Done.");
+        return sInstance;
+    }
+
+    @Override
+    public void dump(FileDescriptor fd, PrintWriter pw, String[] args) {
+        dump(pw);
+    }
+
+    @Override
+    public void getAllCif() {
+        NMSLog.d(LOG_TAG, " getAllCif : ");
+        if(mNmsDatabaseManager2 != null) {
+            mNmsDatabaseManager2.getAllCif();
+        }
+    }
+
+    @Override
+    public void getMessageSetting() {
+        NMSLog.d(LOG_TAG, " getMessageSetting : ");
+        if(mNmsDatabaseManager2 != null) {
+            mNmsDatabaseManager2.getMessageSetting();
+        }
+    }
+
+    @Override
+    public List<Bundle> getRcsCapability(List<String> identities) {
+        NMSLog.d(LOG_TAG, " getRcsCapability : ");
+        final long token = Binder.clearCallingIdentity();
+        try {
+            if(mNmsDatabaseManager2 == null) {
+                return null;
+            }
+            return mNmsDatabaseManager2.getRcsCapability(identities);
+        } finally {
+            Binder.restoreCallingIdentity(token);
+        }
+    }
+
+    public void init() {
+        NMSLog.d(LOG_TAG, "init:");
+        CmcSettingAdapter.init(mContext);
+        NmsSharedPreference.initConfig(mContext);
+        NmsFeature.getInstance(mContext);
+
+        mNmsClientManager = new NmsClientManager(mContext, getCoreThread().getLooper());
+        mNmsDatabaseManager2 = new NmsDatabaseManager2(mContext, getDbThread().getLooper(),
+                mNmsClientManager);
+        mNmsClientManager.registerCallback(mNmsDatabaseManager2.mNmsClientManagerCallback);
+        mNmsClientManager.initPushReceiver(mNmsDatabaseManager2);
+
+        isInitialized = true;
+        NmsFeature.setNmsInitialized(true);
+    }
+
+    public void onDestroy() {
+        mNmsClientManager.onDestroy();
+        mNmsDatabaseManager2.onDestroy();
+
+        isInitialized = false;
+
+        if(sCoreThread != null) {
+            sCoreThread.quitSafely();
+            sCoreThread = null;
+        }
+        if(sDbThread != null) {
+            sDbThread.quitSafely();
+            sDbThread = null;
+        }
+
+        NmsFeature.setNmsInitialized(false);
+    }
+
+    @Override
+    public void onRequestToAppCompleted(String str1, String str2, String str3, List<Bundle> list) {
+        NMSLog.d(LOG_TAG, " onRequestToAppCompleted : ");
+        final long token = Binder.clearCallingIdentity();
+        try {
+            if(mNmsDatabaseManager2 != null) {
+                mNmsDatabaseManager2.handleCompletedPushEventFromApp(str1, str2, str3, list);
+            }
+        } finally {
+            Binder.restoreCallingIdentity(token);
+        }
+    }
+
+    @Override
+    public boolean registerCallback(INmsServiceCallback callback) {
+        if (mNmsDatabaseManager2 == null || callback == null) {
+            return false;
+        }
+        mNmsDatabaseManager2.registerNmsCallback(callback);
+        return true;
+    }
+
+    @Override
+    public void registerNmsConfigListener(INmsConfigListener listener) {
+        NMSLog.d(LOG_TAG, "registerNmsConfigListener:");
+        if(listener != null) {
+            mNmsClientManager.registerNmsConfigListener(listener);
+        }else {
+            NMSLog.d(LOG_TAG, "mandatory fields are missing");
+        }
+    }
+
+    @Override
+    public void registerNmsSubscriptionListener(INmsSubscriptionListener listener, NmsSubscriptionType subscriptionType) {
+        NMSLog.d(LOG_TAG, "registerNmsSubscriptionListener:");
+        if((subscriptionType != null) & (listener != null)) {
+            mNmsClientManager.registerNmsSubscriptionListener(listener, subscriptionType);
+        }else {
+            NMSLog.d(LOG_TAG, "mandatory fields are missing");
+        }
+    }
+
+    @Override
+    public void requestToServer(String eventType, String str2, String changeToken, List<Bundle> list) {
+        NMSLog.d(LOG_TAG, " requestToServer : ");
+        final long token = Binder.clearCallingIdentity();
+        try {
+            if(mNmsDatabaseManager2 != null) {
+                mNmsDatabaseManager2.requestToServer(eventType, str2, changeToken, list);
+            }
+        } finally {
+            Binder.restoreCallingIdentity(token);
+        }
+    }
+
+    @Override
+    public void sendMessageSetting(String json) {
+        NMSLog.d(LOG_TAG, " sendMessageSetting : ");
+        if(mNmsDatabaseManager2 != null) {
+            mNmsDatabaseManager2.sendMessageSetting(json);
+        }
+    }
+
+    @Override
+    public void sendMessageSettingExt(String json) {
+        NMSLog.d(LOG_TAG, " sendMessageSettingExt : ");
+        if(mNmsDatabaseManager2 != null) {
+            mNmsDatabaseManager2.sendMessageSettingExt(json);
+        }
+    }
+
+    @Override
+    public void sendRelayRCS(String number, List<Bundle> list) {
+        final long token = Binder.clearCallingIdentity();
+        try {
+            if(mNmsDatabaseManager2 != null) {
+                mNmsDatabaseManager2.sendRelayRCS(number, list);
+            }
+        } finally {
+            Binder.restoreCallingIdentity(token);
+        }
+    }
+
+    @Override
+    public void sendrelayMMS(List<Bundle> list, List<Bundle> list1) {
+        NMSLog.d(LOG_TAG, " sendrelayMMS : ");
+        final long token = Binder.clearCallingIdentity();
+        try {
+            if(mNmsDatabaseManager2 != null) {
+                mNmsDatabaseManager2.sendrelayMMS(list, list1);
+            }
+        } finally {
+            Binder.restoreCallingIdentity(token);
+        }
+    }
+
+    @Override
+    public void sendrelaySMS(List<Bundle> list) {
+        NMSLog.d(LOG_TAG, " sendrelaySMS : ");
+        final long token = Binder.clearCallingIdentity();
+        try {
+            if(mNmsDatabaseManager2 != null) {
+                mNmsDatabaseManager2.sendrelaySMS(list);
+            }
+        } finally {
+            Binder.restoreCallingIdentity(token);
+        }
+    }
+
+    @Override
+    public boolean unregisterCallback(INmsServiceCallback callback) {
+        if(mNmsDatabaseManager2 == null || callback == null) {
+            return false;
+        }
+        mNmsDatabaseManager2.unregisterNmsCallback(callback);
+        return true;
+    }
+
+    @Override
+    public void unregisterNmsConfigListener(INmsConfigListener listener) {
+        NMSLog.d(LOG_TAG, "unregisterNmsConfigListener:");
+        if(listener != null) {
+            mNmsClientManager.unregisterNmsConfigListener(listener);
+        }else {
+            NMSLog.d(LOG_TAG, "mandatory fields are missing");
+        }
+    }
+
+    @Override
+    public void unregisterNmsSubscriptionListener(INmsSubscriptionListener listener, NmsSubscriptionType subscriptionType) {
+        NMSLog.d(LOG_TAG, "unregisterNmsSubscriptionListener:");
+        if((subscriptionType != null) & (listener != null)) {
+            mNmsClientManager.unregisterNmsSubscriptionListener(listener, subscriptionType);
+        }else {
+            NMSLog.d(LOG_TAG, "mandatory fields are missing");
+        }
+    }
+
+    public void dump(PrintWriter pw) {
+        // check caller permission
+        if (mContext.checkCallingOrSelfPermission(Manifest.permission.DUMP)
+                != PackageManager.PERMISSION_GRANTED) {
+            String msg = "Permission Denial: can't dump Cmc from pid=" + Binder.getCallingPid()
+                    + ", uid=" + Binder.getCallingUid()
+                    + " without android.permission.DUMP";
+            NMSLog.d(LOG_TAG, msg);
+            if (pw != null) {
+                pw.println(msg);
+            }
+            return;
+        }
+        SimpleEventLog.prepareDump(pw);
+        if (mNmsClientManager != null) {
+            mNmsClientManager.dump();
+        }
+        if (mNmsDatabaseManager2 != null) {
+            mNmsDatabaseManager2.dump();
+        }
+        SimpleEventLog.cleanDump(pw);
+    }
+
+    public static synchronized NmsServiceStub getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return isInitialized;
+    }
+
+    @Override
+    public boolean isNmsSubscribed(int slotIndex, NmsSubscriptionType subscriptionType) {
+        return mNmsClientManager.getAgentManagerFactory().isSubscribed(slotIndex, subscriptionType);
+    }
+}

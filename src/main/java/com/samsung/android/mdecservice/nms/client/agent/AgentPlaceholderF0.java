@@ -1,0 +1,7 @@
+package com.samsung.android.mdecservice.nms.client.agent;
+
+/**
+ * Declares no members; only the implicit public no-argument constructor exists.
+ */
+public final class AgentPlaceholderF0 {
+}

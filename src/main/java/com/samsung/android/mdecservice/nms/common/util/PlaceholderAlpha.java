@@ -1,0 +1,4 @@
+package com.samsung.android.mdecservice.nms.common.util;
+
+public final class PlaceholderAlpha { // NOPMD
+}
