@@ -4,21 +4,20 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<CmcUserConsentSettingResponse, CmcUserConsentSettingResponse.Builder> implements ai {
+public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<CmcUserConsentSettingResponse, CmcUserConsentSettingResponse.Builder> implements MessageLiteOrBuilder {
     public static final int ALLOW_TEXT_ON_GALAXY_DEVICES_FIELD_NUMBER = 1;
     private static final CmcUserConsentSettingResponse DEFAULT_INSTANCE;
     private static volatile Parser<CmcUserConsentSettingResponse> PARSER;
     private boolean allowTextOnGalaxyDevices_;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CmcUserConsentSettingResponse, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CmcUserConsentSettingResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(CmcUserConsentSettingResponse.DEFAULT_INSTANCE);
         }
@@ -82,7 +81,7 @@ public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<Cm
                     synchronized (CmcUserConsentSettingResponse.class) {
                         tmpPARSER = PARSER;
                         if (tmpPARSER == null) {
-                            tmpPARSER = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            tmpPARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = tmpPARSER;
                         }
                     }
@@ -97,51 +96,51 @@ public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<Cm
         }
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(ByteBuffer data) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(ByteString data) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(byte[] data) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(InputStream input) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(CodedInputStream input) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CmcUserConsentSettingResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static CmcUserConsentSettingResponse parseDelimitedFrom(InputStream input) throws t_2 {
+    public static CmcUserConsentSettingResponse parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CmcUserConsentSettingResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CmcUserConsentSettingResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 

@@ -4,21 +4,20 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class CreateConversationResponse extends GeneratedMessageLite<CreateConversationResponse, CreateConversationResponse.Builder> implements ai {
+public final class CreateConversationResponse extends GeneratedMessageLite<CreateConversationResponse, CreateConversationResponse.Builder> implements MessageLiteOrBuilder {
     private static final CreateConversationResponse DEFAULT_INSTANCE;
     private static volatile Parser<CreateConversationResponse> PARSER;
     public static final int THREAD_ID_FIELD_NUMBER = 1;
     private long threadId_;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CreateConversationResponse, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CreateConversationResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(CreateConversationResponse.DEFAULT_INSTANCE);
         }
@@ -82,7 +81,7 @@ public final class CreateConversationResponse extends GeneratedMessageLite<Creat
                     synchronized (CreateConversationResponse.class) {
                         tmpPARSER = PARSER;
                         if (tmpPARSER == null) {
-                            tmpPARSER = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            tmpPARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = tmpPARSER;
                         }
                     }
@@ -97,51 +96,51 @@ public final class CreateConversationResponse extends GeneratedMessageLite<Creat
         }
     }
 
-    public static CreateConversationResponse parseFrom(ByteBuffer data) throws t_2 {
+    public static CreateConversationResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateConversationResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateConversationResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CreateConversationResponse parseFrom(ByteString data) throws t_2 {
+    public static CreateConversationResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateConversationResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateConversationResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CreateConversationResponse parseFrom(byte[] data) throws t_2 {
+    public static CreateConversationResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateConversationResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateConversationResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CreateConversationResponse parseFrom(InputStream input) throws t_2 {
+    public static CreateConversationResponse parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CreateConversationResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateConversationResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static CreateConversationResponse parseFrom(CodedInputStream input) throws t_2 {
+    public static CreateConversationResponse parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CreateConversationResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateConversationResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static CreateConversationResponse parseDelimitedFrom(InputStream input) throws t_2 {
+    public static CreateConversationResponse parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CreateConversationResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateConversationResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 

@@ -5,24 +5,23 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-public final class CreateMmsGroupConversationRequest extends GeneratedMessageLite<CreateMmsGroupConversationRequest, CreateMmsGroupConversationRequest.Builder> implements ai {
+public final class CreateMmsGroupConversationRequest extends GeneratedMessageLite<CreateMmsGroupConversationRequest, CreateMmsGroupConversationRequest.Builder> implements MessageLiteOrBuilder {
     public static final int DESTINATION_FIELD_NUMBER = 1;
     private static final CreateMmsGroupConversationRequest DEFAULT_INSTANCE;
     private static volatile Parser<CreateMmsGroupConversationRequest> PARSER;
     private com.google.protobuf.Internal.ProtobufList<String> destination_ = GeneratedMessageLite.emptyProtobufList();
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CreateMmsGroupConversationRequest, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CreateMmsGroupConversationRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(CreateMmsGroupConversationRequest.DEFAULT_INSTANCE);
         }
@@ -84,7 +83,7 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
 
     private void ensureDestinationIsMutable() {
         Internal.ProtobufList<String> tmp = this.destination_;
-        if (!tmp.a()) {
+        if (!tmp.isModifiable()) {
             this.destination_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -113,7 +112,7 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
     private void addDestinationBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
         ensureDestinationIsMutable();
-        this.destination_.add(value.y());
+        this.destination_.add(value.toStringUtf8());
     }
 
     public final List<String> getDestinationList() {
@@ -150,7 +149,7 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
                     synchronized (CreateMmsGroupConversationRequest.class) {
                         tmpPARSER = PARSER;
                         if (tmpPARSER == null) {
-                            tmpPARSER = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            tmpPARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = tmpPARSER;
                         }
                     }
@@ -166,54 +165,54 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
     }
 
     public final ByteString getDestinationBytes(int index) {
-        return ByteString.v((String) this.destination_.get(index));
+        return ByteString.copyFromUtf8((String) this.destination_.get(index));
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer data) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(ByteString data) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(byte[] data) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(InputStream input) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(CodedInputStream input) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static CreateMmsGroupConversationRequest parseDelimitedFrom(InputStream input) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static CreateMmsGroupConversationRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static CreateMmsGroupConversationRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) com.google.protobuf.GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 

@@ -5,10 +5,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -18,7 +17,7 @@ import java.nio.ByteBuffer;
  */
 public final class CreateOneOnOneConversationRequest extends
       GeneratedMessageLite<CreateOneOnOneConversationRequest, CreateOneOnOneConversationRequest.Builder>
-      implements ai {
+      implements MessageLiteOrBuilder {
     private CreateOneOnOneConversationRequest() {
         destination_ = "";
     }
@@ -45,7 +44,7 @@ public final class CreateOneOnOneConversationRequest extends
      * @return The bytes for destination.
      */
     public ByteString getDestinationBytes() {
-        return ByteString.v(destination_);
+        return ByteString.copyFromUtf8(destination_);
     }
     /**
      * <pre>
@@ -83,80 +82,80 @@ public final class CreateOneOnOneConversationRequest extends
     private void setDestinationBytes(
             ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        destination_ = value.y();
+        destination_ = value.toStringUtf8();
 
     }
 
     public static CreateOneOnOneConversationRequest parseFrom(
             ByteString data)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static CreateOneOnOneConversationRequest parseFrom(
             ByteString data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static CreateOneOnOneConversationRequest parseFrom(byte[] data)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static CreateOneOnOneConversationRequest parseFrom(
             byte[] data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static CreateOneOnOneConversationRequest parseFrom(
-            InputStream input) throws t_2 {
+            InputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static CreateOneOnOneConversationRequest parseFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static CreateOneOnOneConversationRequest parseDelimitedFrom(InputStream input)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static CreateOneOnOneConversationRequest parseDelimitedFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static CreateOneOnOneConversationRequest parseFrom(
             CodedInputStream input)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static CreateOneOnOneConversationRequest parseFrom(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static CreateOneOnOneConversationRequest parseFrom(
-            ByteBuffer data) throws t_2 {
+            ByteBuffer data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static CreateOneOnOneConversationRequest parseFrom(
             ByteBuffer data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -177,7 +176,7 @@ public final class CreateOneOnOneConversationRequest extends
     public static final class Builder extends
             GeneratedMessageLite.Builder<
                     CreateOneOnOneConversationRequest, Builder> implements
-            ai {
+            MessageLiteOrBuilder {
 
         private Builder() {
             super(DEFAULT_INSTANCE);
@@ -281,7 +280,7 @@ public final class CreateOneOnOneConversationRequest extends
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -5,10 +5,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -18,7 +17,7 @@ import java.nio.ByteBuffer;
  */
 public final class DeleteMessageRequest extends
       GeneratedMessageLite<DeleteMessageRequest, DeleteMessageRequest.Builder> implements
-      ai {
+      MessageLiteOrBuilder {
     private DeleteMessageRequest() {
         telephonyUri_ = "";
     }
@@ -45,7 +44,7 @@ public final class DeleteMessageRequest extends
      * @return The bytes for telephonyUri.
      */
     public ByteString getTelephonyUriBytes() {
-        return ByteString.v(telephonyUri_);
+        return ByteString.copyFromUtf8(telephonyUri_);
     }
     /**
      * <pre>
@@ -83,80 +82,80 @@ public final class DeleteMessageRequest extends
     private void setTelephonyUriBytes(
             ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        telephonyUri_ = value.y();
+        telephonyUri_ = value.toStringUtf8();
 
     }
 
     public static DeleteMessageRequest parseFrom(
             ByteString data)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static DeleteMessageRequest parseFrom(
             ByteString data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static DeleteMessageRequest parseFrom(byte[] data)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static DeleteMessageRequest parseFrom(
             byte[] data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static DeleteMessageRequest parseFrom(
-            InputStream input) throws t_2 {
+            InputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static DeleteMessageRequest parseFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static DeleteMessageRequest parseDelimitedFrom(InputStream input)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static DeleteMessageRequest parseDelimitedFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static DeleteMessageRequest parseFrom(
             CodedInputStream input)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static DeleteMessageRequest parseFrom(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static DeleteMessageRequest parseFrom(
-            ByteBuffer data) throws t_2 {
+            ByteBuffer data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static DeleteMessageRequest parseFrom(
             ByteBuffer data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -177,7 +176,7 @@ public final class DeleteMessageRequest extends
     public static final class Builder extends
             GeneratedMessageLite.Builder<
                     DeleteMessageRequest, Builder> implements
-            ai {
+            MessageLiteOrBuilder {
 
         private Builder() {
             super(DEFAULT_INSTANCE);
@@ -281,7 +280,7 @@ public final class DeleteMessageRequest extends
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

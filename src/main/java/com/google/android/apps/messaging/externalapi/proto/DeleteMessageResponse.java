@@ -4,10 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -17,80 +16,80 @@ import java.nio.ByteBuffer;
  */
 public final class DeleteMessageResponse extends
       GeneratedMessageLite<DeleteMessageResponse, DeleteMessageResponse.Builder> implements
-      ai {
+      MessageLiteOrBuilder {
     private DeleteMessageResponse() {
     }
 
     public static DeleteMessageResponse parseFrom(
             ByteString data)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static DeleteMessageResponse parseFrom(
             ByteString data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static DeleteMessageResponse parseFrom(byte[] data)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static DeleteMessageResponse parseFrom(
             byte[] data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static DeleteMessageResponse parseFrom(
-            InputStream input) throws t_2 {
+            InputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static DeleteMessageResponse parseFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static DeleteMessageResponse parseDelimitedFrom(InputStream input)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static DeleteMessageResponse parseDelimitedFrom(
             InputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static DeleteMessageResponse parseFrom(
             CodedInputStream input)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input);
     }
     public static DeleteMessageResponse parseFrom(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static DeleteMessageResponse parseFrom(
-            ByteBuffer data) throws t_2 {
+            ByteBuffer data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
     public static DeleteMessageResponse parseFrom(
             ByteBuffer data,
             ExtensionRegistryLite extensionRegistry)
-            throws t_2 {
+            throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -111,7 +110,7 @@ public final class DeleteMessageResponse extends
     public static final class Builder extends
             GeneratedMessageLite.Builder<
                     DeleteMessageResponse, Builder> implements
-            ai {
+            MessageLiteOrBuilder {
 
         private Builder() {
             super(DEFAULT_INSTANCE);
@@ -146,7 +145,7 @@ public final class DeleteMessageResponse extends
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

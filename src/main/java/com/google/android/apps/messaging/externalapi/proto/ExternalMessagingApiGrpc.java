@@ -8,14 +8,14 @@ import io.grpc.stub.ClientCalls;
 import io.grpc.stub.ServerCalls;
 import io.grpc.stub.StreamObserver;
 
-import k3.d_2;
-import k3.e_2;
-import k3.k_2;
-import k3.n_2;
-import k3.o_2;
-import k3.q_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.MethodDescriptor;
+import io.grpc.MethodDescriptor.MethodType;
+import io.grpc.ServerServiceDefinition;
+import io.grpc.ServiceDescriptor;
 
-import l3.c_2;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
 
 public final class ExternalMessagingApiGrpc {
 
@@ -34,11 +34,11 @@ public final class ExternalMessagingApiGrpc {
    * Written at most once, under the class lock, and read without locking; volatile makes that
    * unlocked read see a completely built value.
    */
-  private static volatile k_2<CreateMmsGroupConversationRequest, CreateConversationResponse> getCreateMmsGroupConversationMethod;
+  private static volatile MethodDescriptor<CreateMmsGroupConversationRequest, CreateConversationResponse> getCreateMmsGroupConversationMethod;
 
-  public static k_2<CreateMmsGroupConversationRequest,
+  public static MethodDescriptor<CreateMmsGroupConversationRequest,
       CreateConversationResponse> getCreateMmsGroupConversationMethod() {
-    k_2<CreateMmsGroupConversationRequest, CreateConversationResponse> getCreateMmsGroupConversationMethod;
+    MethodDescriptor<CreateMmsGroupConversationRequest, CreateConversationResponse> getCreateMmsGroupConversationMethod;
     // Double-checked lazy initialisation. The field is read once into a local so that the fast
     // path, after the first call, costs one volatile read and takes no lock. The second check
     // inside the lock stops two threads that both saw null from each building a descriptor.
@@ -52,277 +52,277 @@ public final class ExternalMessagingApiGrpc {
           // second to the RPC name; together they name this method to every peer built from the
           // same service definition.
           ExternalMessagingApiGrpc.getCreateMmsGroupConversationMethod = getCreateMmsGroupConversationMethod =
-              k_2.<CreateMmsGroupConversationRequest, CreateConversationResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<CreateMmsGroupConversationRequest, CreateConversationResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "CreateMmsGroupConversation"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   CreateMmsGroupConversationRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   CreateConversationResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getCreateMmsGroupConversationMethod;
   }
 
-  private static volatile k_2<CreateOneOnOneConversationRequest, CreateConversationResponse> getCreateOneOnOneConversationMethod;
+  private static volatile MethodDescriptor<CreateOneOnOneConversationRequest, CreateConversationResponse> getCreateOneOnOneConversationMethod;
 
-  public static k_2<CreateOneOnOneConversationRequest,
+  public static MethodDescriptor<CreateOneOnOneConversationRequest,
       CreateConversationResponse> getCreateOneOnOneConversationMethod() {
     // Same double-checked initialisation as getCreateMmsGroupConversationMethod. Only the method
     // name and the message types differ.
-    k_2<CreateOneOnOneConversationRequest, CreateConversationResponse> getCreateOneOnOneConversationMethod;
+    MethodDescriptor<CreateOneOnOneConversationRequest, CreateConversationResponse> getCreateOneOnOneConversationMethod;
     if ((getCreateOneOnOneConversationMethod = ExternalMessagingApiGrpc.getCreateOneOnOneConversationMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getCreateOneOnOneConversationMethod = ExternalMessagingApiGrpc.getCreateOneOnOneConversationMethod) == null) {
           ExternalMessagingApiGrpc.getCreateOneOnOneConversationMethod = getCreateOneOnOneConversationMethod =
-              k_2.<CreateOneOnOneConversationRequest, CreateConversationResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<CreateOneOnOneConversationRequest, CreateConversationResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "CreateOneOnOneConversation"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   CreateOneOnOneConversationRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   CreateConversationResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getCreateOneOnOneConversationMethod;
   }
 
-  private static volatile k_2<DeleteMessageRequest,
+  private static volatile MethodDescriptor<DeleteMessageRequest,
       DeleteMessageResponse> getDeleteMessageMethod;
 
-  public static k_2<DeleteMessageRequest,
+  public static MethodDescriptor<DeleteMessageRequest,
       DeleteMessageResponse> getDeleteMessageMethod() {
-    k_2<DeleteMessageRequest, DeleteMessageResponse> getDeleteMessageMethod;
+    MethodDescriptor<DeleteMessageRequest, DeleteMessageResponse> getDeleteMessageMethod;
     if ((getDeleteMessageMethod = ExternalMessagingApiGrpc.getDeleteMessageMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getDeleteMessageMethod = ExternalMessagingApiGrpc.getDeleteMessageMethod) == null) {
           ExternalMessagingApiGrpc.getDeleteMessageMethod = getDeleteMessageMethod =
-              k_2.<DeleteMessageRequest, DeleteMessageResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<DeleteMessageRequest, DeleteMessageResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "DeleteMessage"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   DeleteMessageRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   DeleteMessageResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getDeleteMessageMethod;
   }
 
-  private static volatile k_2<AppSettingsRequest,
+  private static volatile MethodDescriptor<AppSettingsRequest,
       AppSettingsResponse> getGetAppSettingsMethod;
 
-  public static k_2<AppSettingsRequest,
+  public static MethodDescriptor<AppSettingsRequest,
       AppSettingsResponse> getGetAppSettingsMethod() {
-    k_2<AppSettingsRequest, AppSettingsResponse> getGetAppSettingsMethod;
+    MethodDescriptor<AppSettingsRequest, AppSettingsResponse> getGetAppSettingsMethod;
     if ((getGetAppSettingsMethod = ExternalMessagingApiGrpc.getGetAppSettingsMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getGetAppSettingsMethod = ExternalMessagingApiGrpc.getGetAppSettingsMethod) == null) {
           ExternalMessagingApiGrpc.getGetAppSettingsMethod = getGetAppSettingsMethod =
-              k_2.<AppSettingsRequest, AppSettingsResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<AppSettingsRequest, AppSettingsResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "GetAppSettings"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   AppSettingsRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   AppSettingsResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getGetAppSettingsMethod;
   }
 
-  private static volatile k_2<GetRcsGroupMetadataRequest,
+  private static volatile MethodDescriptor<GetRcsGroupMetadataRequest,
       GetRcsGroupMetadataResponse> getGetRcsGroupMetadataMethod;
 
-  public static k_2<GetRcsGroupMetadataRequest,
+  public static MethodDescriptor<GetRcsGroupMetadataRequest,
       GetRcsGroupMetadataResponse> getGetRcsGroupMetadataMethod() {
-    k_2<GetRcsGroupMetadataRequest, GetRcsGroupMetadataResponse> getGetRcsGroupMetadataMethod;
+    MethodDescriptor<GetRcsGroupMetadataRequest, GetRcsGroupMetadataResponse> getGetRcsGroupMetadataMethod;
     if ((getGetRcsGroupMetadataMethod = ExternalMessagingApiGrpc.getGetRcsGroupMetadataMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getGetRcsGroupMetadataMethod = ExternalMessagingApiGrpc.getGetRcsGroupMetadataMethod) == null) {
           ExternalMessagingApiGrpc.getGetRcsGroupMetadataMethod = getGetRcsGroupMetadataMethod =
-              k_2.<GetRcsGroupMetadataRequest, GetRcsGroupMetadataResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<GetRcsGroupMetadataRequest, GetRcsGroupMetadataResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "GetRcsGroupMetadata"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   GetRcsGroupMetadataRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   GetRcsGroupMetadataResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getGetRcsGroupMetadataMethod;
   }
 
-  private static volatile k_2<GetThreadIdsForAllRcsGroupsRequest,
+  private static volatile MethodDescriptor<GetThreadIdsForAllRcsGroupsRequest,
       GetThreadIdsForAllRcsGroupsResponse> getGetThreadIdsForAllRcsGroupsMethod;
 
-  public static k_2<GetThreadIdsForAllRcsGroupsRequest,
+  public static MethodDescriptor<GetThreadIdsForAllRcsGroupsRequest,
       GetThreadIdsForAllRcsGroupsResponse> getGetThreadIdsForAllRcsGroupsMethod() {
-    k_2<GetThreadIdsForAllRcsGroupsRequest, GetThreadIdsForAllRcsGroupsResponse> getGetThreadIdsForAllRcsGroupsMethod;
+    MethodDescriptor<GetThreadIdsForAllRcsGroupsRequest, GetThreadIdsForAllRcsGroupsResponse> getGetThreadIdsForAllRcsGroupsMethod;
     if ((getGetThreadIdsForAllRcsGroupsMethod = ExternalMessagingApiGrpc.getGetThreadIdsForAllRcsGroupsMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getGetThreadIdsForAllRcsGroupsMethod = ExternalMessagingApiGrpc.getGetThreadIdsForAllRcsGroupsMethod) == null) {
           ExternalMessagingApiGrpc.getGetThreadIdsForAllRcsGroupsMethod = getGetThreadIdsForAllRcsGroupsMethod =
-              k_2.<GetThreadIdsForAllRcsGroupsRequest, GetThreadIdsForAllRcsGroupsResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<GetThreadIdsForAllRcsGroupsRequest, GetThreadIdsForAllRcsGroupsResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "GetThreadIdsForAllRcsGroups"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   GetThreadIdsForAllRcsGroupsRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   GetThreadIdsForAllRcsGroupsResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getGetThreadIdsForAllRcsGroupsMethod;
   }
 
-  private static volatile k_2<GetUserConsentSettingRequest,
+  private static volatile MethodDescriptor<GetUserConsentSettingRequest,
       CmcUserConsentSettingResponse> getGetUserConsentSettingMethod;
 
-  public static k_2<GetUserConsentSettingRequest,
+  public static MethodDescriptor<GetUserConsentSettingRequest,
       CmcUserConsentSettingResponse> getGetUserConsentSettingMethod() {
-    k_2<GetUserConsentSettingRequest, CmcUserConsentSettingResponse> getGetUserConsentSettingMethod;
+    MethodDescriptor<GetUserConsentSettingRequest, CmcUserConsentSettingResponse> getGetUserConsentSettingMethod;
     if ((getGetUserConsentSettingMethod = ExternalMessagingApiGrpc.getGetUserConsentSettingMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getGetUserConsentSettingMethod = ExternalMessagingApiGrpc.getGetUserConsentSettingMethod) == null) {
           ExternalMessagingApiGrpc.getGetUserConsentSettingMethod = getGetUserConsentSettingMethod =
-              k_2.<GetUserConsentSettingRequest, CmcUserConsentSettingResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<GetUserConsentSettingRequest, CmcUserConsentSettingResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "GetUserConsentSetting"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   GetUserConsentSettingRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   CmcUserConsentSettingResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getGetUserConsentSettingMethod;
   }
 
-  private static volatile k_2<XmsConfigsRequest,
+  private static volatile MethodDescriptor<XmsConfigsRequest,
       XmsConfigsResponse> getGetXmsConfigsMethod;
 
-  public static k_2<XmsConfigsRequest,
+  public static MethodDescriptor<XmsConfigsRequest,
       XmsConfigsResponse> getGetXmsConfigsMethod() {
-    k_2<XmsConfigsRequest, XmsConfigsResponse> getGetXmsConfigsMethod;
+    MethodDescriptor<XmsConfigsRequest, XmsConfigsResponse> getGetXmsConfigsMethod;
     if ((getGetXmsConfigsMethod = ExternalMessagingApiGrpc.getGetXmsConfigsMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getGetXmsConfigsMethod = ExternalMessagingApiGrpc.getGetXmsConfigsMethod) == null) {
           ExternalMessagingApiGrpc.getGetXmsConfigsMethod = getGetXmsConfigsMethod =
-              k_2.<XmsConfigsRequest, XmsConfigsResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<XmsConfigsRequest, XmsConfigsResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "GetXmsConfigs"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   XmsConfigsRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   XmsConfigsResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getGetXmsConfigsMethod;
   }
 
-  private static volatile k_2<MarkConversationAsReadRequest,
+  private static volatile MethodDescriptor<MarkConversationAsReadRequest,
       MarkConversationAsReadResponse> getMarkConversationAsReadMethod;
 
-  public static k_2<MarkConversationAsReadRequest,
+  public static MethodDescriptor<MarkConversationAsReadRequest,
       MarkConversationAsReadResponse> getMarkConversationAsReadMethod() {
-    k_2<MarkConversationAsReadRequest, MarkConversationAsReadResponse> getMarkConversationAsReadMethod;
+    MethodDescriptor<MarkConversationAsReadRequest, MarkConversationAsReadResponse> getMarkConversationAsReadMethod;
     if ((getMarkConversationAsReadMethod = ExternalMessagingApiGrpc.getMarkConversationAsReadMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getMarkConversationAsReadMethod = ExternalMessagingApiGrpc.getMarkConversationAsReadMethod) == null) {
           ExternalMessagingApiGrpc.getMarkConversationAsReadMethod = getMarkConversationAsReadMethod =
-              k_2.<MarkConversationAsReadRequest, MarkConversationAsReadResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<MarkConversationAsReadRequest, MarkConversationAsReadResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "MarkConversationAsRead"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   MarkConversationAsReadRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   MarkConversationAsReadResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getMarkConversationAsReadMethod;
   }
 
-  private static volatile k_2<MarkMessagesAsReadRequest,
+  private static volatile MethodDescriptor<MarkMessagesAsReadRequest,
       MarkMessagesAsReadResponse> getMarkMessagesAsReadMethod;
 
-  public static k_2<MarkMessagesAsReadRequest,
+  public static MethodDescriptor<MarkMessagesAsReadRequest,
       MarkMessagesAsReadResponse> getMarkMessagesAsReadMethod() {
-    k_2<MarkMessagesAsReadRequest, MarkMessagesAsReadResponse> getMarkMessagesAsReadMethod;
+    MethodDescriptor<MarkMessagesAsReadRequest, MarkMessagesAsReadResponse> getMarkMessagesAsReadMethod;
     if ((getMarkMessagesAsReadMethod = ExternalMessagingApiGrpc.getMarkMessagesAsReadMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getMarkMessagesAsReadMethod = ExternalMessagingApiGrpc.getMarkMessagesAsReadMethod) == null) {
           ExternalMessagingApiGrpc.getMarkMessagesAsReadMethod = getMarkMessagesAsReadMethod =
-              k_2.<MarkMessagesAsReadRequest, MarkMessagesAsReadResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<MarkMessagesAsReadRequest, MarkMessagesAsReadResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "MarkMessagesAsRead"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   MarkMessagesAsReadRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   MarkMessagesAsReadResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
     return getMarkMessagesAsReadMethod;
   }
 
-  private static volatile k_2<SendMessageRequest,
+  private static volatile MethodDescriptor<SendMessageRequest,
       SendMessageResponse> getSendMessageMethod;
 
-  public static k_2<SendMessageRequest,
+  public static MethodDescriptor<SendMessageRequest,
       SendMessageResponse> getSendMessageMethod() {
-    k_2<SendMessageRequest, SendMessageResponse> getSendMessageMethod;
+    MethodDescriptor<SendMessageRequest, SendMessageResponse> getSendMessageMethod;
     if ((getSendMessageMethod = ExternalMessagingApiGrpc.getSendMessageMethod) == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         if ((getSendMessageMethod = ExternalMessagingApiGrpc.getSendMessageMethod) == null) {
           ExternalMessagingApiGrpc.getSendMessageMethod = getSendMessageMethod =
-              k_2.<SendMessageRequest, SendMessageResponse>h()
-              .c(n_2.UNARY)
-              .d(k_2.f(
+              MethodDescriptor.<SendMessageRequest, SendMessageResponse>newBuilder()
+              .setType(MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "com.google.android.apps.messaging.externalapi.proto.ExternalMessagingApi", "SendMessage"))
-              .e(true)
-              .a(c_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   SendMessageRequest.getDefaultInstance()))
-              .b(c_2.a(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   SendMessageResponse.getDefaultInstance()))
-              .f();
+              .build();
         }
       }
     }
@@ -332,12 +332,12 @@ public final class ExternalMessagingApiGrpc {
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static ExternalMessagingApiStub newStub(e_2 channel) {
+  public static ExternalMessagingApiStub newStub(Channel channel) {
     // The anonymous factory lets AbstractAsyncStub create the first stub with default call
     // options. Later copies come from build.
     return AbstractAsyncStub.newStub(new AbstractStub.StubFactory<ExternalMessagingApiStub>() {
       @java.lang.Override
-      public ExternalMessagingApiStub newStub(e_2 channel, d_2 callOptions) {
+      public ExternalMessagingApiStub newStub(Channel channel, CallOptions callOptions) {
         return new ExternalMessagingApiStub(channel, callOptions);
       }
     }, channel);
@@ -347,11 +347,11 @@ public final class ExternalMessagingApiGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static ExternalMessagingApiBlockingStub newBlockingStub(
-      e_2 channel) {
+      Channel channel) {
     // Same factory pattern as newStub, producing the stub whose methods return responses directly.
     return AbstractBlockingStub.newStub(new AbstractStub.StubFactory<ExternalMessagingApiBlockingStub>() {
       @java.lang.Override
-      public ExternalMessagingApiBlockingStub newStub(e_2 channel, d_2 callOptions) {
+      public ExternalMessagingApiBlockingStub newStub(Channel channel, CallOptions callOptions) {
         return new ExternalMessagingApiBlockingStub(channel, callOptions);
       }
     }, channel);
@@ -361,11 +361,11 @@ public final class ExternalMessagingApiGrpc {
    * Creates a new ListenableFuture-style stub that supports unary calls on the service
    */
   public static ExternalMessagingApiFutureStub newFutureStub(
-      e_2 channel) {
+      Channel channel) {
     // Same factory pattern, producing the stub whose methods return futures.
     return AbstractFutureStub.newStub(new AbstractStub.StubFactory<ExternalMessagingApiFutureStub>() {
       @java.lang.Override
-      public ExternalMessagingApiFutureStub newStub(e_2 channel, d_2 callOptions) {
+      public ExternalMessagingApiFutureStub newStub(Channel channel, CallOptions callOptions) {
         return new ExternalMessagingApiFutureStub(channel, callOptions);
       }
     }, channel);
@@ -381,57 +381,57 @@ public final class ExternalMessagingApiGrpc {
     public void createMmsGroupConversation(CreateMmsGroupConversationRequest request,
         StreamObserver<CreateConversationResponse> responseObserver) {
       // The request is ignored here; only the descriptor and the observer are passed on.
-      ServerCalls.b(getCreateMmsGroupConversationMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getCreateMmsGroupConversationMethod(), responseObserver);
     }
 
     public void createOneOnOneConversation(CreateOneOnOneConversationRequest request,
         StreamObserver<CreateConversationResponse> responseObserver) {
-      ServerCalls.b(getCreateOneOnOneConversationMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getCreateOneOnOneConversationMethod(), responseObserver);
     }
 
     public void deleteMessage(DeleteMessageRequest request,
         StreamObserver<DeleteMessageResponse> responseObserver) {
-      ServerCalls.b(getDeleteMessageMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getDeleteMessageMethod(), responseObserver);
     }
 
     public void getAppSettings(AppSettingsRequest request,
         StreamObserver<AppSettingsResponse> responseObserver) {
-      ServerCalls.b(getGetAppSettingsMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetAppSettingsMethod(), responseObserver);
     }
 
     public void getRcsGroupMetadata(GetRcsGroupMetadataRequest request,
         StreamObserver<GetRcsGroupMetadataResponse> responseObserver) {
-      ServerCalls.b(getGetRcsGroupMetadataMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetRcsGroupMetadataMethod(), responseObserver);
     }
 
     public void getThreadIdsForAllRcsGroups(GetThreadIdsForAllRcsGroupsRequest request,
         StreamObserver<GetThreadIdsForAllRcsGroupsResponse> responseObserver) {
-      ServerCalls.b(getGetThreadIdsForAllRcsGroupsMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetThreadIdsForAllRcsGroupsMethod(), responseObserver);
     }
 
     public void getUserConsentSetting(GetUserConsentSettingRequest request,
         StreamObserver<CmcUserConsentSettingResponse> responseObserver) {
-      ServerCalls.b(getGetUserConsentSettingMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetUserConsentSettingMethod(), responseObserver);
     }
 
     public void getXmsConfigs(XmsConfigsRequest request,
         StreamObserver<XmsConfigsResponse> responseObserver) {
-      ServerCalls.b(getGetXmsConfigsMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getGetXmsConfigsMethod(), responseObserver);
     }
 
     public void markConversationAsRead(MarkConversationAsReadRequest request,
         StreamObserver<MarkConversationAsReadResponse> responseObserver) {
-      ServerCalls.b(getMarkConversationAsReadMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getMarkConversationAsReadMethod(), responseObserver);
     }
 
     public void markMessagesAsRead(MarkMessagesAsReadRequest request,
         StreamObserver<MarkMessagesAsReadResponse> responseObserver) {
-      ServerCalls.b(getMarkMessagesAsReadMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getMarkMessagesAsReadMethod(), responseObserver);
     }
 
     public void sendMessage(SendMessageRequest request,
         StreamObserver<SendMessageResponse> responseObserver) {
-      ServerCalls.b(getSendMessageMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getSendMessageMethod(), responseObserver);
     }
 
     /**
@@ -439,89 +439,89 @@ public final class ExternalMessagingApiGrpc {
      * override the per-RPC methods. Each call builds new MethodHandlers bound to this instance,
      * while the descriptors come from the shared lazily built fields.
      */
-    public final o_2 bindService() {
+    public final ServerServiceDefinition bindService() {
       // Each descriptor getter is paired with the METHODID of the same RPC. MethodHandlers casts
       // the request and observer by id alone, so a wrong pairing surfaces as a ClassCastException
       // at call time. Keep this list in the same order and set as getServiceDescriptor.
-      return o_2.a(getServiceDescriptor())
-          .a(
+      return ServerServiceDefinition.builder(getServiceDescriptor())
+          .addMethod(
             getMarkConversationAsReadMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 MarkConversationAsReadRequest,
                 MarkConversationAsReadResponse>(
                   this, METHODID_MARK_CONVERSATION_AS_READ)))
-          .a(
+          .addMethod(
             getMarkMessagesAsReadMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 MarkMessagesAsReadRequest,
                 MarkMessagesAsReadResponse>(
                   this, METHODID_MARK_MESSAGES_AS_READ)))
-          .a(
+          .addMethod(
             getSendMessageMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 SendMessageRequest,
                 SendMessageResponse>(
                   this, METHODID_SEND_MESSAGE)))
-          .a(
+          .addMethod(
             getCreateOneOnOneConversationMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 CreateOneOnOneConversationRequest,
                 CreateConversationResponse>(
                   this, METHODID_CREATE_ONE_ON_ONE_CONVERSATION)))
-          .a(
+          .addMethod(
             getGetXmsConfigsMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 XmsConfigsRequest,
                 XmsConfigsResponse>(
                   this, METHODID_GET_XMS_CONFIGS)))
-          .a(
+          .addMethod(
             getDeleteMessageMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 DeleteMessageRequest,
                 DeleteMessageResponse>(
                   this, METHODID_DELETE_MESSAGE)))
-          .a(
+          .addMethod(
             getGetUserConsentSettingMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 GetUserConsentSettingRequest,
                 CmcUserConsentSettingResponse>(
                   this, METHODID_GET_USER_CONSENT_SETTING)))
-          .a(
+          .addMethod(
             getGetAppSettingsMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 AppSettingsRequest,
                 AppSettingsResponse>(
                   this, METHODID_GET_APP_SETTINGS)))
-          .a(
+          .addMethod(
             getCreateMmsGroupConversationMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 CreateMmsGroupConversationRequest,
                 CreateConversationResponse>(
                   this, METHODID_CREATE_MMS_GROUP_CONVERSATION)))
-          .a(
+          .addMethod(
             getGetThreadIdsForAllRcsGroupsMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 GetThreadIdsForAllRcsGroupsRequest,
                 GetThreadIdsForAllRcsGroupsResponse>(
                   this, METHODID_GET_THREAD_IDS_FOR_ALL_RCS_GROUPS)))
-          .a(
+          .addMethod(
             getGetRcsGroupMetadataMethod(),
-            ServerCalls.a(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 GetRcsGroupMetadataRequest,
                 GetRcsGroupMetadataResponse>(
                   this, METHODID_GET_RCS_GROUP_METADATA)))
-          .c();
+          .build();
     }
   }
 
@@ -534,7 +534,7 @@ public final class ExternalMessagingApiGrpc {
      * factory path of AbstractAsyncStub.
      */
     private ExternalMessagingApiStub(
-        e_2 channel, d_2 callOptions) {
+        Channel channel, CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -545,7 +545,7 @@ public final class ExternalMessagingApiGrpc {
      */
     @java.lang.Override
     protected ExternalMessagingApiStub build(
-        e_2 channel, d_2 callOptions) {
+        Channel channel, CallOptions callOptions) {
       return new ExternalMessagingApiStub(channel, callOptions);
     }
 
@@ -553,68 +553,68 @@ public final class ExternalMessagingApiGrpc {
         StreamObserver<CreateConversationResponse> responseObserver) {
       // The channel and getCallOptions() are read on every call, so options applied to a derived
       // stub affect only calls made through that stub. The response observer receives the results.
-      ClientCalls.a(
-          getChannel().a(getCreateMmsGroupConversationMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getCreateMmsGroupConversationMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void createOneOnOneConversation(CreateOneOnOneConversationRequest request,
         StreamObserver<CreateConversationResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getCreateOneOnOneConversationMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getCreateOneOnOneConversationMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void deleteMessage(DeleteMessageRequest request,
         StreamObserver<DeleteMessageResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getDeleteMessageMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getDeleteMessageMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getAppSettings(AppSettingsRequest request,
         StreamObserver<AppSettingsResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getGetAppSettingsMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetAppSettingsMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getRcsGroupMetadata(GetRcsGroupMetadataRequest request,
         StreamObserver<GetRcsGroupMetadataResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getGetRcsGroupMetadataMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetRcsGroupMetadataMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getThreadIdsForAllRcsGroups(GetThreadIdsForAllRcsGroupsRequest request,
         StreamObserver<GetThreadIdsForAllRcsGroupsResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getGetThreadIdsForAllRcsGroupsMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetThreadIdsForAllRcsGroupsMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getUserConsentSetting(GetUserConsentSettingRequest request,
         StreamObserver<CmcUserConsentSettingResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getGetUserConsentSettingMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetUserConsentSettingMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getXmsConfigs(XmsConfigsRequest request,
         StreamObserver<XmsConfigsResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getGetXmsConfigsMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetXmsConfigsMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void markConversationAsRead(MarkConversationAsReadRequest request,
         StreamObserver<MarkConversationAsReadResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getMarkConversationAsReadMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getMarkConversationAsReadMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void markMessagesAsRead(MarkMessagesAsReadRequest request,
         StreamObserver<MarkMessagesAsReadResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getMarkMessagesAsReadMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getMarkMessagesAsReadMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void sendMessage(SendMessageRequest request,
         StreamObserver<SendMessageResponse> responseObserver) {
-      ClientCalls.a(
-          getChannel().a(getSendMessageMethod(), getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getSendMessageMethod(), getCallOptions()), request, responseObserver);
     }
   }
 
@@ -623,7 +623,7 @@ public final class ExternalMessagingApiGrpc {
    */
   public static final class ExternalMessagingApiBlockingStub extends AbstractBlockingStub<ExternalMessagingApiBlockingStub> {
     private ExternalMessagingApiBlockingStub(
-        e_2 channel, d_2 callOptions) {
+        Channel channel, CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -633,64 +633,64 @@ public final class ExternalMessagingApiGrpc {
      */
     @java.lang.Override
     protected ExternalMessagingApiBlockingStub build(
-        e_2 channel, d_2 callOptions) {
+        Channel channel, CallOptions callOptions) {
       return new ExternalMessagingApiBlockingStub(channel, callOptions);
     }
 
     public CreateConversationResponse createMmsGroupConversation(CreateMmsGroupConversationRequest request) {
       // The calling thread waits in ClientCalls.b and gets the response as the return value. Do
       // not call this from a thread that must not block.
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getCreateMmsGroupConversationMethod(), getCallOptions(), request);
     }
 
     public CreateConversationResponse createOneOnOneConversation(CreateOneOnOneConversationRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getCreateOneOnOneConversationMethod(), getCallOptions(), request);
     }
 
     public DeleteMessageResponse deleteMessage(DeleteMessageRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getDeleteMessageMethod(), getCallOptions(), request);
     }
 
     public AppSettingsResponse getAppSettings(AppSettingsRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetAppSettingsMethod(), getCallOptions(), request);
     }
 
     public GetRcsGroupMetadataResponse getRcsGroupMetadata(GetRcsGroupMetadataRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetRcsGroupMetadataMethod(), getCallOptions(), request);
     }
 
     public GetThreadIdsForAllRcsGroupsResponse getThreadIdsForAllRcsGroups(GetThreadIdsForAllRcsGroupsRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetThreadIdsForAllRcsGroupsMethod(), getCallOptions(), request);
     }
 
     public CmcUserConsentSettingResponse getUserConsentSetting(GetUserConsentSettingRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetUserConsentSettingMethod(), getCallOptions(), request);
     }
 
     public XmsConfigsResponse getXmsConfigs(XmsConfigsRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetXmsConfigsMethod(), getCallOptions(), request);
     }
 
     public MarkConversationAsReadResponse markConversationAsRead(MarkConversationAsReadRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getMarkConversationAsReadMethod(), getCallOptions(), request);
     }
 
     public MarkMessagesAsReadResponse markMessagesAsRead(MarkMessagesAsReadRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getMarkMessagesAsReadMethod(), getCallOptions(), request);
     }
 
     public SendMessageResponse sendMessage(SendMessageRequest request) {
-      return ClientCalls.b(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getSendMessageMethod(), getCallOptions(), request);
     }
   }
@@ -700,7 +700,7 @@ public final class ExternalMessagingApiGrpc {
    */
   public static final class ExternalMessagingApiFutureStub extends AbstractFutureStub<ExternalMessagingApiFutureStub> {
     private ExternalMessagingApiFutureStub(
-        e_2 channel, d_2 callOptions) {
+        Channel channel, CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -710,7 +710,7 @@ public final class ExternalMessagingApiGrpc {
      */
     @java.lang.Override
     protected ExternalMessagingApiFutureStub build(
-        e_2 channel, d_2 callOptions) {
+        Channel channel, CallOptions callOptions) {
       return new ExternalMessagingApiFutureStub(channel, callOptions);
     }
 
@@ -718,68 +718,68 @@ public final class ExternalMessagingApiGrpc {
         CreateMmsGroupConversationRequest request) {
       // Returns a Guava ListenableFuture rather than taking an observer. The result, or the
       // failure, arrives through the future.
-      return ClientCalls.c(
-          getChannel().a(getCreateMmsGroupConversationMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getCreateMmsGroupConversationMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<CreateConversationResponse> createOneOnOneConversation(
         CreateOneOnOneConversationRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getCreateOneOnOneConversationMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getCreateOneOnOneConversationMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<DeleteMessageResponse> deleteMessage(
         DeleteMessageRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getDeleteMessageMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getDeleteMessageMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<AppSettingsResponse> getAppSettings(
         AppSettingsRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getGetAppSettingsMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetAppSettingsMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<GetRcsGroupMetadataResponse> getRcsGroupMetadata(
         GetRcsGroupMetadataRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getGetRcsGroupMetadataMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetRcsGroupMetadataMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<GetThreadIdsForAllRcsGroupsResponse> getThreadIdsForAllRcsGroups(
         GetThreadIdsForAllRcsGroupsRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getGetThreadIdsForAllRcsGroupsMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetThreadIdsForAllRcsGroupsMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<CmcUserConsentSettingResponse> getUserConsentSetting(
         GetUserConsentSettingRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getGetUserConsentSettingMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetUserConsentSettingMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<XmsConfigsResponse> getXmsConfigs(
         XmsConfigsRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getGetXmsConfigsMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetXmsConfigsMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<MarkConversationAsReadResponse> markConversationAsRead(
         MarkConversationAsReadRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getMarkConversationAsReadMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getMarkConversationAsReadMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<MarkMessagesAsReadResponse> markMessagesAsRead(
         MarkMessagesAsReadRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getMarkMessagesAsReadMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getMarkMessagesAsReadMethod(), getCallOptions()), request);
     }
 
     public com.google.common.util.concurrent.ListenableFuture<SendMessageResponse> sendMessage(
         SendMessageRequest request) {
-      return ClientCalls.c(
-          getChannel().a(getSendMessageMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getSendMessageMethod(), getCallOptions()), request);
     }
   }
 
@@ -806,34 +806,34 @@ public final class ExternalMessagingApiGrpc {
    * Lazily built by getServiceDescriptor under the same class lock as the method descriptors, and
    * published through this volatile field.
    */
-  private static volatile q_2 serviceDescriptor;
+  private static volatile ServiceDescriptor serviceDescriptor;
 
-  public static q_2 getServiceDescriptor() {
+  public static ServiceDescriptor getServiceDescriptor() {
     // Same double-checked pattern as the method getters. The getters called below lock
     // ExternalMessagingApiGrpc.class again while this thread already holds it. Java monitors are
     // reentrant, so this cannot deadlock, and the method descriptors are built before the service
     // descriptor that lists them. Every RPC served by bindService must appear here once, in the
     // same order.
-    q_2 result = serviceDescriptor;
+    ServiceDescriptor result = serviceDescriptor;
     if (result == null) {
       synchronized (ExternalMessagingApiGrpc.class) {
         result = serviceDescriptor;
         if (result == null) {
           // Built from SERVICE_NAME. Each method descriptor added below names the same service
           // string in its own builder, so both must change together.
-          serviceDescriptor = result = q_2.d(SERVICE_NAME)
-              .b(getMarkConversationAsReadMethod())
-              .b(getMarkMessagesAsReadMethod())
-              .b(getSendMessageMethod())
-              .b(getCreateOneOnOneConversationMethod())
-              .b(getGetXmsConfigsMethod())
-              .b(getDeleteMessageMethod())
-              .b(getGetUserConsentSettingMethod())
-              .b(getGetAppSettingsMethod())
-              .b(getCreateMmsGroupConversationMethod())
-              .b(getGetThreadIdsForAllRcsGroupsMethod())
-              .b(getGetRcsGroupMetadataMethod())
-              .c();
+          serviceDescriptor = result = ServiceDescriptor.newBuilder(SERVICE_NAME)
+              .addMethod(getMarkConversationAsReadMethod())
+              .addMethod(getMarkMessagesAsReadMethod())
+              .addMethod(getSendMessageMethod())
+              .addMethod(getCreateOneOnOneConversationMethod())
+              .addMethod(getGetXmsConfigsMethod())
+              .addMethod(getDeleteMessageMethod())
+              .addMethod(getGetUserConsentSettingMethod())
+              .addMethod(getGetAppSettingsMethod())
+              .addMethod(getCreateMmsGroupConversationMethod())
+              .addMethod(getGetThreadIdsForAllRcsGroupsMethod())
+              .addMethod(getGetRcsGroupMetadataMethod())
+              .build();
         }
       }
     }

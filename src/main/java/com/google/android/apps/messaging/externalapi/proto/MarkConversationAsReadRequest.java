@@ -4,15 +4,14 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class MarkConversationAsReadRequest extends GeneratedMessageLite<MarkConversationAsReadRequest, MarkConversationAsReadRequest.Builder> implements ai {
+public final class MarkConversationAsReadRequest extends GeneratedMessageLite<MarkConversationAsReadRequest, MarkConversationAsReadRequest.Builder> implements MessageLiteOrBuilder {
     private static final MarkConversationAsReadRequest DEFAULT_INSTANCE = new MarkConversationAsReadRequest();
     private static volatile Parser<MarkConversationAsReadRequest> PARSER;
     public static final int THREAD_ID_FIELD_NUMBER = 1;
@@ -37,51 +36,51 @@ public final class MarkConversationAsReadRequest extends GeneratedMessageLite<Ma
         return (Builder)DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static MarkConversationAsReadRequest parseDelimitedFrom(InputStream input) throws t_2 {
+    public static MarkConversationAsReadRequest parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static MarkConversationAsReadRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(ByteString data) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(CodedInputStream input) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(InputStream input) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(ByteBuffer data) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(byte[] data) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -114,7 +113,7 @@ public final class MarkConversationAsReadRequest extends GeneratedMessageLite<Ma
                     synchronized(MarkConversationAsReadRequest.class) {
                         parser = MarkConversationAsReadRequest.PARSER;
                         if(parser == null) {
-                            parser = new GeneratedMessageLite$a<>(MarkConversationAsReadRequest.DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(MarkConversationAsReadRequest.DEFAULT_INSTANCE);
                             MarkConversationAsReadRequest.PARSER = parser;
                         }
                     }
@@ -142,7 +141,7 @@ public final class MarkConversationAsReadRequest extends GeneratedMessageLite<Ma
         GeneratedMessageLite.registerDefaultInstance(MarkConversationAsReadRequest.class, DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkConversationAsReadRequest, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkConversationAsReadRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(MarkConversationAsReadRequest.DEFAULT_INSTANCE);
         }

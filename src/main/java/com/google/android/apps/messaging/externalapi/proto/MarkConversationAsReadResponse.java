@@ -4,15 +4,14 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class MarkConversationAsReadResponse extends GeneratedMessageLite<MarkConversationAsReadResponse, MarkConversationAsReadResponse.Builder> implements ai {
+public final class MarkConversationAsReadResponse extends GeneratedMessageLite<MarkConversationAsReadResponse, MarkConversationAsReadResponse.Builder> implements MessageLiteOrBuilder {
     private static final MarkConversationAsReadResponse DEFAULT_INSTANCE = new MarkConversationAsReadResponse();
     private static volatile Parser<MarkConversationAsReadResponse> PARSER;
 
@@ -31,51 +30,51 @@ public final class MarkConversationAsReadResponse extends GeneratedMessageLite<M
         return (Builder)DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static MarkConversationAsReadResponse parseDelimitedFrom(InputStream input) throws t_2 {
+    public static MarkConversationAsReadResponse parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static MarkConversationAsReadResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(ByteString data) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(CodedInputStream input) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(InputStream input) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(ByteBuffer data) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(byte[] data) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkConversationAsReadResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -104,7 +103,7 @@ public final class MarkConversationAsReadResponse extends GeneratedMessageLite<M
                     synchronized(MarkConversationAsReadResponse.class) {
                         parser = MarkConversationAsReadResponse.PARSER;
                         if(parser == null) {
-                            parser = new GeneratedMessageLite$a<>(MarkConversationAsReadResponse.DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(MarkConversationAsReadResponse.DEFAULT_INSTANCE);
                             MarkConversationAsReadResponse.PARSER = parser;
                         }
                     }
@@ -128,7 +127,7 @@ public final class MarkConversationAsReadResponse extends GeneratedMessageLite<M
         GeneratedMessageLite.registerDefaultInstance(MarkConversationAsReadResponse.class, DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkConversationAsReadResponse, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkConversationAsReadResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(MarkConversationAsReadResponse.DEFAULT_INSTANCE);
         }

@@ -5,18 +5,17 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMessagesAsReadRequest, MarkMessagesAsReadRequest.Builder> implements ai {
+public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMessagesAsReadRequest, MarkMessagesAsReadRequest.Builder> implements MessageLiteOrBuilder {
     private static final MarkMessagesAsReadRequest DEFAULT_INSTANCE = new MarkMessagesAsReadRequest();
     private static volatile Parser<MarkMessagesAsReadRequest> PARSER;
     public static final int TELEPHONY_URIS_FIELD_NUMBER = 1;
@@ -45,7 +44,7 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
     private void addTelephonyUrisBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
         this.ensureTelephonyUrisIsMutable();
-        this.telephonyUris_.add(value.y());
+        this.telephonyUris_.add(value.toStringUtf8());
     }
 
     private void clearTelephonyUris() {
@@ -54,7 +53,7 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
 
     private void ensureTelephonyUrisIsMutable() {
         Internal.ProtobufList<String> telephonyUris = this.telephonyUris_;
-        if(!telephonyUris.a()) {
+        if(!telephonyUris.isModifiable()) {
             this.telephonyUris_ = GeneratedMessageLite.mutableCopy(telephonyUris);
         }
     }
@@ -71,51 +70,51 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
         return (Builder)MarkMessagesAsReadRequest.DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static MarkMessagesAsReadRequest parseDelimitedFrom(InputStream input) throws t_2 {
+    public static MarkMessagesAsReadRequest parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, input);
     }
 
-    public static MarkMessagesAsReadRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkMessagesAsReadRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(ByteString data) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, data);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(CodedInputStream input) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, input);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(InputStream input) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, input);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, data);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(byte[] data) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, data);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static MarkMessagesAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(MarkMessagesAsReadRequest.DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -154,7 +153,7 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
                     synchronized(MarkMessagesAsReadRequest.class) {
                         parser = MarkMessagesAsReadRequest.PARSER;
                         if(parser == null) {
-                            parser = new GeneratedMessageLite$a<>(MarkMessagesAsReadRequest.DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(MarkMessagesAsReadRequest.DEFAULT_INSTANCE);
                             MarkMessagesAsReadRequest.PARSER = parser;
                         }
                     }
@@ -179,7 +178,7 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
     }
 
     public ByteString getTelephonyUrisBytes(int index) {
-        return ByteString.v(this.telephonyUris_.get(index));
+        return ByteString.copyFromUtf8(this.telephonyUris_.get(index));
     }
 
     public int getTelephonyUrisCount() {
@@ -194,7 +193,7 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
         GeneratedMessageLite.registerDefaultInstance(MarkMessagesAsReadRequest.class, DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkMessagesAsReadRequest, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkMessagesAsReadRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(MarkMessagesAsReadRequest.DEFAULT_INSTANCE);
         }

@@ -1,13 +1,14 @@
 package com.google.android.apps.messaging.externalapi.proto;
 
+import io.grpc.stub.ServerCalls;
 import io.grpc.stub.StreamObserver;
-import io.grpc.stub.q_2;
-import io.grpc.stub.r_2;
 
 // Dispatches server calls to the service implementation by method id.
 final class MethodHandlers<Req, Resp> implements
-    r_2<Req, Resp>,
-    q_2<Req, Resp> {
+    ServerCalls.UnaryMethod<Req, Resp>,
+    ServerCalls.ServerStreamingMethod<Req, Resp>,
+    ServerCalls.ClientStreamingMethod<Req, Resp>,
+    ServerCalls.BidiStreamingMethod<Req, Resp> {
   /**
    * One instance exists per registered method. The id fixes which service method invoke forwards
    * to, and the pair never changes after construction.
@@ -82,7 +83,7 @@ final class MethodHandlers<Req, Resp> implements
   public StreamObserver<Req> invoke(
       StreamObserver<Resp> responseObserver) {
     // No id has a case here, so this overload throws AssertionError for every handler. Every
-    // descriptor in ExternalMessagingApiGrpc is built with n_2.UNARY.
+    // descriptor in ExternalMessagingApiGrpc is built with MethodType.UNARY.
     switch (methodId) {
       default:
         throw new AssertionError();

@@ -5,11 +5,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -17,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class SendMessageRequest
-        extends GeneratedMessageLite<SendMessageRequest, SendMessageRequest.Builder> implements ai {
+        extends GeneratedMessageLite<SendMessageRequest, SendMessageRequest.Builder> implements MessageLiteOrBuilder {
     public static final int ATTACHMENTS_FIELD_NUMBER = 5;
     public static final int ID_FIELD_NUMBER = 6;
     private static final SendMessageRequest DEFAULT_INSTANCE;
@@ -45,7 +44,7 @@ public final class SendMessageRequest
     private void addAllAttachments(Iterable<? extends MessageAttachment> values) {
 
         final Internal.ProtobufList<MessageAttachment> tmpList = this.attachments_;
-        if (!tmpList.a()) {
+        if (!tmpList.isModifiable()) {
             this.attachments_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
 
@@ -57,7 +56,7 @@ public final class SendMessageRequest
 
 
         final Internal.ProtobufList<MessageAttachment> tmpList = this.attachments_;
-        if (!tmpList.a()) {
+        if (!tmpList.isModifiable()) {
             this.attachments_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
         this.attachments_.add(index, value);
@@ -68,7 +67,7 @@ public final class SendMessageRequest
 
 
         final Internal.ProtobufList<MessageAttachment> tmpList = this.attachments_;
-        if (!tmpList.a()) {
+        if (!tmpList.isModifiable()) {
             this.attachments_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
         this.attachments_.add(value);
@@ -76,7 +75,7 @@ public final class SendMessageRequest
 
     private void ensureAttachmentsIsMutable() {
         Internal.ProtobufList<MessageAttachment> tmpList = this.attachments_;
-        if (!tmpList.a()) {
+        if (!tmpList.isModifiable()) {
             this.attachments_ = GeneratedMessageLite.mutableCopy(tmpList);
         }
     }
@@ -121,51 +120,51 @@ public final class SendMessageRequest
         return DEFAULT_INSTANCE.createBuilder(SendMessageRequest);
     }
 
-    public static SendMessageRequest parseDelimitedFrom(InputStream input) throws t_2 {
+    public static SendMessageRequest parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static SendMessageRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static SendMessageRequest parseFrom(ByteString data) throws t_2 {
+    public static SendMessageRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static SendMessageRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static SendMessageRequest parseFrom(CodedInputStream input) throws t_2 {
+    public static SendMessageRequest parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static SendMessageRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static SendMessageRequest parseFrom(InputStream input) throws t_2 {
+    public static SendMessageRequest parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static SendMessageRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static SendMessageRequest parseFrom(ByteBuffer data) throws t_2 {
+    public static SendMessageRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static SendMessageRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static SendMessageRequest parseFrom(byte[] data) throws t_2 {
+    public static SendMessageRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static SendMessageRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -187,7 +186,7 @@ public final class SendMessageRequest
 
     private void setIdBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.id_ = value.y();
+        this.id_ = value.toStringUtf8();
     }
 
     private void setSubId(int value) {
@@ -201,7 +200,7 @@ public final class SendMessageRequest
 
     private void setSubjectBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.subject_ = value.y();
+        this.subject_ = value.toStringUtf8();
     }
 
     private void setText(String value) {
@@ -211,7 +210,7 @@ public final class SendMessageRequest
 
     private void setTextBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.text_ = value.y();
+        this.text_ = value.toStringUtf8();
     }
 
     private void setThreadId(long value) {
@@ -240,7 +239,7 @@ public final class SendMessageRequest
                     synchronized (SendMessageRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -285,7 +284,7 @@ public final class SendMessageRequest
     }
 
     public ByteString getIdBytes() {
-        return ByteString.v(this.id_);
+        return ByteString.copyFromUtf8(this.id_);
     }
 
     public int getSubId() {
@@ -297,7 +296,7 @@ public final class SendMessageRequest
     }
 
     public ByteString getSubjectBytes() {
-        return ByteString.v(this.subject_);
+        return ByteString.copyFromUtf8(this.subject_);
     }
 
     public String getText() {
@@ -305,14 +304,14 @@ public final class SendMessageRequest
     }
 
     public ByteString getTextBytes() {
-        return ByteString.v(this.text_);
+        return ByteString.copyFromUtf8(this.text_);
     }
 
     public long getThreadId() {
         return this.threadId_;
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<SendMessageRequest, SendMessageRequest.Builder> implements ai {
+    public static final class Builder extends GeneratedMessageLite.Builder<SendMessageRequest, SendMessageRequest.Builder> implements MessageLiteOrBuilder {
 
         private Builder() {
             super(SendMessageRequest.DEFAULT_INSTANCE);

@@ -4,16 +4,15 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 public final class SendMessageResponse
-        extends GeneratedMessageLite<SendMessageResponse, SendMessageResponse.Builder> implements ai {
+        extends GeneratedMessageLite<SendMessageResponse, SendMessageResponse.Builder> implements MessageLiteOrBuilder {
     private static final SendMessageResponse DEFAULT_INSTANCE;
     private static volatile Parser<SendMessageResponse> PARSER;
 
@@ -42,51 +41,51 @@ public final class SendMessageResponse
         return DEFAULT_INSTANCE.createBuilder(SendMessageResponse);
     }
 
-    public static SendMessageResponse parseDelimitedFrom(InputStream input) throws t_2 {
+    public static SendMessageResponse parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static SendMessageResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static SendMessageResponse parseFrom(ByteString data) throws t_2 {
+    public static SendMessageResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static SendMessageResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static SendMessageResponse parseFrom(CodedInputStream input) throws t_2 {
+    public static SendMessageResponse parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static SendMessageResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static SendMessageResponse parseFrom(InputStream input) throws t_2 {
+    public static SendMessageResponse parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static SendMessageResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static SendMessageResponse parseFrom(ByteBuffer data) throws t_2 {
+    public static SendMessageResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static SendMessageResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static SendMessageResponse parseFrom(byte[] data) throws t_2 {
+    public static SendMessageResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static SendMessageResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static SendMessageResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (SendMessageResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -111,7 +110,7 @@ public final class SendMessageResponse
                     synchronized (SendMessageResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -131,7 +130,7 @@ public final class SendMessageResponse
         }
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<SendMessageResponse, SendMessageResponse.Builder> implements ai {
+    public static final class Builder extends GeneratedMessageLite.Builder<SendMessageResponse, SendMessageResponse.Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(SendMessageResponse.DEFAULT_INSTANCE);
         }

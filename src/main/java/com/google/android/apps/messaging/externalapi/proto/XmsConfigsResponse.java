@@ -4,15 +4,14 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsResponse, XmsConfigsResponse.Builder> implements ai {
+public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsResponse, XmsConfigsResponse.Builder> implements MessageLiteOrBuilder {
     public static final int MMS_CONFIG_VALUES_FIELD_NUMBER = 1;
     public static final int SMS_CONFIG_VALUES_FIELD_NUMBER = 2;
     private static final XmsConfigsResponse DEFAULT_INSTANCE;
@@ -20,7 +19,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
     private MmsConfigValues mmsConfigValues_;
     private SmsConfigValues smsConfigValues_;
 
-    public static final class MmsConfigValues extends GeneratedMessageLite<MmsConfigValues, MmsConfigValues.Builder> implements ai {
+    public static final class MmsConfigValues extends GeneratedMessageLite<MmsConfigValues, MmsConfigValues.Builder> implements MessageLiteOrBuilder {
         public static final int GROUP_MMS_ENABLED_FIELD_NUMBER = 5;
         public static final int MMS_AUTO_DOWNLOAD_ENABLED_FIELD_NUMBER = 4;
         public static final int MMS_ENABLED_FIELD_NUMBER = 3;
@@ -34,7 +33,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
         private int mmsMaxMessageSize_;
         private int mmsRecipientLimit_;
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MmsConfigValues, Builder> implements ai {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MmsConfigValues, Builder> implements MessageLiteOrBuilder {
             private Builder() {
                 super(MmsConfigValues.DEFAULT_INSTANCE);
             }
@@ -183,51 +182,51 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
             this.groupMmsEnabled_ = false;
         }
 
-        public static MmsConfigValues parseFrom(ByteBuffer data) throws t_2 {
+        public static MmsConfigValues parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static MmsConfigValues parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static MmsConfigValues parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static MmsConfigValues parseFrom(ByteString data) throws t_2 {
+        public static MmsConfigValues parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static MmsConfigValues parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static MmsConfigValues parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static MmsConfigValues parseFrom(byte[] data) throws t_2 {
+        public static MmsConfigValues parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static MmsConfigValues parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static MmsConfigValues parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static MmsConfigValues parseFrom(InputStream input) throws t_2 {
+        public static MmsConfigValues parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static MmsConfigValues parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static MmsConfigValues parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static MmsConfigValues parseDelimitedFrom(InputStream input) throws t_2 {
+        public static MmsConfigValues parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static MmsConfigValues parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static MmsConfigValues parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static MmsConfigValues parseFrom(CodedInputStream input) throws t_2 {
+        public static MmsConfigValues parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static MmsConfigValues parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static MmsConfigValues parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (MmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -259,7 +258,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
                         synchronized (MmsConfigValues.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -285,7 +284,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
         }
     }
 
-    public static final class SmsConfigValues extends GeneratedMessageLite<SmsConfigValues, SmsConfigValues.Builder> implements ai {
+    public static final class SmsConfigValues extends GeneratedMessageLite<SmsConfigValues, SmsConfigValues.Builder> implements MessageLiteOrBuilder {
         private static final SmsConfigValues DEFAULT_INSTANCE;
         private static volatile Parser<SmsConfigValues> PARSER;
         public static final int SMS_MAX_TEXT_PARTS_FIELD_NUMBER = 1;
@@ -295,7 +294,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
         private int smsToMmsTextLengthThreshold_;
         private boolean smsUsesSimpleChars_;
 
-        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<SmsConfigValues, Builder> implements ai {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<SmsConfigValues, Builder> implements MessageLiteOrBuilder {
             private Builder() {
                 super(SmsConfigValues.DEFAULT_INSTANCE);
             }
@@ -388,51 +387,51 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
             this.smsToMmsTextLengthThreshold_ = 0;
         }
 
-        public static SmsConfigValues parseFrom(ByteBuffer data) throws t_2 {
+        public static SmsConfigValues parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SmsConfigValues parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static SmsConfigValues parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SmsConfigValues parseFrom(ByteString data) throws t_2 {
+        public static SmsConfigValues parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SmsConfigValues parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static SmsConfigValues parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SmsConfigValues parseFrom(byte[] data) throws t_2 {
+        public static SmsConfigValues parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SmsConfigValues parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static SmsConfigValues parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SmsConfigValues parseFrom(InputStream input) throws t_2 {
+        public static SmsConfigValues parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SmsConfigValues parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static SmsConfigValues parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static SmsConfigValues parseDelimitedFrom(InputStream input) throws t_2 {
+        public static SmsConfigValues parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SmsConfigValues parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static SmsConfigValues parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static SmsConfigValues parseFrom(CodedInputStream input) throws t_2 {
+        public static SmsConfigValues parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SmsConfigValues parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+        public static SmsConfigValues parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (SmsConfigValues) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -464,7 +463,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
                         synchronized (SmsConfigValues.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -490,7 +489,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
         }
     }
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<XmsConfigsResponse, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<XmsConfigsResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(XmsConfigsResponse.DEFAULT_INSTANCE);
         }
@@ -619,51 +618,51 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
         return this.smsConfigValues_ != null;
     }
 
-    public static XmsConfigsResponse parseFrom(ByteBuffer data) throws t_2 {
+    public static XmsConfigsResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static XmsConfigsResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static XmsConfigsResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static XmsConfigsResponse parseFrom(ByteString data) throws t_2 {
+    public static XmsConfigsResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static XmsConfigsResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static XmsConfigsResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static XmsConfigsResponse parseFrom(byte[] data) throws t_2 {
+    public static XmsConfigsResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static XmsConfigsResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static XmsConfigsResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static XmsConfigsResponse parseFrom(InputStream input) throws t_2 {
+    public static XmsConfigsResponse parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static XmsConfigsResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static XmsConfigsResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static XmsConfigsResponse parseDelimitedFrom(InputStream input) throws t_2 {
+    public static XmsConfigsResponse parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static XmsConfigsResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static XmsConfigsResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static XmsConfigsResponse parseFrom(CodedInputStream input) throws t_2 {
+    public static XmsConfigsResponse parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static XmsConfigsResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws t_2 {
+    public static XmsConfigsResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (XmsConfigsResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -695,7 +694,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
                     synchronized (XmsConfigsResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
