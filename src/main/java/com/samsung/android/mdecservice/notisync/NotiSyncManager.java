@@ -83,7 +83,7 @@ public class NotiSyncManager {
 
         private void postProcessingForDeleteObjects(Bundle resultData) {
             MdecLogger.d(LOG_TAG, "RESPONSE_TYPE_DELETE_MULTI_SYS_NOTIFICATIONS_SUCCESS");
-            ArrayList<ResponseObject> responseObjList =(ArrayList<ResponseObject>) resultData.getParcelableArrayList(NotiSyncConstants.RESPONSE_OBJECT_LIST);
+            ArrayList<ResponseObject> responseObjList = resultData.<ResponseObject>getParcelableArrayList(NotiSyncConstants.RESPONSE_OBJECT_LIST);
             ArrayList<String> objIdList = new ArrayList<>();
             for (ResponseObject responseObject : responseObjList) {
                 MdecLogger.d(LOG_TAG, responseObject.toString());

@@ -30,7 +30,7 @@ public class InCallServiceImpl extends InCallService {
     @Override
     public boolean onUnbind(Intent intent) {
         sendBroadcast(CALL_ACTION_UNBIND);
-        MdecLogger.i(LOG_TAG, "onBind");
+        MdecLogger.i(LOG_TAG, "onUnbind");
         return super.onUnbind(intent);
     }
 

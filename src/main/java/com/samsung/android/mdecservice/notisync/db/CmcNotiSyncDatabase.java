@@ -2,8 +2,8 @@ package com.samsung.android.mdecservice.notisync.db;
 
 import android.content.Context;
 
-import androidx.room.m0_2;
-import androidx.room.p0_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 import com.samsung.android.mdecservice.notisync.db.dao.NotiObjectDao;
@@ -11,7 +11,7 @@ import com.samsung.android.mdecservice.notisync.db.dao.NotiObjectDao;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class CmcNotiSyncDatabase extends p0_2 {
+public abstract class CmcNotiSyncDatabase extends RoomDatabase {
     private static final String LOG_TAG = "mdec/" + CmcNotiSyncDatabase.class.getSimpleName();
     private static CmcNotiSyncDatabase sInstance;
     private static final String DATABASE_NAME = "cmc_noti_sync.db";
@@ -37,10 +37,10 @@ public abstract class CmcNotiSyncDatabase extends p0_2 {
         synchronized (CmcNotiSyncDatabase.class) {
             if (sInstance == null) {
                 MdecLogger.i(LOG_TAG, "creating CmcNotiSyncDatabase instance");
-                sInstance = (CmcNotiSyncDatabase) m0_2.a(context.getApplicationContext(),
+                sInstance = (CmcNotiSyncDatabase) Room.databaseBuilder(context.getApplicationContext(),
                                 CmcNotiSyncDatabase.class, DATABASE_NAME)
-                        .c()
-                        .d();
+                        .allowMainThreadQueries()
+                        .build();
             }
         }
         return sInstance;

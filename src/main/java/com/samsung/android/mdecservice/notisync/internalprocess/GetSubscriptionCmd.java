@@ -35,6 +35,7 @@ public class GetSubscriptionCmd extends NotiSyncCommand {
         bundle.putInt("duration", object.getDuration());
         bundle.putString("subscription_resource_url", object.getResourceUrl());
         bundle.putLong("next_noti_index", object.getIndex());
+        bundle.putString("push_token", object.getPushToken());
 
         //Save Duration
         NotistoreRequestInfo.setDuration(requestInfo.getContext(), object.getDuration());

@@ -67,4 +67,8 @@ public class NotistoreSubscriptionObject {
     public String getResourceUrl() {
         return resourceUrl;
     }
+
+    public String getPushToken() {
+        return pushReference == null ? null : pushReference.pushToken;
+    }
 }

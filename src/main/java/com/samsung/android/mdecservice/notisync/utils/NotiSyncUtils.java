@@ -258,6 +258,29 @@ public class NotiSyncUtils {
         return resourceUrls;
     }
 
+    /**
+     * Reads the first event of "nmsEventList.nmsEvent": CHANGE when it holds "changedObject",
+     * DELETE when it holds "deletedObject", else (or on a parse failure) UNKNOWN.
+     */
+    public static OBJECT_TYPE getObjectType(String pushJson) {
+        try {
+            JSONArray events = new JSONObject(pushJson).getJSONObject("nmsEventList")
+                    .getJSONArray("nmsEvent");
+            if (events.length() > 0) {
+                JSONObject event = events.getJSONObject(0);
+                if (event.has(CHANGED_OBJECT)) {
+                    return OBJECT_TYPE.CHANGE;
+                }
+                if (event.has(DELETED_OBJECT)) {
+                    return OBJECT_TYPE.DELETE;
+                }
+            }
+        } catch (JSONException | NullPointerException e) {
+            MdecLogger.e(LOG_TAG, "getObjectType: " + e.getMessage());
+        }
+        return OBJECT_TYPE.UNKNOWN;
+    }
+
     public static List<String> parseNotiObjectResourceUrl(String resourceUrl) {
         MdecLogger.d(LOG_TAG, "startNotiRetrievalProcess: " + resourceUrl);
 

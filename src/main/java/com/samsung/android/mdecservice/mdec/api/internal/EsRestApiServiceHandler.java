@@ -63,6 +63,9 @@ public class EsRestApiServiceHandler extends IntentService {
 
     private static final Object REMOVE_USER_LOCK = new Object();
 
+    // Locks whose result arrived; guarded by each lock itself.
+    private static final java.util.Set<Object> RELEASED_LOCKS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /**
      * Results are delivered through the main looper. A helper called on the main thread would
      * block the very thread that must deliver its result, so it would always wait out the full
@@ -465,7 +468,7 @@ public class EsRestApiServiceHandler extends IntentService {
     }
 
     public static void onRemovePreregisteredDevice(boolean result, Bundle bundle) {
-        MdecLogger.d(LOG_TAG, "onGetPreregisteredDevice");
+        MdecLogger.d(LOG_TAG, "onRemovePreregisteredDevice");
         releaseLock(REMOVE_PREREGISTERED_DEVICE_LOCK, result, bundle);
     }
 
@@ -510,6 +513,7 @@ public class EsRestApiServiceHandler extends IntentService {
     private static void releaseLock(Object lock, boolean isSuccess, Bundle bundle) {
         synchronized (lock) {
             mReason = assignNotifyReason(isSuccess, bundle);
+            RELEASED_LOCKS.add(lock);
             lock.notifyAll();
         }
     }
@@ -598,11 +602,16 @@ public class EsRestApiServiceHandler extends IntentService {
      */
     private static void waitLock(Object lock) {
         synchronized (lock) {
+            // A result that arrived before the wait began has already set mReason.
+            if (RELEASED_LOCKS.remove(lock)) {
+                return;
+            }
             // Assigned before waiting so that if no result arrives, the caller gets
             // REASON_NOTIFY_TIMEOUT.
             mReason = MdecInterface.Reason.REASON_NOTIFY_TIMEOUT;
             try {
                 lock.wait(MAX_TIME_OUT_VAL_SEC);
+                RELEASED_LOCKS.remove(lock);
             } catch (InterruptedException e) {
                 // An interrupt ends the wait early. mReason keeps whatever value it had at that
                 // moment.

@@ -88,10 +88,10 @@ public class NotisyncRestApiServiceHandler extends IntentService {
     public static Bundle createSubscriptionInternal(Context context) {
         ContentValues values = new ContentValues();
         values.put("box-id", EsCommonUtils.findLineId(context));
-        startService(context, 0, values);
-        // Preset so that a timeout or an interrupt returns -1 as the result.
-        createResultBundle.putInt("result", -1);
         synchronized (createSubscriptionLock) {
+            // Preset so that a timeout or an interrupt returns -1 as the result.
+            createResultBundle.putInt("result", -1);
+            startService(context, 0, values);
             try {
                 createSubscriptionLock.wait(MAX_TIME_OUT_VAL_SEC);
             } catch (InterruptedException e) {
@@ -105,11 +105,10 @@ public class NotisyncRestApiServiceHandler extends IntentService {
         ContentValues values = new ContentValues();
         values.put("box-id", NotistoreRequestInfo.getBoxId(context));
         values.put("subscription-id", NotistoreRequestInfo.getSubscriptionId(context));
-        startService(context, 3, values);
-
         synchronized (deleteSubscriptionLock) {
             // -4 is returned if no delete callback arrives before the timeout.
             notifyReason = -4;
+            startService(context, 3, values);
             try {
                 deleteSubscriptionLock.wait(MAX_TIME_OUT_VAL_SEC);
             } catch (InterruptedException e) {
@@ -123,10 +122,9 @@ public class NotisyncRestApiServiceHandler extends IntentService {
         ContentValues values = new ContentValues();
         values.put("box-id", NotistoreRequestInfo.getBoxId(context));
         values.put("subscription-id", NotistoreRequestInfo.getSubscriptionId(context));
-        startService(context, 1, values);
-
-        getResultBundle.putInt("result", -1);
         synchronized (getSubscriptionLock) {
+            getResultBundle.putInt("result", -1);
+            startService(context, 1, values);
             try {
                 getSubscriptionLock.wait(MAX_TIME_OUT_VAL_SEC);
             } catch (InterruptedException e) {
@@ -200,11 +198,10 @@ public class NotisyncRestApiServiceHandler extends IntentService {
         values.put("box-id", NotistoreRequestInfo.getBoxId(context));
         values.put("Object-id", objectId);
         values.put("App-id", "sync.event");
-        startService(context, 13, values);
-
-        retrieveResultBundle.putInt("result", -1);
         MdecLogger.i(LOG_TAG, "retrieveSysEventInternal");
         synchronized (retrieveSysEventLock) {
+            retrieveResultBundle.putInt("result", -1);
+            startService(context, 13, values);
             try {
                 retrieveSysEventLock.wait(MAX_TIME_OUT_VAL_SEC);
             } catch (InterruptedException e) {

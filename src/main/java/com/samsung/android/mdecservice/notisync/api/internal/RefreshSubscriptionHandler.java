@@ -54,6 +54,8 @@ public class RefreshSubscriptionHandler extends NotisyncRestApiServiceHandler {
         // The deleted flag is cleared at the start of every run, whatever action follows.
         NotistoreSubscriptionState.setSubscriptionDeleted(context, false);
         MdecLogger.i(LOG_TAG, "extra option : " + intent.getStringExtra("option"));
+        currentLineId = EsCommonUtils.findLineId(context);
+        currentPushToken = EntitlementProviderDao.getPushToken(context);
 
         // The "option" extra (case-insensitive) skips checkNeededAction. On that path setValue
         // stores whatever currentLineId and currentPushToken already hold, because they are not

@@ -255,14 +255,13 @@ public class SaEventHandleService extends IntentService {
                 return;
             }
 
-            // refresh(true) replies through mRefreshEventListener, which releases the wait below.
-            if (mMdecInterface != null) {
-                mMdecInterface.refresh(true);
-            }
-
             // Wait until the refresh listener releases the lock, or the timeout passes
             if (mSaLock != null) {
                 synchronized (mSaLock) {
+                    // refresh(true) replies through mRefreshEventListener, which releases the wait below.
+                    if (mMdecInterface != null) {
+                        mMdecInterface.refresh(true);
+                    }
                     try {
                         MdecLogger.d(LOG_TAG, "start wait");
                         // wait gives up the monitor while blocked. An interrupt is only printed
