@@ -223,7 +223,7 @@ public class SaService extends IntentService {
                 bundle.putString(SamsungAccountConstant.ACCESS_TOKEN_KEY, token);
             }
 
-            mISaService.a(ID_REQUEST_REQUIED_CONSENT, mRegistrationCode, bundle);
+            mISaService.requestRequiredConsent(ID_REQUEST_REQUIED_CONSENT, mRegistrationCode, bundle);
             MdecLogger.d(LOG_TAG, "call required api end");
         } catch (RemoteException e) {
             e.printStackTrace();

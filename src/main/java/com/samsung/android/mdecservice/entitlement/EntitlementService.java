@@ -166,6 +166,7 @@ public class EntitlementService extends IntentService {
             case 2:
             case 3:
             case 5:
+            case 17: // no request class of its own: the factory's InvalidRequest replies 199
                 EntitlementDeviceRequestFactory.getEntitlementDeviceRequest(requestType).requestOperation(mContext, values, resultReceiver);
                 break;
             case 7:
@@ -366,6 +367,18 @@ public class EntitlementService extends IntentService {
                 break;
             case 12:
                 receiver.send(125, bundle);
+                break;
+            case 15:
+                receiver.send(129, bundle);
+                break;
+            case 17:
+                receiver.send(199, bundle);
+                break;
+            case 18:
+                receiver.send(133, bundle);
+                break;
+            case 19:
+                receiver.send(135, bundle);
                 break;
             // Types 18, 19 and unknown types send nothing to the receiver.
             default:

@@ -9,7 +9,7 @@ import com.samsung.android.mdeccommon.tools.MdecLogger;
 import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
 import com.samsung.android.mdecservice.push.type.SMPPush;
 
-import l0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles the result broadcasts that the SMP SDK sends. Actions other than the three checked in
@@ -60,7 +60,7 @@ public class SmpEventReceiver extends BroadcastReceiver {
         notificationIntent.setAction(SmpIntents.INTENT_SMP_PUSH_TOKEN_RECEIVED);
         notificationIntent.putExtra(SmpIntents.Extras.Key.TOKEN, pushToken);
 
-        a_2.b(context).d(notificationIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(notificationIntent);
     }
 
     /**

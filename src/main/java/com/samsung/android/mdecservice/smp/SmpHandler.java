@@ -18,7 +18,7 @@ import com.samsung.android.sdk.smp.SmpInitOptions;
 import com.samsung.android.sdk.smp.SmpListeners;
 import com.samsung.android.sdk.smp.SmpResult;
 
-import l0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Work runs on the IntentService worker thread. A "Clear_data" action, matched case-insensitively,
@@ -52,7 +52,7 @@ public class SmpHandler extends IntentService {
             notificationIntent.setAction(SmpIntents.INTENT_SMP_PUSH_TOKEN_RECEIVED);
             notificationIntent.putExtra(SmpIntents.Extras.Key.TOKEN, pushToken);
 
-            a_2.b(context).d(notificationIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(notificationIntent);
 
             // A failed unregister is only printed. The token has already been stored and broadcast
             // by this point.

@@ -182,6 +182,10 @@ public class AutoConfigurationServerRequest {
                     bundle.putInt("errorCode", 4);
                     return bundle;
                 }
+            } else {
+                bundle.putBoolean("result", false);
+                bundle.putInt("errorCode", 100);
+                return bundle;
             }
         }
 

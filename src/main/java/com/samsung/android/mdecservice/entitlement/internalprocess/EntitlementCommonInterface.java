@@ -14,7 +14,7 @@ import com.samsung.android.mdecservice.authentication.SaBroadcastReceiver;
 import com.samsung.android.mdecservice.entitlement.EntitlementUtils;
 import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
 
-import localbroadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class EntitlementCommonInterface {
 
@@ -84,7 +84,7 @@ public class EntitlementCommonInterface {
 
         SaBroadcastReceiver saReceiverr = new SaBroadcastReceiver();
         saReceiverr.setSaBroadcastListner(mSaBroadcastListener);
-        BroadcastRegistry.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 saReceiverr,
                 new IntentFilter("com.samsung.android.mdec.entitlement.receiver.action"));
 

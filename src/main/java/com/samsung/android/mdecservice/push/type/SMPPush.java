@@ -16,7 +16,7 @@ import com.samsung.android.mdecservice.smp.SmpHandler;
 import com.samsung.android.sdk.smp.Smp;
 import com.samsung.android.sdk.smp.SmpException;
 
-import l0.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SMPPush implements Push {
     private static final String TAG = "mdec/" + SMPPush.class.getSimpleName();
@@ -97,7 +97,7 @@ public class SMPPush implements Push {
                 Intent intent = new Intent();
                 intent.setAction("com.samsung.android.mdecservice.SMP_TOKEN_RECEIVED");
                 intent.putExtra("token", pushToken);
-                LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else {
                 MdecLogger.i(TAG, "call smp init  ");
                 init(context);
