@@ -3,6 +3,8 @@ package com.samsung.android.cmcopenapi.cmcproviderparser;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.samsung.android.mdecservice.mdec.api.cmcproviderparser.CmcLineInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,10 +112,10 @@ public class CmcProviderParser {
                         cmcLineInfo.setLineSlotIndex(Integer.parseInt(data[1]));
                         break;
                     case KEY_NMS_ADDR:
-                        cmcLineInfo.setNmsAddr(data[1]);
+                        cmcLineInfo.setNmsAddrList(new ArrayList<>(getLocalPcscfAddrList(data[1])));
                         break;
                     case KEY_PCSCF_ADDR:
-                        cmcLineInfo.setPcscfAddrList(getLocalPcscfAddrList(data[1]));
+                        cmcLineInfo.setPcscfAddrList(new ArrayList<>(getLocalPcscfAddrList(data[1])));
                         break;
                     case KEY_LINE_ID:
                         cmcLineInfo.setLineId(data[1]);
