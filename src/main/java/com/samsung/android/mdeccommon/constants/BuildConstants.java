@@ -16,4 +16,12 @@ public class BuildConstants {
         USER_BUILD = userBuild;
         ENG_BUILD = userBuild ^ true;
     }
+
+    public static boolean isShipBuild() {
+        return SHIP_BUILD;
+    }
+
+    public static boolean isUserBinary() {
+        return USER_BUILD;
+    }
 }

@@ -157,6 +157,7 @@ public interface MdecCommonConstants {
      * ACS Address
      */
     String DEFAULT_ACS_ADDRESS = "activation-alpha.example";
+    String DEFAULT_SERVER_ADDRESS = DEFAULT_ACS_ADDRESS;
     String ACS_ADDRESS_PRD = "activation-alpha.example";
     String ACS_ADDRESS_STG = "activation-beta.example";
     String ACS_ADDRESS_DEV = "activation-gamma.example";

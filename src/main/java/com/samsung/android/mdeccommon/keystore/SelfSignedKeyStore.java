@@ -1,8 +1,12 @@
 package com.samsung.android.mdeccommon.keystore;
 
-import a6.d_2;
-
-import b6.b_2;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.X500NameBuilder;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -20,8 +24,8 @@ import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.Locale;
 
-import q6.a_2;
-import q6.c_2;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.OperatorCreationException;
 
 /**
  * Holds one in-memory PKCS12 keystore with a self-signed RSA key. Nothing here writes it to disk,
@@ -47,7 +51,7 @@ public class SelfSignedKeyStore {
      * Self signed certificate를 이용한 key store 생성
      * @return Generated keystore
      */
-    public synchronized KeyStore getKeyStore() throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException, c_2 {
+    public synchronized KeyStore getKeyStore() throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException, OperatorCreationException {
         // Reuses the cached store once the key entry exists. The method is synchronized so
         // concurrent callers never generate two different keys.
         if (mKeyStore != null && mKeyStore.containsAlias(ALIAS_KEY))
@@ -59,17 +63,17 @@ public class SelfSignedKeyStore {
         KeyPair rsaKey = keyGen.generateKeyPair();
 
         // Step 2 : create self-signed certificate
-        d_2 certificateSubjectBuilder = new d_2(b_2.O);
-        a6.c_2 subject = certificateSubjectBuilder
-                .a(b_2.g, "MdecService")
-                .a(b_2.d, "Samsung Electronics")
-                .a(b_2.k, "Suwon")
-                .a(b_2.c, "KR")
-                .c();
+        X500NameBuilder certificateSubjectBuilder = new X500NameBuilder(BCStyle.INSTANCE);
+        X500Name subject = certificateSubjectBuilder
+                .addRDN(BCStyle.CN, "MdecService")
+                .addRDN(BCStyle.O, "Samsung Electronics")
+                .addRDN(BCStyle.L, "Suwon")
+                .addRDN(BCStyle.C, "KR")
+                .build();
 
-        a6.c_2 issuer = new d_2(b_2.O)
-                .a(b_2.g, "MdecService")
-                .c();
+        X500Name issuer = new X500NameBuilder(BCStyle.INSTANCE)
+                .addRDN(BCStyle.CN, "MdecService")
+                .build();
 
         SecureRandom certificateSN = new SecureRandom();
         Instant now = Instant.now();
@@ -84,7 +88,7 @@ public class SelfSignedKeyStore {
         Locale.setDefault(Locale.ENGLISH);
 
         // BigInteger(64, random) gives a non-negative serial between 0 and 2^64-1.
-        e6.b_2 builder = new f6.d_2(
+        X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(
                 subject,
                 new BigInteger(64, certificateSN),
                 notBefore,
@@ -93,9 +97,9 @@ public class SelfSignedKeyStore {
                 rsaKey.getPublic()
         );
 
-        a_2 signer = new r6.a_2("SHA256WithRSAEncryption").a(rsaKey.getPrivate());
-        f6.c_2 converter = new f6.c_2();
-        X509Certificate x509Certificate = converter.a(builder.a(signer));
+        ContentSigner signer = new JcaContentSignerBuilder("SHA256WithRSAEncryption").build(rsaKey.getPrivate());
+        JcaX509CertificateConverter converter = new JcaX509CertificateConverter();
+        X509Certificate x509Certificate = converter.getCertificate(builder.build(signer));
 
         // Step 3 : keystore
         mKeyStore = KeyStore.getInstance(KEYSTORE_TYPE_PKCS12);
@@ -112,7 +116,7 @@ public class SelfSignedKeyStore {
     /**
      * Key store에 저장되어 있는 인증서 (ALIAS_KEY에 해당하는 인증서)
      */
-    public X509Certificate getCertificate() throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException, c_2 {
+    public X509Certificate getCertificate() throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException, OperatorCreationException {
         // Returns the first certificate in the ALIAS_KEY chain. If the key does not exist yet,
         // this call generates it.
         return (X509Certificate)getKeyStore().getCertificate(ALIAS_KEY);

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.google.android.apps.messaging.externalapi.proto.CmcUserConsentSettingResponse;
 import com.google.android.apps.messaging.externalapi.sdk.MessagingServiceClient;
-import com.google.common.util.concurrent.d_2;
-import com.google.common.util.concurrent.e_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 import com.samsung.android.mdecservice.mdec.MdecServiceApp;
 
@@ -34,7 +34,7 @@ public class AMUtils {
     public static void checkAMConsent(AMConsentCheckListener amConsentCheckListener) {
         // A null response is reported as false and an exception as null. The default listener
         // stores both as 0.
-        d_2<CmcUserConsentSettingResponse> userConsentSetting = MessagingServiceClient.get(MdecServiceApp.getInstance()).getUserConsentSetting();
+        ListenableFuture<CmcUserConsentSettingResponse> userConsentSetting = MessagingServiceClient.get(MdecServiceApp.getInstance()).getUserConsentSetting();
 
         userConsentSetting.addListener(() -> {
             try {
@@ -52,7 +52,7 @@ public class AMUtils {
                 MdecLogger.e(LOG_TAG, "AM consent response exception " + e.getMessage());
                 amConsentCheckListener.onConsentChecked(null);
             }
-        }, e_2.a());
+        }, MoreExecutors.directExecutor());
     }
 
     /**

@@ -28,7 +28,7 @@ public class SemUtils {
             MdecLogger.e(LOG_TAG, "applicationContext is null");
             return;
         }
-        context.semBindServiceAsUser(service, connection, Context.BIND_AUTO_CREATE, UserHandle.SEM_CURRENT);
+        context.bindServiceAsUser(service, connection, Context.BIND_AUTO_CREATE, UserHandle.CURRENT);
     }
 
     public static void registerReceiverForAll(Context context, BroadcastReceiver receiver, IntentFilter filter, String permission) {
@@ -38,7 +38,7 @@ public class SemUtils {
         }
         // Receives the broadcast from every user, not just the caller's. The permission restricts
         // which senders are delivered.
-        context.semRegisterReceiverAsUser(receiver, UserHandle.SEM_ALL, filter, permission, null);
+        context.registerReceiverAsUser(receiver, UserHandle.ALL, filter, permission, null);
     }
 
     public static void startServiceForCurrentUser(Context context, Intent intent) {
@@ -46,7 +46,7 @@ public class SemUtils {
             MdecLogger.e(LOG_TAG, "context is null");
             return;
         }
-        context.semStartServiceAsUser(intent, UserHandle.SEM_CURRENT);
+        context.startServiceAsUser(intent, UserHandle.CURRENT);
     }
 
     public static void startServiceForOwner(Context context, Intent intent) {
@@ -56,23 +56,23 @@ public class SemUtils {
         }
 
         // Always starts as the owner user, whoever the current user is.
-        context.semStartServiceAsUser(intent, UserHandle.SEM_OWNER);
+        context.startServiceAsUser(intent, UserHandle.SYSTEM);
     }
 
     public static String getAliasName(BluetoothDevice device) {
-        return device.semGetAliasName();
+        return device.getAlias();
     }
 
     public static List<SubscriptionInfo> getAvailableSubscriptionInfoListWithSelectable(SubscriptionManager sm) {
-        return sm.semGetAvailableSubscriptionInfoListWithSelectable(false);
+        return sm.getAvailableSubscriptionInfoList();
     }
 
     public static int getCurrentUser() {
-        return ActivityManager.semGetCurrentUser();
+        return ActivityManager.getCurrentUser();
     }
 
     public static int getProfileClass(SubscriptionInfo subscriptionInfo) {
-        return subscriptionInfo.semGetProfileClass();
+        return subscriptionInfo.getProfileClass();
     }
 
     /**

@@ -845,9 +845,9 @@ public class SimUtils {
         }
         int subId = getSubId(context, slotIndex);
 
-        return (telephonyManager.semGetCallState(subId)
+        return (telephonyManager.createForSubscriptionId(subId).getCallState()
                 == TelephonyManager.CALL_STATE_OFFHOOK
-                || telephonyManager.semGetCallState(subId)
+                || telephonyManager.createForSubscriptionId(subId).getCallState()
                 == TelephonyManager.CALL_STATE_RINGING) ? true : false;
     }
 
