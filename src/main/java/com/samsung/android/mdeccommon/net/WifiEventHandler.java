@@ -32,6 +32,7 @@ public class WifiEventHandler {
     private final Context mContext;
     private final ConnectivityManager mConnectivityManager;
     private final Set<NetworkStateListener> mNetworkStateListeners = new ArraySet<>();
+    private Network mWifiNetwork;
 
     public interface NetworkStateListener {
         void onWifiConnected();
@@ -73,10 +74,11 @@ public class WifiEventHandler {
             // ConnectivityManager callback thread, not the caller's.
             synchronized (mNetworkStateListeners) {
                 if (isWifiNetwork(network)) {
+                    mWifiNetwork = network;
                     for (NetworkStateListener listener : mNetworkStateListeners) {
                         listener.onWifiConnected();
-                        sendBroadcastForWiFiStateChange();
                     }
+                    sendBroadcastForWiFiStateChange();
                 }
             }
         }
@@ -85,13 +87,14 @@ public class WifiEventHandler {
         public void onLost(Network network) {
             MdecLogger.d(LOG_TAG, "onLost: " + network);
             synchronized (mNetworkStateListeners) {
-                // getNetworkCapabilities can return null for a network that is no longer known,
-                // and then no disconnect is reported.
-                if (isWifiNetwork(network)) {
+                // A lost network has usually no capabilities any more, so the Wi-Fi network seen in
+                // onAvailable is compared instead.
+                if (network != null && network.equals(mWifiNetwork)) {
+                    mWifiNetwork = null;
                     for (NetworkStateListener listener : mNetworkStateListeners) {
                         listener.onWifiDisconnected();
-                        sendBroadcastForWiFiStateChange();
                     }
+                    sendBroadcastForWiFiStateChange();
                 }
             }
         }
