@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the vendor SDK base exception com.samsung.android.sdk.SsdkUnsupportedException:
+ * thrown by SA.initialize when the device cannot run the accessory SDK; getType() says why.
+ */
+package com.samsung.android.sdk;
+
+public class SsdkUnsupportedException extends Exception {
+    public static final int VENDOR_NOT_SUPPORTED = 0;
+    public static final int DEVICE_NOT_SUPPORTED = 1;
+    public static final int LIBRARY_NOT_INSTALLED = 2;
+    public static final int LIBRARY_UPDATE_IS_REQUIRED = 3;
+    public static final int LIBRARY_UPDATE_IS_RECOMMENDED = 4;
+
+    private final int mType;
+
+    public SsdkUnsupportedException(String message, int type) {
+        super(message);
+        mType = type;
+    }
+
+    public int getType() {
+        return mType;
+    }
+}
