@@ -9,11 +9,11 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.provider.Telephony;
 
-import com.samsung.android.cmcopenapi.pdu.DeliveryInd;
-import com.samsung.android.cmcopenapi.pdu.EncodedStringValue;
-import com.samsung.android.cmcopenapi.pdu.GenericPdu;
-import com.samsung.android.cmcopenapi.pdu.NotificationInd;
-import com.samsung.android.cmcopenapi.pdu.ReadOrigInd;
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.ReadOrigInd;
 import com.samsung.android.mdecservice.R;
 import com.samsung.android.mdecservice.nms.common.attribute.MmsNotificationInfo;
 import com.samsung.android.mdecservice.nms.common.config.NmsFeature;
@@ -468,7 +468,7 @@ public class NotificationManager {
             time = NMSUtil.getDateFromDateString(String.valueOf(System.currentTimeMillis()));
             from = genericPdu.getFrom().getString();
             notiType = 3;
-            EncodedStringValue encodedStringValueSubject = genericPdu.getSubject();
+            EncodedStringValue encodedStringValueSubject = genericPdu instanceof NotificationInd ? ((NotificationInd) genericPdu).getSubject() : null;
             subject = encodedStringValueSubject == null ? "" : encodedStringValueSubject.getString();
             notiCategory = "MmsNoti";
             if (genericPdu instanceof NotificationInd) {

@@ -46,7 +46,7 @@ import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
 import com.samsung.android.mdecservice.nms.common.util.State;
 import com.samsung.android.mdecservice.nms.interfaces.IRcsAgentEventListener;
 
-import h5.f_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -58,10 +58,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s4.b0_2;
-import s4.t_2;
-import s4.w_2;
-import s4.x_2;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Each agent carries one RCS request. It starts in RequestState, sends one request chosen by
@@ -213,7 +213,7 @@ public class RcsAgent extends RcsAgentBase {
          * the thumbnail file path must name an existing file. Every missing piece returns null,
          * and only a null JSON object also reports error 701 to the listener.
          */
-        private b0_2 getRequestBody() {
+        private RequestBody getRequestBody() {
             if (!DefaultMessageAppTracker.isAmDefault()) {
                 if (mMsgRcsAttr.getMiscAttributesBundle() == null
                         || mMsgRcsAttr.getMiscAttributesBundle().isEmpty()
@@ -237,7 +237,7 @@ public class RcsAgent extends RcsAgentBase {
                 }
             }
 
-            w_2 mediaType = w_2.f("application/json");
+            MediaType mediaType = MediaType.parse("application/json");
             JSONObject jsonObject = getJsonObject(mMsgRcsAttr);
             if (jsonObject == null) {
                 mRcsAgentMan.getListener().onRequestFailed(mPhoneId,
@@ -245,18 +245,18 @@ public class RcsAgent extends RcsAgentBase {
                         mCorrelationId, mCorrelationTag, mBotServiceId, mObjectId, mResourceUrl, mRequestReason, mIsRelay);
                 return null;
             }
-            b0_2 requestBodyPayload = HttpUtil.generateThumbNailPayloadRequestBody(mMsgRcsAttr);
+            RequestBody requestBodyPayload = HttpUtil.generateThumbNailPayloadRequestBody(mMsgRcsAttr);
             if (requestBodyPayload == null) {
                 NMSLog.d(LOG_TAG, "attachmentBody is null");
                 return null;
             }
-            b0_2 requestBody = b0_2.create(mediaType, jsonObject.toString());
+            RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
 
             // Parts go in this order: "root-fields" JSON with no file name, then "Thumbnail" with
             // the thumbnail file name.
-            return new x_2.a_2().d(x_2.j)
-                    .a("root-fields", null, requestBody)
-                    .a("Thumbnail", mMsgRcsAttr.getThumbFileName(), requestBodyPayload).c();
+            return new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("root-fields", null, requestBody)
+                    .addFormDataPart("Thumbnail", mMsgRcsAttr.getThumbFileName(), requestBodyPayload).build();
         }
 
         /**
@@ -300,7 +300,7 @@ public class RcsAgent extends RcsAgentBase {
                         return;
                     case ATTR_RELAY_FT:
                     case ATTR_FT:
-                        b0_2 requestBody = getRequestBody();
+                        RequestBody requestBody = getRequestBody();
                         if (requestBody != null) {
                             mNmsClientMan.postOkHttpRequestToServer(requestBody, destinationUrl, "PostFtRequest",
                                     mRcsOkHttpCallBack);
@@ -373,12 +373,12 @@ public class RcsAgent extends RcsAgentBase {
          * nothing.
          */
         private void handleUploadPayload() {
-            b0_2 requestBody;
+            RequestBody requestBody;
             if (DefaultMessageAppTracker.isAmDefault()) {
-                requestBody = b0_2.create(w_2.f(mMsgRcsAttr.getContentType()), new File(mMsgRcsAttr.getFilePath()));
+                requestBody = RequestBody.create(MediaType.parse(mMsgRcsAttr.getContentType()), new File(mMsgRcsAttr.getFilePath()));
             } else {
                 mTempFile = FileUtil.getTempFile();
-                requestBody = HttpUtil.generatePayloadRequestBodyFromUri(mMsgRcsAttr, w_2.f(mMsgRcsAttr.getContentType()), mTempFile);
+                requestBody = HttpUtil.generatePayloadRequestBodyFromUri(mMsgRcsAttr, MediaType.parse(mMsgRcsAttr.getContentType()), mTempFile);
             }
 
             if (!TextUtils.isEmpty(mResourceUrl)) {
@@ -570,17 +570,17 @@ public class RcsAgent extends RcsAgentBase {
                     BulkOperationObject bulkOperationObject = new BulkOperationObject(mSyncEventList, NmsConstants.opType.INSERT, NmsConstants.DataType.RCS, mPhoneId);
                     bulkOperationObject.encodeJSON();
                     JSONObject jsonObject = bulkOperationObject.getJsonObj();
-                    b0_2 requestBody = b0_2.create(w_2.f("application/json"), jsonObject.toString());
-                    x_2.a_2 mpBuilder = new x_2.a_2().d(x_2.j)
-                            .a("root-fields", null, requestBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+                    MultipartBody.Builder mpBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                            .addFormDataPart("root-fields", null, requestBody);
                     for(SyncEventBase syncEvent : mSyncEventList){
                         RcsMessageAttribute rcsMessageAttribute = ((SyncEventRcs)syncEvent).getRcsMessageAttribute();
                         if(rcsMessageAttribute == null) {
                             continue;
                         }
                         if ("ft-message".equals(rcsMessageAttribute.getMsgContext()) || "bot-ft".equals(rcsMessageAttribute.getMsgContext())) {
-                            b0_2 requestBodyThumb = HttpUtil.generateThumbNailPayloadRequestBody(rcsMessageAttribute);
-                            mpBuilder.a("Thumbnail", rcsMessageAttribute.getThumbFileName(), requestBodyThumb);
+                            RequestBody requestBodyThumb = HttpUtil.generateThumbNailPayloadRequestBody(rcsMessageAttribute);
+                            mpBuilder.addFormDataPart("Thumbnail", rcsMessageAttribute.getThumbFileName(), requestBodyThumb);
                         } else if ("chat-message".equals(rcsMessageAttribute.getMsgContext()) || "bot-chat".equals(rcsMessageAttribute.getMsgContext())) {
                             isChatMsg = true;
                             break;
@@ -591,7 +591,7 @@ public class RcsAgent extends RcsAgentBase {
                     if(isChatMsg) {
                         mNmsClientMan.postJsonRequestToServer(jsonObject, destinationUrl, mRequestReason, mRcsCallBack);
                     } else {
-                        x_2 requestBodyBulkPost = mpBuilder.c();
+                        MultipartBody requestBodyBulkPost = mpBuilder.build();
                         mNmsClientMan.postOkHttpRequestToServer(requestBodyBulkPost, destinationUrl, "BulkPostRequest", mRcsOkHttpCallBack);
                     }
                     setDestState(ServiceAgentState.RESPONSE);
@@ -632,7 +632,7 @@ public class RcsAgent extends RcsAgentBase {
          * requests.
          */
         private void sendBulkGroupIconRequest() {
-            b0_2 bulkIconPost = getIconRequestBody();
+            RequestBody bulkIconPost = getIconRequestBody();
 
             String message = mNmsClientMan.getNmsContentServerAddr(mPhoneId,
                     1)
@@ -678,26 +678,26 @@ public class RcsAgent extends RcsAgentBase {
          * `icon; name="abc"`. Each event must be a SyncEventRcs carrying a non-null icon
          * attribute.
          */
-        private b0_2 getIconRequestBody(){
-            x_2.a_2 builder = new x_2.a_2();
-            builder.d(x_2.j);
+        private RequestBody getIconRequestBody(){
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             BulkGroupIconObject bulkGroupIconObject = new BulkGroupIconObject(mSyncEventList);
             bulkGroupIconObject.encodeJSON();
-            b0_2 oRequestBody = b0_2.create(w_2.f(
+            RequestBody oRequestBody = RequestBody.create(MediaType.parse(
                     "application/json"), bulkGroupIconObject.getJsonObj().toString());
-            builder.a("root-fields", null, oRequestBody);
+            builder.addFormDataPart("root-fields", null, oRequestBody);
 
             for (SyncEventBase syncEventBase : mSyncEventList) {
                 RcsGroupIconAttribute rcsGroupIconAttribute = ((SyncEventRcs) syncEventBase).getRcsGroupIconAttribute();
-                b0_2 oRequestBodyIcon = HttpUtil.generateIconRequestBodyFromUri(rcsGroupIconAttribute);
-                builder.b(
-                        x_2.c_2.b(new t_2.a_2()
-                                .d("Content-Disposition",
+                RequestBody oRequestBodyIcon = HttpUtil.generateIconRequestBodyFromUri(rcsGroupIconAttribute);
+                builder.addPart(
+                        MultipartBody.Part.create(new Headers.Builder()
+                                .add("Content-Disposition",
                                         "icon; name=\""
-                                                + rcsGroupIconAttribute.getGroupChatId() + "\"").e(), oRequestBodyIcon));
+                                                + rcsGroupIconAttribute.getGroupChatId() + "\"").build(), oRequestBodyIcon));
             }
 
-            return builder.c();
+            return builder.build();
         }
 
         /**
@@ -1215,7 +1215,7 @@ public class RcsAgent extends RcsAgentBase {
             }
             byte[] imageByteArray = new byte[0];
             try {
-                imageByteArray = f_2.q(reader);
+                imageByteArray = IOUtils.toByteArray(reader);
             } catch (IOException e) {
                 e.printStackTrace();
             }

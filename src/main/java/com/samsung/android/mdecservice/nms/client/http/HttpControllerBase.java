@@ -43,4 +43,8 @@ public abstract class HttpControllerBase {
 	public static void setAuthUrl(String authUrl) {
 		mAuthUrl = authUrl;
 	}
+
+	public abstract void dump();
+
+	public abstract void notifySaInfoRefreshed(String accessToken, String authUrl);
 }

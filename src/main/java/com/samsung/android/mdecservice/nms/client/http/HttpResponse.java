@@ -2,7 +2,7 @@ package com.samsung.android.mdecservice.nms.client.http;
 
 import android.text.TextUtils;
 
-import s4.t_2;
+import okhttp3.Headers;
 
 public class HttpResponse {
 	protected int mCode;
@@ -72,7 +72,7 @@ public class HttpResponse {
 	}
 	
 	//the response object is not used; only the code is kept.
-	public HttpResponse(int code, t_2 response) {
+	public HttpResponse(int code, Headers response) {
 		mCode = code;
 	}
 

@@ -19,10 +19,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import s4.Headers;
-import s4.MediaType;
-import s4.MultipartBody;
-import s4.RequestBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Static helpers that map request type names to HTTP methods, issue request ids and build request
@@ -188,7 +188,7 @@ public class HttpUtil {
 
         try {
             return RequestBody.create(mediaType, FileUtil.getFileFromUri(MdecServiceApp.getAppContext(), Uri.parse(contentUris), tmpFile));
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             // The checked IOException is rethrown unchecked, so callers get a RuntimeException
             // rather than an empty body.
             throw new RuntimeException(e);
@@ -218,7 +218,7 @@ public class HttpUtil {
             return null;
         }
 
-        MediaType mediaType = MediaType.f(contentType);
+        MediaType mediaType = MediaType.parse(contentType);
         RequestBody requestBody = null;
         // When AM is the default app the thumbnail comes from a local file path. In other cases it
         // is read through a content Uri.
@@ -272,7 +272,7 @@ public class HttpUtil {
     public static RequestBody generateMultipartFromPayloadInfos(List<MmsPayloadInfo> payloadInfos) {
         int payloadCount = 0;
         MultipartBody.Builder builder =
-                new MultipartBody.Builder().setType(MultipartBody.f);
+                new MultipartBody.Builder().setType(MultipartBody.MIXED);
         RequestBody partBody;
 
         payloadCount = payloadInfos.size();
@@ -283,11 +283,11 @@ public class HttpUtil {
             String contentType = info.getContentType();
 
             // The whole binary content of each payload is held in memory as the part body.
-            partBody = RequestBody.create(MediaType.f(contentType), info.getBinaryContent());
+            partBody = RequestBody.create(MediaType.parse(contentType), info.getBinaryContent());
 
             MultipartBody.Part part = MultipartBody.Part.create(
                     new Headers.Builder()
-                            .d("Content-Disposition", "attachment; filename=\"" + filename + "\"")
+                            .add("Content-Disposition", "attachment; filename=\"" + filename + "\"")
                             .build(),
                     partBody);
 
@@ -309,7 +309,7 @@ public class HttpUtil {
         NMSLog.d(LOG_TAG, "Icon read from content uri: " + iconContentUri + "content-type: " + iconContentType);
 
         byte[] dataByte = FileUtil.byteFromUri(MdecServiceApp.getAppContext(), Uri.parse(iconContentUri));
-        return RequestBody.create(MediaType.f(iconContentType), dataByte);
+        return RequestBody.create(MediaType.parse(iconContentType), dataByte);
     }
 
     /**

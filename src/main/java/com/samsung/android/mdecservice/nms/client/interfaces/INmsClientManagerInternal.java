@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import s4.b0_2;
+import okhttp3.RequestBody;
 
 /**
  * Internal hooks of the NMS client manager. DataConnectionStateListener and NetworkStateObserver
@@ -36,7 +36,7 @@ public interface INmsClientManagerInternal {
 
     String getLineId(int subId);
 
-    void postOkHttpRequestToServer(b0_2 request, String svcUrl, String serviceTag, OkHttpRequestCallback reqCb);
+    void postOkHttpRequestToServer(RequestBody request, String svcUrl, String serviceTag, OkHttpRequestCallback reqCb);
 
     void postJsonRequestToServer(JSONObject reqJson, String url, String serviceTag, VolleyRequestCallback reqCb);
 

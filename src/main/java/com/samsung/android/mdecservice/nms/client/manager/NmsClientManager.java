@@ -57,7 +57,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import s4.b0_2;
+import okhttp3.RequestBody;
 
 /**
  * A Handler on the given looper. Sync events, sync completions and register or deregister requests
@@ -1155,7 +1155,7 @@ public class NmsClientManager extends Handler implements INmsClientManager, INms
     }
 
     @Override
-    public void postOkHttpRequestToServer(b0_2 okHttpRequest, String linkUrl, String reqReason, OkHttpRequestCallback okHttpRequestCallback) {
+    public void postOkHttpRequestToServer(RequestBody okHttpRequest, String linkUrl, String reqReason, OkHttpRequestCallback okHttpRequestCallback) {
         mOkHttpController.postOkHttpRequestToServer(okHttpRequest, linkUrl, reqReason, okHttpRequestCallback);
     }
 

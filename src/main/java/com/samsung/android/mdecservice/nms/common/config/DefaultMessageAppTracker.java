@@ -11,7 +11,7 @@ import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
 import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
 
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Tracks whether the Samsung or Google messaging app is the default SMS app, and tells the client
@@ -122,7 +122,7 @@ public class DefaultMessageAppTracker {
         NMSLog.d(LOG_TAG, "registerAndroidMessageIntentListener:");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.google.android.apps.messaging.samsung.mde.DEFAULT_SMS_PACKAGE_CHANGED");
-        LocalBroadcaster.getInstance(mContext).registerReceiver(mAmIntentReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mAmIntentReceiver, intentFilter);
 
         IntentFilter intentFilterReversedDirection = new IntentFilter();
         intentFilterReversedDirection.addAction("android.provider.action.DEFAULT_SMS_PACKAGE_CHANGED_INTERNAL");
@@ -131,7 +131,7 @@ public class DefaultMessageAppTracker {
 
     private void unregisterAndroidMessageIntentListener() {
         NMSLog.d(LOG_TAG, "unregisterAndroidMessageIntentListener:");
-        LocalBroadcaster.getInstance(mContext).unregisterReceiver(mAmIntentReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mAmIntentReceiver);
         mContext.unregisterReceiver(mAmIntentReceiver);
     }
 

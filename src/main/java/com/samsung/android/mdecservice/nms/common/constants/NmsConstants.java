@@ -284,6 +284,13 @@ public class NmsConstants {
         public static final String KEY_ORIGINAL_PATH = "original_path";
     }
 
+    public enum RcsObjectType {
+        MESSAGE,
+        GROUP_INFO,
+        STATE_MSG,
+        RELAY_DATA
+    }
+
     public static enum opType {
         INSERT,
         UPDATE,

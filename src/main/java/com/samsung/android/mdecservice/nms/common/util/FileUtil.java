@@ -510,6 +510,6 @@ public class FileUtil {
     }
 
     public static String getFileName(String filePath) {
-        return h5.a_2.a(filePath);
+        return org.apache.commons.io.FilenameUtils.getName(filePath);
     }
 }

@@ -162,7 +162,7 @@ public class NMSUtil {
         return HashUtils.generateSHA256HashedResultForDeviceId(oriMacAddr, "");
     }
 
-    public static String getCommaSeparatedNumbers(ArrayList<String> list) {
+    public static String getCommaSeparatedNumbers(List<String> list) {
         final int n = list.size();
         StringBuilder nums = new StringBuilder();
 
@@ -529,6 +529,6 @@ public class NMSUtil {
             NMSLog.d(LOG_TAG, "startService: error");
             return;
         }
-        context.semStartServiceAsUser(intent, UserHandle.SEM_CURRENT);
+        context.startServiceAsUser(intent, UserHandle.CURRENT);
     }
 }

@@ -360,7 +360,7 @@ public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
             return;
         }
 
-        SyncEventCif.SyncEventCifBuilder builder = SyncEventCif.getBuilder();
+        SyncEventCif.Builder builder = SyncEventCif.getBuilder();
         mNmsClientMan.publishSyncEvent(
                 builder.setEventTo("eventTypeServer")
                         .setRequestReason("SearchCifRequest")
@@ -370,7 +370,7 @@ public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
 
     public void getMessageSetting() {
         NMSLog.d(LOG_TAG, "getMessageSetting");
-        SyncEventNoti.SyncEventNotiBuilder syncEventBuilder = SyncEventNoti.getBuilder();
+        SyncEventNoti.Builder syncEventBuilder = SyncEventNoti.getBuilder();
         syncEventBuilder.setRequestReason("GetMsgAppSettingRequest");
         syncEventBuilder.setEventTo("eventTypeServer");
         SyncEventNoti syncEvent = syncEventBuilder.build();
@@ -1139,7 +1139,7 @@ public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
 
     public void sendMessageSetting(String extra) {
         NMSLog.d(LOG_TAG, "sendMessageSetting");
-        SyncEventNoti.SyncEventNotiBuilder syncEventBuilder = SyncEventNoti.getBuilder();
+        SyncEventNoti.Builder syncEventBuilder = SyncEventNoti.getBuilder();
         syncEventBuilder.setRequestReason("PostMsgAppSettingRequest");
         syncEventBuilder.setEventTo("eventTypeServer");
         syncEventBuilder.setMsgAppSetting(extra);
@@ -1149,7 +1149,7 @@ public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
 
     public void sendMessageSettingExt(String extra) {
         NMSLog.d(LOG_TAG, "sendMessageSettingExt");
-        SyncEventNoti.SyncEventNotiBuilder syncEventBuilder = SyncEventNoti.getBuilder();
+        SyncEventNoti.Builder syncEventBuilder = SyncEventNoti.getBuilder();
         syncEventBuilder.setRequestReason("PostMsgAppSettingExtRequest");
         syncEventBuilder.setEventTo("eventTypeServer");
         syncEventBuilder.setMsgAppSetting(extra);

@@ -881,7 +881,6 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
 
     }
 
-    @Override
     public synchronized boolean checkLogDBChange() {
         if (mHasSecCmcDevice == UNKNOWN || mHasSecIccId == UNKNOWN) {
             setHasSpecificColumns();
@@ -1009,7 +1008,6 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
         return checkDbChange;
     }
 
-    @Override
     public int doTelephonyDBEvent(final NmsConstants.opType opType,
             final SyncEventBase event) {
         if (!(event instanceof SyncEventCalllog)) return 0;
@@ -1093,12 +1091,10 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
         return _idOfCalllog;
     }
 
-    @Override
     public int queryBufferDBwithResUrl(final String resourceUrl) {
         return queryBufferDBwithResUrl(NmsProviderConstant.Uris.BUFFER_DB_CALL_URI, resourceUrl);
     }
 
-    @Override
     public Cursor queryDeltaCallLogfromTelephony() {
         setSmallestID();
         final String selection = CallLog.Calls._ID + ">=?";
@@ -1106,7 +1102,6 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
         return mTelephonyStorage.queryCallLogfromTelephony(null, selection, selectionArgs, CallLog.Calls._ID + " ASC");
     }
 
-    @Override
     public void setSmallestID() {
         int smallestBufferDbId = mDbHelper.queryBufferDBSmallestTelephonyId(NmsProviderConstant.Uris.BUFFER_DB_CALL_URI);
         if (smallestBufferDbId > 0) {
@@ -1136,7 +1131,6 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
     /*
      * return _id of Addded/Updated CallLog
      */
-    @Override
     public int tryUpdateCallLog(String lastModSeq, String flag,
             String resourceUrl, String correlationTag,
             CallLogAttribute callAttribute, int id) {
@@ -1175,7 +1169,6 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
 
     }
 
-    @Override
     public int queryBufferDBwithResUrl(final Uri targetUri, final String resUrl) {
         NMSLog.d(LOG_TAG, "queryBufferDBwithResUrl, uri :" + targetUri + ", resourceurl : " + resUrl);
         if (!NMSUtil.isValidResourceUrl(resUrl)) {

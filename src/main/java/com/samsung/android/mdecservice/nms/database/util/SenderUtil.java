@@ -35,7 +35,7 @@ public class SenderUtil {
      * baseUri matches neither sms nor mms, the date is sent as "". The message ID is only set for
      * mms, and the sim index only when one is given.
      */
-    public static SyncEventBase composeRelayResultSyncEvent(Cursor rowValues,
+    public static SyncEventMessage composeRelayResultSyncEvent(Cursor rowValues,
                                                             String baseUri,
                                                             String msgType,
                                                             String sdSimIndex,

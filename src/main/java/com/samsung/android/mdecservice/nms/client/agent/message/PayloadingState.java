@@ -11,7 +11,7 @@ import com.samsung.android.mdecservice.nms.common.object.MessageObject;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.TimeMeasure;
 
-import h5.f_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -24,12 +24,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.g_2;
-import q3.j_2;
+import javax.mail.MessagingException;
+import javax.mail.BodyPart;
 
-import r3.h_2;
+import javax.mail.internet.MimeMultipart;
 
-import s3.a_2;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * Handles an MMS fetch. Message 2 supplies the metadata and triggers the payload request. Message
@@ -125,7 +125,7 @@ class PayloadingState extends MessageAgentState {
                 newMmsPayloadInfo.setFileName(fileName);
                 // For a ByteArrayInputStream, available() is the count of unread bytes, here the
                 // whole body.
-                newMmsPayloadInfo.setBinaryContent(f_2.p(is, is.available()));
+                newMmsPayloadInfo.setBinaryContent(IOUtils.toByteArray(is, is.available()));
                 mmsPayloadInfoList.add(newMmsPayloadInfo);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -140,29 +140,29 @@ class PayloadingState extends MessageAgentState {
 
 
             try {
-                a_2 mimeMessage = new a_2(is, "multipart/mixed");
-                h_2 multipart = new h_2(mimeMessage);
+                ByteArrayDataSource mimeMessage = new ByteArrayDataSource(is, "multipart/mixed");
+                MimeMultipart multipart = new MimeMultipart(mimeMessage);
 
-                int partCount = multipart.c();
+                int partCount = multipart.getCount();
 
                 StringBuilder builder = new StringBuilder();
 
                 for(int i=0; i<partCount; i++) {
-                    j_2 part = multipart.b(i);
+                    BodyPart part = multipart.getBodyPart(i);
                     MmsPayloadInfo newMmsPayloadInfo = new MmsPayloadInfo();
 
-                    newMmsPayloadInfo.setContentType(part.b());
+                    newMmsPayloadInfo.setContentType(part.getContentType());
                     newMmsPayloadInfo.setFileName(part.getFileName());
-                    newMmsPayloadInfo.setBinaryContent(f_2.p(part.a(), part.a().available()));
+                    newMmsPayloadInfo.setBinaryContent(IOUtils.toByteArray(part.getInputStream(), part.getInputStream().available()));
 
                     mmsPayloadInfoList.add(newMmsPayloadInfo);
 
                     builder.append("Content-Type=")
-                            .append(part.b())
+                            .append(part.getContentType())
                             .append(" filename=")
                             .append(part.getFileName())
                             .append(" InputStream=")
-                            .append(part.a())
+                            .append(part.getInputStream())
                             .append("/");
                 }
 
@@ -171,7 +171,7 @@ class PayloadingState extends MessageAgentState {
 
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (g_2 e) {
+            } catch (MessagingException e) {
                 e.printStackTrace();
             }
         }

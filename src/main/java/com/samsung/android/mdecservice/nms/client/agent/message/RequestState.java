@@ -26,9 +26,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import s4.b0_2;
-import s4.w_2;
-import s4.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Request-sending state. Each handled request sends one server call and then sets the next state
@@ -259,17 +259,17 @@ class RequestState extends MessageAgentState {
         uri += "/objects";
 
         //Build multipart content from mPayloadInfos
-        b0_2 payloadBody = HttpUtil.generateMultipartFromPayloadInfos(mMessageAgent.mPayloadInfos);
+        RequestBody payloadBody = HttpUtil.generateMultipartFromPayloadInfos(mMessageAgent.mPayloadInfos);
 
         //Add root-fields to multipart content
-        b0_2 body = b0_2.create(w_2.f("application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
         msgObj.getJsonObj().toString());
 
-        x_2 requestBody = new x_2.a_2()
-                .d(x_2.j)
-                .a("root-fields", null, body)
-                .a("attachments", null, payloadBody)
-                .c();
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("root-fields", null, body)
+                .addFormDataPart("attachments", null, payloadBody)
+                .build();
 
 
         // The MMS callback handles this response, not mMsgCallBack.
@@ -371,13 +371,13 @@ class RequestState extends MessageAgentState {
                         mMessageAgent.mMsgCallBack);
             } else if (mMessageAgent.mAgentType == MessageAgentType.MMS_AGENT) {
                 //Add root-fields to multipart content
-                b0_2 body =
-                        b0_2.create(w_2.f("application/json"), jsonObj.toString());
+                RequestBody body =
+                        RequestBody.create(MediaType.parse("application/json"), jsonObj.toString());
 
                 //Build multipart content from payloadInfos
-                x_2.a_2 multiBuilder =
-                        new x_2.a_2().d(x_2.j)
-                        .a("root-fields", null, body);
+                MultipartBody.Builder multiBuilder =
+                        new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("root-fields", null, body);
 
                 // One "attachments" part is added per event, in list order, after the single
                 // root-fields part. Every event must be a SyncEventMessage or the cast throws. An
@@ -385,13 +385,13 @@ class RequestState extends MessageAgentState {
                 List<SyncEventBase> syncEventList = mMessageAgent.mSyncEventList;
                 for (SyncEventBase syncEvent : syncEventList) {
                     SyncEventMessage eventMsg = (SyncEventMessage) syncEvent;
-                    b0_2 payloadBody =
+                    RequestBody payloadBody =
                             HttpUtil.generateMultipartFromPayloadInfos(eventMsg.getPayLoadInfos());
-                    multiBuilder.a("attachments", null, payloadBody);
+                    multiBuilder.addFormDataPart("attachments", null, payloadBody);
                 }
 
                 // Build the MMS multipart
-                x_2 requestBody = multiBuilder.c();
+                MultipartBody requestBody = multiBuilder.build();
                 // MMS bulk responses go to mMmsCallBack, like the single MMS post.
                 mMessageAgent.mNmsClientMan.postOkHttpRequestToServer(requestBody, uri, mMessageAgent.mRequestReason,
                         mMessageAgent.mMmsCallBack);

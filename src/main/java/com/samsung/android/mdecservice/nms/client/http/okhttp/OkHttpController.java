@@ -13,7 +13,7 @@ import com.samsung.android.mdecservice.nms.common.config.CmcSettingAdapter;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
 
-import f5.Buffer;
+import okio.Buffer;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -21,13 +21,13 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
-import s4.Callback;
-import s4.Call;
-import s4.MultipartBody;
-import s4.OkHttpClient;
-import s4.Request;
-import s4.RequestBody;
-import s4.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends authenticated requests and records each request and response in an event history tagged
@@ -65,17 +65,17 @@ public class OkHttpController extends HttpControllerBase {
         // Wraps each response body in ProgressResponseBody so that reading it reports progress. A
         // null callback only turns progress reporting off.
         return new OkHttpClient.Builder()
-                .a(new OkHttpResponseInterceptor(mEsProfileMan))
-                .b(chain -> {
+                .addInterceptor(new OkHttpResponseInterceptor(mEsProfileMan))
+                .addNetworkInterceptor(chain -> {
                     Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 })
-                .d(30L, TimeUnit.SECONDS)
-                .I(30L, TimeUnit.SECONDS)
-                .K(30L, TimeUnit.SECONDS)
-                .J(true)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
     }
 
@@ -85,11 +85,11 @@ public class OkHttpController extends HttpControllerBase {
     private OkHttpClient getPostClient() {
         if (sPostClient == null) {
             sPostClient = new OkHttpClient.Builder()
-                    .a(new OkHttpResponseInterceptor(mEsProfileMan))
-                    .d(30L, TimeUnit.SECONDS)
-                    .I(30L, TimeUnit.SECONDS)
-                    .K(30L, TimeUnit.SECONDS)
-                    .J(true)
+                    .addInterceptor(new OkHttpResponseInterceptor(mEsProfileMan))
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
                     .build();
         }
 
@@ -120,7 +120,7 @@ public class OkHttpController extends HttpControllerBase {
         try {
             final Buffer buffer = new Buffer();
             request.writeTo(buffer);
-            return buffer.l0();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             NMSLog.d(LOG_TAG, "failed to stringfy the request body:" + e);
         } catch (final OutOfMemoryError e) {
@@ -241,19 +241,19 @@ public class OkHttpController extends HttpControllerBase {
 
         Request.Builder builder = new Request.Builder();
 
-        builder.a("X-Device-ID", deviceId)
-                .a("Access-Token", HttpControllerBase.mAccessToken)
-                .a("Auth-Server-Url", HttpControllerBase.mAuthUrl)
-                .a("x-osp-clientosversion", mClientOsVersion)
-                .a("x-osp-clientmodel", mClientModel)
-                .a("x-osp-appid", mAppId)
-                .a("x-osp-packagename", mPackageName)
-                .a("x-osp-packageversion", mPackageVersion)
-                .a("x-default-app", defaultMsgApp);
+        builder.addHeader("X-Device-ID", deviceId)
+                .addHeader("Access-Token", HttpControllerBase.mAccessToken)
+                .addHeader("Auth-Server-Url", HttpControllerBase.mAuthUrl)
+                .addHeader("x-osp-clientosversion", mClientOsVersion)
+                .addHeader("x-osp-clientmodel", mClientModel)
+                .addHeader("x-osp-appid", mAppId)
+                .addHeader("x-osp-packagename", mPackageName)
+                .addHeader("x-osp-packageversion", mPackageVersion)
+                .addHeader("x-default-app", defaultMsgApp);
 
         // Only MMS posts ask for high-resolution content.
         if (requestType.equals("BulkPostMmsRequest") || requestType.equals("PostMmsRequest")) {
-            builder.a("X-Content-Resolution", "High");
+            builder.addHeader("X-Content-Resolution", "High");
             log = log + ", X-Content-Resolution=High";
         }
 

@@ -9,17 +9,17 @@ import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 
 import java.io.IOException;
 
-import s4.a0_2;
-import s4.c0_2;
-import s4.d0_2;
-import s4.v_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
 /**
  * Retries when the first attempt threw (response stays null) or when the "reason" header matches
  * one of the three retryable reasons. Retries stop after a success, after a reason that no longer
  * matches, or after four attempts.
  */
-public class OkHttpResponseInterceptor implements v_2 {
+public class OkHttpResponseInterceptor implements Interceptor {
 
   private static final String LOG_TAG = "OkHttpRespIntcptr";
   private final EntitlementProfileManager mEsProfileMan;
@@ -29,21 +29,21 @@ public class OkHttpResponseInterceptor implements v_2 {
   }
 
   @Override
-  public c0_2 intercept(final v_2.a_2 chain) throws IOException {
+  public Response intercept(final Interceptor.Chain chain) throws IOException {
     NMSLog.d(LOG_TAG, "Intercepted");
-    a0_2 request = chain.b();
+    Request request = chain.request();
     NMSLog.d(LOG_TAG, "chain.request() executed");
-    c0_2 response = null;
+    Response response = null;
     try {
       NMSLog.d(LOG_TAG, "before chain.proceed(request)");
-      response = chain.a(request);
+      response = chain.proceed(request);
       NMSLog.d(LOG_TAG, "after chain.proceed(request)");
     } catch (IOException e) {
       NMSLog.d(LOG_TAG, "Request failed");
       e.printStackTrace();
     }
 
-    boolean responseSuccess = (response != null) && response.V();
+    boolean responseSuccess = (response != null) && response.isSuccessful();
     NMSLog.d(LOG_TAG, "response=" + response + ", responseSuccess=" + responseSuccess);
 
     boolean retry = (response == null); // if response is null, let's do retry anyway
@@ -54,8 +54,8 @@ public class OkHttpResponseInterceptor implements v_2 {
       mEsProfileMan.requestSamsungAccountInfo();
       retry = true;
       NMSLog.d(LOG_TAG, "Start retry");
-      NMSLog.d(LOG_TAG, "[Retry-" + tryCount + "](<=) Code=" + response.w());
-      NMSLog.d(LOG_TAG, "[Retry-" + tryCount + "](<=) Headers=" + response.U());
+      NMSLog.d(LOG_TAG, "[Retry-" + tryCount + "](<=) Code=" + response.code());
+      NMSLog.d(LOG_TAG, "[Retry-" + tryCount + "](<=) Headers=" + response.headers());
     }
 
     // tryCount runs from 0 to 3, so there are at most four retries, each preceded by a 3-second
@@ -63,9 +63,9 @@ public class OkHttpResponseInterceptor implements v_2 {
     while (retry && !responseSuccess && tryCount <= 3) {
       SystemClock.sleep(3000);
       // Replace the access token header with the current one
-      a0_2.a_2 builder = request.h().f("Access-Token");
-      builder.a("Access-Token", HttpControllerBase.getAccessToken());
-      request = builder.b();
+      Request.Builder builder = request.newBuilder().removeHeader("Access-Token");
+      builder.addHeader("Access-Token", HttpControllerBase.getAccessToken());
+      request = builder.build();
       NMSLog.d(
           LOG_TAG,
           "[Retry-"
@@ -76,18 +76,18 @@ public class OkHttpResponseInterceptor implements v_2 {
       try {
         NMSLog.d(LOG_TAG, "before chain.proceed(newRequest)");
         // The previous body is closed before the next attempt so it is not left open.
-        if (response != null && response.a() != null) {
-          d0_2 body = response.a();
+        if (response != null && response.body() != null) {
+          ResponseBody body = response.body();
           body.close();
         }
-        response = chain.a(request);
+        response = chain.proceed(request);
         NMSLog.d(LOG_TAG, "after chain.proceed(newRequest)");
 
         NMSLog.d(LOG_TAG, "[Retry-" + tryCount
-            + "](<=) Code=" + response.w()
+            + "](<=) Code=" + response.code()
             + "\n[Retry-" + tryCount
-            + "](<=) Headers=" + response.U());
-        responseSuccess = response.V();
+            + "](<=) Headers=" + response.headers());
+        responseSuccess = response.isSuccessful();
         // An IOException here leaves retry and response unchanged, so the loop keeps trying until
         // tryCount runs out.
         retry = isRetryRequiredError(response);
@@ -102,12 +102,12 @@ public class OkHttpResponseInterceptor implements v_2 {
 
     // If every attempt threw, one final unguarded attempt is made and its IOException reaches the
     // caller.
-    return (response != null) ? response : chain.a(request);
+    return (response != null) ? response : chain.proceed(request);
   }
 
-  private boolean isRetryRequiredError(c0_2 response) {
-    return HttpResponseBox.FORBIDDEN_INVALID_ACCESS_TOKEN.getAdditionalReason().equals(response.M("reason", ""))
-        || HttpResponseBox.INTERNAL_SERVER_ERROR.getReason().equals(response.M("reason", ""))
-        || HttpResponseBox.BAD_GATEWAY.getReason().equals(response.M("reason", ""));
+  private boolean isRetryRequiredError(Response response) {
+    return HttpResponseBox.FORBIDDEN_INVALID_ACCESS_TOKEN.getAdditionalReason().equals(response.header("reason", ""))
+        || HttpResponseBox.INTERNAL_SERVER_ERROR.getReason().equals(response.header("reason", ""))
+        || HttpResponseBox.BAD_GATEWAY.getReason().equals(response.header("reason", ""));
   }
 }

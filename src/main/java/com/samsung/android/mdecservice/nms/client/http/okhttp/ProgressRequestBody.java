@@ -1,21 +1,21 @@
 package com.samsung.android.mdecservice.nms.client.http.okhttp;
 
-import f5.a0_2;
-import f5.f_2;
-import f5.o_2;
+import okio.Source;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
 
-import s4.b0_2;
-import s4.w_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import t4.b_2;
+import okhttp3.internal.Util;
 
 /**
  * Request body that streams a file in 8192-byte reads and reports upload progress to the listener.
  */
-public class ProgressRequestBody extends b0_2 {
+public class ProgressRequestBody extends RequestBody {
 
   private static final int SEGMENT_SIZE = 8192;
   private static final int PROGRESS_MULTIPLIER = 10;
@@ -30,15 +30,15 @@ public class ProgressRequestBody extends b0_2 {
   }
 
   @Override
-  public void writeTo(f_2 sink) throws IOException {
-    a0_2 source = null;
+  public void writeTo(BufferedSink sink) throws IOException {
+    Source source = null;
     try {
-      source = o_2.e(file);
+      source = Okio.source(file);
       long total = contentLength();
       long uploaded = 0;
       long updated = 0;
 
-      for (long read; (read = source.read(sink.m(), SEGMENT_SIZE)) != -1; ) {
+      for (long read; (read = source.read(sink.getBuffer(), SEGMENT_SIZE)) != -1; ) {
         uploaded += read;
         sink.flush();
         // update not every time data are written, but with a reasonable frequency
@@ -51,7 +51,7 @@ public class ProgressRequestBody extends b0_2 {
       listener.update(uploaded, total, true);
     } finally {
       if (source != null) {
-        b_2.j(source);
+        Util.closeQuietly(source);
       }
     }
   }
@@ -62,7 +62,7 @@ public class ProgressRequestBody extends b0_2 {
   }
 
   @Override
-  public w_2 contentType() {
-    return w_2.f(contentType);
+  public MediaType contentType() {
+    return MediaType.parse(contentType);
   }
 }

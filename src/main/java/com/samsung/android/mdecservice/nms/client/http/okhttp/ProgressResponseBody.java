@@ -1,27 +1,27 @@
 package com.samsung.android.mdecservice.nms.client.http.okhttp;
 
-import f5.a0_2;
-import f5.e_2;
-import f5.g_2;
-import f5.j_2;
-import f5.o_2;
+import okio.Source;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import java.io.IOException;
 
-import s4.d0_2;
-import s4.w_2;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 /**
  * Wraps a response body so that each read reports download progress.
  */
-public class ProgressResponseBody extends d0_2 {
+public class ProgressResponseBody extends ResponseBody {
 
-  private final d0_2 responseBody;
+  private final ResponseBody responseBody;
   private final ProgressListener progressListener;
-  private g_2 bufferedSource;
+  private BufferedSource bufferedSource;
   private static final int PROGRESS_MULTIPLIER = 10;
 
-  public ProgressResponseBody(d0_2 responseBody, ProgressListener progressListener) {
+  public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
     this.responseBody = responseBody;
     this.progressListener = progressListener;
   }
@@ -32,27 +32,27 @@ public class ProgressResponseBody extends d0_2 {
   }
 
   @Override
-  public w_2 contentType() {
+  public MediaType contentType() {
     return responseBody.contentType();
   }
 
   @Override
-  public g_2 source() {
+  public BufferedSource source() {
     // The wrapped source is built once so every caller shares the same progress counters.
     if (bufferedSource == null) {
-      bufferedSource = o_2.b(source(responseBody.source()));
+      bufferedSource = Okio.buffer(source(responseBody.source()));
     }
     return bufferedSource;
   }
 
-  private a0_2 source(a0_2 newSource) {
-    return new j_2(newSource) {
+  private Source source(Source newSource) {
+    return new ForwardingSource(newSource) {
       long total = 0;
       long updated = 0;
       long length = responseBody.contentLength();
 
       @Override
-      public long read(e_2 sink, long byteCount) throws IOException {
+      public long read(Buffer sink, long byteCount) throws IOException {
         long rt = super.read(sink, byteCount);
         total += (rt != -1) ? rt : 0;
         // Reports at end of stream, or after more than a tenth of length since the last report. A

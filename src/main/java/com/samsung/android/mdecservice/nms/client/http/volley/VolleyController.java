@@ -46,7 +46,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import keystore.KeyStoreCreationException;
+import org.bouncycastle.operator.OperatorCreationException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,7 +211,7 @@ public class VolleyController extends HttpControllerBase {
      */
     SSLContext createSSLContext() throws IOException, KeyManagementException,
             KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException,
-            CertificateException, KeyStoreCreationException {
+            CertificateException, OperatorCreationException {
 
         KeyStore ks = SelfSignedKeyStore.getInstance().getKeyStore();
 

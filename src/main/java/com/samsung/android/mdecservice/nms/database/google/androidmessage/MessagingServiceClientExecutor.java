@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import localbroadcast.LocalBroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Process-wide instance. It starts sends with a random UUID per task and matches status broadcasts
@@ -79,7 +79,7 @@ public class MessagingServiceClientExecutor {
     private MessagingServiceClientExecutor(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.google.android.apps.messaging.samsung.mde.messagestatus.MESSAGE_STATUS_CHANGED");
-        LocalBroadcastHub.getInstance(context).registerReceiver(this.mAmIntentReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.mAmIntentReceiver, intentFilter);
     }
 
     public void sendOneOnOneMessage(Context context, String recipient, int phoneId, String textContent, String subject, List<Attachment> payloads, ISendMessageCallback iSendMessageCallback) {

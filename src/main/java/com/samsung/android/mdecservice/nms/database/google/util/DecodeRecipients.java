@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 
-import g2.Base32Decoder;
+import com.google.common.io.BaseEncoding;
 
 import java.nio.charset.StandardCharsets;
 
@@ -64,7 +64,7 @@ public class DecodeRecipients {
 
         if (mEncodedAddress.endsWith(AM_SUFFIX_GROUP_CHAT_ADDRESS)) {
 
-            final byte[] decoded = Base32Decoder.getInstance().decode(encoded.toUpperCase());
+            final byte[] decoded = BaseEncoding.base32().omitPadding().decode(encoded.toUpperCase());
             final String data = new String(decoded, StandardCharsets.UTF_8);
             // String.split drops trailing empty strings, so text ending in an empty contribution
             // id yields fewer than three parts.
@@ -80,7 +80,7 @@ public class DecodeRecipients {
 
         } else if (mEncodedAddress.endsWith(AM_SUFFIX_BOT_ADDRESS)) {
 
-            final byte[] decoded = Base32Decoder.getInstance().decode(encoded.toUpperCase());
+            final byte[] decoded = BaseEncoding.base32().omitPadding().decode(encoded.toUpperCase());
             final String data = new String(decoded, StandardCharsets.UTF_8);
             final String[] parts = data.split(AM_DELIMITER_BOT_ADDRESS);
             if (parts.length < 3) {

@@ -6,7 +6,7 @@ import com.samsung.android.mdecservice.nms.common.util.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import m2.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class RelayRequestObject {
      */
     public JSONObject getJsonObj() {
         RootJson rootJson = new RootJson(mRelayRequest);
-        return JsonUtil.getJSONObjectFromStr(new e_2().k(rootJson));
+        return JsonUtil.getJSONObjectFromStr(new Gson().toJson(rootJson));
     }
 
     /**
@@ -85,11 +85,11 @@ public class RelayRequestObject {
             contactList.add(item);
         });
 
-        mRelayRequest.setRequest(new e_2().k(contactList));
+        mRelayRequest.setRequest(new Gson().toJson(contactList));
     }
 
     public JSONObject getRequestJsonObj() {
-        return JsonUtil.getJSONObjectFromStr(new e_2().k(mRelayRequest));
+        return JsonUtil.getJSONObjectFromStr(new Gson().toJson(mRelayRequest));
 
     }
 

@@ -6,7 +6,7 @@ import com.samsung.android.mdecservice.nms.common.util.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import m2.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class RelayResponseObject {
     public JSONObject getJsonObj() {
         RootJson rootJson = new RootJson(mRelayResponse);
 
-        return JsonUtil.getJSONObjectFromStr(new e_2().k(rootJson));
+        return JsonUtil.getJSONObjectFromStr(new Gson().toJson(rootJson));
     }
 
     /**
@@ -85,7 +85,7 @@ public class RelayResponseObject {
             contactList.add(item);
         });
 
-        mRelayResponse.setResponse(new e_2().k(contactList));
+        mRelayResponse.setResponse(new Gson().toJson(contactList));
     }
 
     /**
@@ -105,7 +105,7 @@ public class RelayResponseObject {
     }
 
     public JSONObject getResponseJsonObj() {
-        return JsonUtil.getJSONObjectFromStr(new e_2().k(mRelayResponse));
+        return JsonUtil.getJSONObjectFromStr(new Gson().toJson(mRelayResponse));
     }
 
     public void setRcsEnabledJSON(boolean response) {

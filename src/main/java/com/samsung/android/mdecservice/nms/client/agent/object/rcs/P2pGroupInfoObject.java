@@ -58,7 +58,7 @@ public class P2pGroupInfoObject {
                 case "UpdateGroupInfoRequest": {
                     // The cast requires the list to be an ArrayList; any other List type throws
                     // ClassCastException.
-                    RcsUpdateObject rcsUpdateObject = new RcsUpdateObject((ArrayList) syncEventRcs.getRcsGroupAttributeList());
+                    RcsUpdateObject rcsUpdateObject = new RcsUpdateObject((ArrayList<RcsGroupInfoAttribute>) syncEventRcs.getRcsGroupAttributeList());
                     rcsUpdateObject.encodeJSON();
                     // Updates use the event's own resource URL, while posts below use the URL
                     // built by getP2pUrl.
