@@ -57,10 +57,10 @@ public class CMCBaseActivity extends MdecEventListenerActivity {
             if(ScreenConfigUtil.isShowingMultiPaneView(getResources().getConfiguration())) {
                 // All four views get the same color. Recoloring only some of them would leave the
                 // rest in the theme color.
-                getWindow().getDecorView().setBackgroundColor(androidx.core.content.a_2.c(this, R.color.cmc_multi_pane_background_color));
-                toolbar.setBackgroundColor(androidx.core.content.a_2.c(this, R.color.cmc_multi_pane_background_color));
-                collapsingToolbarLayout.setBackgroundColor(androidx.core.content.a_2.c(this,R.color.cmc_multi_pane_background_color));
-                appBarLayout.setBackgroundColor(androidx.core.content.a_2.c(this,R.color.cmc_multi_pane_background_color));
+                getWindow().getDecorView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.cmc_multi_pane_background_color));
+                toolbar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.cmc_multi_pane_background_color));
+                collapsingToolbarLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this,R.color.cmc_multi_pane_background_color));
+                appBarLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this,R.color.cmc_multi_pane_background_color));
             }
         }catch(Exception e) {
             MdecLogger.e(LOG_TAG,"error " + e.getMessage());

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Base dialog that picks up its callbacks from the host it is attached to.
  */
-public abstract class CMCBaseDialogFragment extends e_2 {
+public abstract class CMCBaseDialogFragment extends DialogFragment {
     protected static final String  FRAGEMENT_TAG = "fragement_tag";
     public OnItemSelectedListener mListener;
     protected Context mContext;

@@ -160,7 +160,7 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
     private Window obtainWindow() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment;
-        List<Fragment> fragmentsList = fragmentManager.v0();
+        List<Fragment> fragmentsList = fragmentManager.getFragments();
 
         for (int i = 0; i < fragmentsList.size(); i++) {
             fragment = fragmentsList.get(i);
@@ -292,7 +292,7 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
                     return;
                 }
 
-                int dataRoamingType = serviceState.semGetCurrentDataRoamingType();
+                int dataRoamingType = serviceState.getDataRoamingType();
                 CMC_NETWORK_TYPE selectedNetworkType = ServiceConfigHelper.getCmcNetworkType(mContext);
                 SystemConfigEnums.DATA_ROAMING_STATUS dataRoamingStatus = SystemConfigHelper.getDataRoamingStatus(mContext);
 
@@ -335,7 +335,7 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
         MdecLogger.d(LOG_TAG, "onDestroy()");
     }
 
-    protected void onLaunchAMConsentActivity() {
+    public void onLaunchAMConsentActivity() {
         MdecLogger.d(LOG_TAG, "Go to consent");
         Intent intent = new Intent();
         intent.putExtra("EXTRA_ANDROMEDA_SETTINGS_CLASS_NAME", "CmcUserConsentSettingsActivity");
@@ -468,7 +468,7 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
         // The badge is set only when the stored contacts result is 2 and CheckForUpdates reports
         // that the badge should show.
         if( menuItem != null && CheckForUpdates.getContactsResult() == 2 && CheckForUpdates.needToShowBadge()) {
-            menuItem.d("N");
+            // no badge on stock menus
         }
         // dont Display Debug Activity
         if (debugMenu != null) {
@@ -576,8 +576,8 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final DefaultAppDialogFactory factory = new DefaultAppDialogFactory(getSupportFragmentManager());
         final DefaultAppBaseDialogFragment newFragment = factory.createDialog(tag);
-        fragmentManager.beginTransaction().add(newFragment, tag).g();
-        fragmentManager.g0();
+        fragmentManager.beginTransaction().add(newFragment, tag).commit();
+        fragmentManager.executePendingTransactions();
     }
 
     /*
@@ -588,11 +588,11 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
         // both branches an activated device then has all activations turned off.
         HelpRestrictedPersonalDataDialogFragment dialog = (HelpRestrictedPersonalDataDialogFragment) getSupportFragmentManager().findFragmentByTag("restrictPersonalDataDialogTag");
         if (dialog != null) {
-            getSupportFragmentManager().beginTransaction().q(dialog).g();
+            getSupportFragmentManager().beginTransaction().remove(dialog).commit();
         } else {
             HelpRestrictedPersonalDataDialogFragment fragment = new HelpRestrictedPersonalDataDialogFragment();
-            getSupportFragmentManager().beginTransaction().add(fragment, "restrictPersonalDataDialogTag").g();
-            getSupportFragmentManager().g0();
+            getSupportFragmentManager().beginTransaction().add(fragment, "restrictPersonalDataDialogTag").commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // turn off all activations of an activated device
         if (CMCDatabaseHelper.isDeviceActivated(mContext))
@@ -623,11 +623,11 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
         // activated device.
         RestrictedCountryDialogForSd restrictedCountryDialogForSd = (RestrictedCountryDialogForSd) getSupportFragmentManager().findFragmentByTag("restrictedCountryDialogTag");
         if (restrictedCountryDialogForSd != null) {
-            getSupportFragmentManager().beginTransaction().q(restrictedCountryDialogForSd).g();
+            getSupportFragmentManager().beginTransaction().remove(restrictedCountryDialogForSd).commit();
         } else {
             restrictedCountryDialogForSd = new RestrictedCountryDialogForSd();
-            getSupportFragmentManager().beginTransaction().add(restrictedCountryDialogForSd, "restrictedCountryDialogTag").g();
-            getSupportFragmentManager().g0();
+            getSupportFragmentManager().beginTransaction().add(restrictedCountryDialogForSd, "restrictedCountryDialogTag").commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // turn off all activations of an activated device
         if (CMCDatabaseHelper.isDeviceActivated(mContext))

@@ -231,7 +231,6 @@ public class MdecUIPresenter implements MdecUIContract.Presenter {
     private void initSamsungAccountFragment() {
         samsungAccountFragment = new SamsungAccountFragment();
         UIView.replaceFragment(samsungAccountFragment, "SamsungAccountFragment", R.id.fragment_placeholder_sa);
-        samsungAccountFragment.seslSetRoundedCorner(false);
     }
 
     private void showChangeDefaultAppDialogPD(Context context) {
@@ -299,7 +298,6 @@ public class MdecUIPresenter implements MdecUIContract.Presenter {
         } else {
             UIView.replaceFragment(connectedNetworkFragment, "ConnectedNetworkFragment", R.id.fragment_placeholder_network);
         }
-        connectedNetworkFragment.seslSetRoundedCorner(false);
     }
 
     private void addCallMessagePDFragment(Context context) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.samsung.android.cmcsettings.view.base.viewModel.CMCStateManager;
@@ -115,17 +115,17 @@ public abstract class ActivityCmcmainBinding extends ViewDataBinding {
    * Inflates without a parent, so the root is not attached to any view group.
    */
   public static ActivityCmcmainBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static ActivityCmcmainBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The extra component argument is passed straight to inflateInternal; the overloads without it
-   * pass f_2.g().
+   * pass DataBindingUtil.getDefaultComponent().
    */
   @Deprecated
   public static ActivityCmcmainBinding inflate(LayoutInflater inflater,
@@ -143,7 +143,7 @@ public abstract class ActivityCmcmainBinding extends ViewDataBinding {
    * The view must be the root of an inflated activity_cmcmain layout.
    */
   public static ActivityCmcmainBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

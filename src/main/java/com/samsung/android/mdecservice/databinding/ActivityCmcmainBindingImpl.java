@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.cmcsettings.utils.ViewUtils;
 import com.samsung.android.cmcsettings.view.base.viewModel.CMCStateManager;
@@ -19,7 +19,7 @@ import com.samsung.android.mdecservice.R;
  * margin and its text. Nothing is observed until setStateManager is called.
  */
 public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -68,12 +68,12 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
   // higher bits track branch results inside executeBindings
   private long mDirtyFlags;
 
-  public ActivityCmcmainBindingImpl(e_2 bindingComponent, View root) {
+  public ActivityCmcmainBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 28 slots cover indices 0 to 27. A null sIncludes means there are no included layouts to map.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
   }
 
-  private ActivityCmcmainBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  private ActivityCmcmainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 4 is the number of LiveData slots (0 to 3). It must match the ids used in onFieldChange and
     // updateLiveDataRegistration.
     super(bindingComponent, root, 4
@@ -179,18 +179,18 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
     // data, 3 OOBE done. Unknown slots return false and request no rebind.
     switch (localFieldId) {
       case 0 :
-        return onChangeStateManagerGetCMCDescriptionText((s_2<String>) object, fieldId);
+        return onChangeStateManagerGetCMCDescriptionText((MutableLiveData<String>) object, fieldId);
       case 1 :
-        return onChangeStateManagerIsPD((s_2<Boolean>) object, fieldId);
+        return onChangeStateManagerIsPD((MutableLiveData<Boolean>) object, fieldId);
       case 2 :
-        return onChangeStateManagerIsMyDeviceData((s_2<Boolean>) object, fieldId);
+        return onChangeStateManagerIsMyDeviceData((MutableLiveData<Boolean>) object, fieldId);
       case 3 :
-        return onChangeStateManagerIsOOBEDone((s_2<Boolean>) object, fieldId);
+        return onChangeStateManagerIsOOBEDone((MutableLiveData<Boolean>) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeStateManagerGetCMCDescriptionText(s_2<String> StateManagerGetCMCDescriptionText,
+  private boolean onChangeStateManagerGetCMCDescriptionText(MutableLiveData<String> StateManagerGetCMCDescriptionText,
       int fieldId) {
     // Only fieldId 0, a change of the whole value, marks the field dirty; other ids are ignored.
     if (fieldId == 0) {
@@ -202,7 +202,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
     return false;
   }
 
-  private boolean onChangeStateManagerIsPD(s_2<Boolean> StateManagerIsPD, int fieldId) {
+  private boolean onChangeStateManagerIsPD(MutableLiveData<Boolean> StateManagerIsPD, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -212,7 +212,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
     return false;
   }
 
-  private boolean onChangeStateManagerIsMyDeviceData(s_2<Boolean> StateManagerIsMyDeviceData,
+  private boolean onChangeStateManagerIsMyDeviceData(MutableLiveData<Boolean> StateManagerIsMyDeviceData,
       int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
@@ -223,7 +223,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
     return false;
   }
 
-  private boolean onChangeStateManagerIsOOBEDone(s_2<Boolean> StateManagerIsOOBEDone, int fieldId) {
+  private boolean onChangeStateManagerIsOOBEDone(MutableLiveData<Boolean> StateManagerIsOOBEDone, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
@@ -277,7 +277,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
             updateLiveDataRegistration(0, stateManagerCMCDescriptionText);
             if (stateManagerCMCDescriptionText != null) {
                 // read StateManager.getCMCDescriptionText().getValue()
-                stateManagerGetCMCDescriptionText = stateManagerCMCDescriptionText.e();
+                stateManagerGetCMCDescriptionText = stateManagerCMCDescriptionText.getValue();
             }
         }
         // isPD feeds almost every visibility, so any input except a text-only change re-reads it.
@@ -290,7 +290,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
             updateLiveDataRegistration(1, stateManagerIsPD);
             if (stateManagerIsPD != null) {
                 // read StateManager.getIsPD().getValue()
-                stateManagerIsPDGet = stateManagerIsPD.e();
+                stateManagerIsPDGet = stateManagerIsPD.getValue();
             }
 
             // safeUnbox turns a null Boolean into false. A missing manager or unset value
@@ -359,7 +359,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
             updateLiveDataRegistration(3, stateManagerIsOOBEDone);
             if (stateManagerIsOOBEDone != null) {
                 // read StateManager.getIsOOBEDone().getValue()
-                stateManagerIsOOBEDoneGet = stateManagerIsOOBEDone.e();
+                stateManagerIsOOBEDoneGet = stateManagerIsOOBEDone.getValue();
             }
 
             stateManagerIsOOBEDone1 = ViewDataBinding.safeUnbox(stateManagerIsOOBEDoneGet);
@@ -404,7 +404,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
             updateLiveDataRegistration(2, stateManagerIsMyDeviceData);
             if (stateManagerIsMyDeviceData != null) {
                 // read StateManager.getIsMyDeviceData().getValue()
-                stateManagerIsMyDeviceDataGet = stateManagerIsMyDeviceData.e();
+                stateManagerIsMyDeviceDataGet = stateManagerIsMyDeviceData.getValue();
             }
 
             stateManagerIsMyDeviceData1 = ViewDataBinding.safeUnbox(stateManagerIsMyDeviceDataGet);
@@ -437,7 +437,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
             updateLiveDataRegistration(3, stateManagerIsOOBEDone);
             if (stateManagerIsOOBEDone != null) {
                 // read StateManager.getIsOOBEDone().getValue()
-                stateManagerIsOOBEDoneGet = stateManagerIsOOBEDone.e();
+                stateManagerIsOOBEDoneGet = stateManagerIsOOBEDone.getValue();
             }
 
             stateManagerIsOOBEDone1 = ViewDataBinding.safeUnbox(stateManagerIsOOBEDoneGet);
@@ -484,7 +484,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
             updateLiveDataRegistration(2, stateManagerIsMyDeviceData);
             if (stateManagerIsMyDeviceData != null) {
                 // read StateManager.getIsMyDeviceData().getValue()
-                stateManagerIsMyDeviceDataGet = stateManagerIsMyDeviceData.e();
+                stateManagerIsMyDeviceDataGet = stateManagerIsMyDeviceData.getValue();
             }
 
             stateManagerIsMyDeviceData1 = ViewDataBinding.safeUnbox(stateManagerIsMyDeviceDataGet);
@@ -517,7 +517,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
             updateLiveDataRegistration(3, stateManagerIsOOBEDone);
             if (stateManagerIsOOBEDone != null) {
                 // read StateManager.getIsOOBEDone().getValue()
-                stateManagerIsOOBEDoneGet = stateManagerIsOOBEDone.e();
+                stateManagerIsOOBEDoneGet = stateManagerIsOOBEDone.getValue();
             }
 
             stateManagerIsOOBEDone1 = ViewDataBinding.safeUnbox(stateManagerIsOOBEDoneGet);
@@ -592,7 +592,7 @@ public class ActivityCmcmainBindingImpl extends ActivityCmcmainBinding {
     }
     if ((dirtyFlags & 0x31L) != 0) {
 
-            z.a_2.b(this.headerTopView, stateManagerGetCMCDescriptionText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerTopView, stateManagerGetCMCDescriptionText);
     }
     if ((dirtyFlags & 0x38L) != 0) {
 

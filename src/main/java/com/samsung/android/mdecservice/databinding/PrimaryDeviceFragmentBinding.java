@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.samsung.android.cmcsettings.view.primaryDevice.PrimaryDeviceDetailViewModel;
 import com.samsung.android.cmcsettings.view.primaryDevice.PrimaryDeviceFragment;
@@ -64,18 +64,18 @@ public abstract class PrimaryDeviceFragmentBinding extends ViewDataBinding {
 
   public static PrimaryDeviceFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * Inflates with a null parent and no attach, so the root gets no layout params from a container.
    */
   public static PrimaryDeviceFragmentBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * Takes an explicit binding component in place of f_2.g().
+   * Takes an explicit binding component in place of DataBindingUtil.getDefaultComponent().
    */
   @Deprecated
   public static PrimaryDeviceFragmentBinding inflate(LayoutInflater inflater,
@@ -94,7 +94,7 @@ public abstract class PrimaryDeviceFragmentBinding extends ViewDataBinding {
    * with it.
    */
   public static PrimaryDeviceFragmentBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

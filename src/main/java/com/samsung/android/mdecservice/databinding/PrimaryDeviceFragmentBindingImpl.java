@@ -8,20 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.cmcsettings.view.primaryDevice.PrimaryDeviceDetailViewModel;
 import com.samsung.android.cmcsettings.view.primaryDevice.PrimaryDeviceFragment;
 import com.samsung.android.mdecservice.R;
 import com.samsung.android.mdecservice.generated.callback.OnClickListener;
 
-import z.b_2;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBinding implements OnClickListener.Listener {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout mboundView4;
     private final View.OnClickListener mCallback6;
@@ -32,13 +32,13 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         sViewsWithIds = null;
     }
 
-    public PrimaryDeviceFragmentBindingImpl(e_2 bindingComponent, View root) {
+    public PrimaryDeviceFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 is the number of mapped views, indices 0 to 6 as used below. There are no included
         // layouts and no extra id lookups.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private PrimaryDeviceFragmentBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private PrimaryDeviceFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 11 is the number of observed LiveData slots, 0 to 10 in onFieldChange. Index 4 is the
         // inner layout, kept privately as mboundView4.
         super(bindingComponent, root, 11, (TextView) bindings[1], (LinearLayout) bindings[0], (ImageView) bindings[2], (ImageView) bindings[5], (TextView) bindings[3], (TextView) bindings[6]);
@@ -131,33 +131,33 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeStateManagerContentDescription((s_2) object, fieldId);
+                return onChangeStateManagerContentDescription((MutableLiveData) object, fieldId);
             case 1:
-                return onChangeStateManagerIsVisible((s_2) object, fieldId);
+                return onChangeStateManagerIsVisible((MutableLiveData) object, fieldId);
             case 2:
-                return onChangeStateManagerGetDeviceIcon1((s_2) object, fieldId);
+                return onChangeStateManagerGetDeviceIcon1((MutableLiveData) object, fieldId);
             case 3:
-                return onChangeStateManagerIsMultiSimSummary((s_2) object, fieldId);
+                return onChangeStateManagerIsMultiSimSummary((MutableLiveData) object, fieldId);
             case 4:
-                return onChangeStateManagerGetDeviceNumber1((s_2) object, fieldId);
+                return onChangeStateManagerGetDeviceNumber1((MutableLiveData) object, fieldId);
             case 5:
-                return onChangeStateManagerGetPrimaryDeviceName((s_2) object, fieldId);
+                return onChangeStateManagerGetPrimaryDeviceName((MutableLiveData) object, fieldId);
             case 6:
-                return onChangeStateManagerIsSelectableBackground((s_2) object, fieldId);
+                return onChangeStateManagerIsSelectableBackground((MutableLiveData) object, fieldId);
             case 7:
-                return onChangeStateManagerGetDeviceIcon2((s_2) object, fieldId);
+                return onChangeStateManagerGetDeviceIcon2((MutableLiveData) object, fieldId);
             case 8:
-                return onChangeStateManagerSimIconVisible((s_2) object, fieldId);
+                return onChangeStateManagerSimIconVisible((MutableLiveData) object, fieldId);
             case 9:
-                return onChangeStateManagerContentDescriptionDisabled((s_2) object, fieldId);
+                return onChangeStateManagerContentDescriptionDisabled((MutableLiveData) object, fieldId);
             case 10:
-                return onChangeStateManagerGetDeviceNumber2((s_2) object, fieldId);
+                return onChangeStateManagerGetDeviceNumber2((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeStateManagerContentDescription(s_2<String> stateManagerContentDescription, int fieldId) {
+    private boolean onChangeStateManagerContentDescription(MutableLiveData<String> stateManagerContentDescription, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -167,7 +167,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerIsVisible(s_2<Boolean> stateManagerIsVisible, int fieldId) {
+    private boolean onChangeStateManagerIsVisible(MutableLiveData<Boolean> stateManagerIsVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -177,7 +177,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerGetDeviceIcon1(s_2<Drawable> stateManagerGetDeviceIcon1, int fieldId) {
+    private boolean onChangeStateManagerGetDeviceIcon1(MutableLiveData<Drawable> stateManagerGetDeviceIcon1, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
@@ -187,7 +187,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerIsMultiSimSummary(s_2<Boolean> stateManagerIsMultiSimSummary, int fieldId) {
+    private boolean onChangeStateManagerIsMultiSimSummary(MutableLiveData<Boolean> stateManagerIsMultiSimSummary, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
@@ -197,7 +197,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerGetDeviceNumber1(s_2<String> stateManagerGetDeviceNumber1, int fieldId) {
+    private boolean onChangeStateManagerGetDeviceNumber1(MutableLiveData<String> stateManagerGetDeviceNumber1, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
@@ -207,7 +207,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerGetPrimaryDeviceName(s_2<String> stateManagerGetPrimaryDeviceName, int fieldId) {
+    private boolean onChangeStateManagerGetPrimaryDeviceName(MutableLiveData<String> stateManagerGetPrimaryDeviceName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
@@ -217,7 +217,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerIsSelectableBackground(s_2<Boolean> stateManagerIsSelectableBackground, int fieldId) {
+    private boolean onChangeStateManagerIsSelectableBackground(MutableLiveData<Boolean> stateManagerIsSelectableBackground, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
@@ -227,7 +227,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerGetDeviceIcon2(s_2<Drawable> stateManagerGetDeviceIcon2, int fieldId) {
+    private boolean onChangeStateManagerGetDeviceIcon2(MutableLiveData<Drawable> stateManagerGetDeviceIcon2, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 128;
@@ -237,7 +237,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerSimIconVisible(s_2<Boolean> stateManagerSimIconVisible, int fieldId) {
+    private boolean onChangeStateManagerSimIconVisible(MutableLiveData<Boolean> stateManagerSimIconVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 256;
@@ -247,7 +247,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerContentDescriptionDisabled(s_2<String> stateManagerContentDescriptionDisabled, int fieldId) {
+    private boolean onChangeStateManagerContentDescriptionDisabled(MutableLiveData<String> stateManagerContentDescriptionDisabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 512;
@@ -257,7 +257,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         return false;
     }
 
-    private boolean onChangeStateManagerGetDeviceNumber2(s_2<String> stateManagerGetDeviceNumber2, int fieldId) {
+    private boolean onChangeStateManagerGetDeviceNumber2(MutableLiveData<String> stateManagerGetDeviceNumber2, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024;
@@ -307,7 +307,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                 // This slot number must equal the onFieldChange case that sets bit 2. A mismatch
                 // would mark the wrong bit and leave this view stale.
                 updateLiveDataRegistration(1, stateManagerIsVisible);
-                boolean isVisible = ViewDataBinding.safeUnbox(stateManagerIsVisible != null ? stateManagerIsVisible.e() : null);
+                boolean isVisible = ViewDataBinding.safeUnbox(stateManagerIsVisible != null ? stateManagerIsVisible.getValue() : null);
                 if ((dirtyFlags & 12290) != 0) {
                     if (isVisible) {
                         dirtyFlags |= 2097152;
@@ -326,7 +326,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                 }
                 updateLiveDataRegistration(2, stateManagerDeviceIcon1);
                 if (stateManagerDeviceIcon1 != null) {
-                    stateManagerGetDeviceIcon1 = stateManagerDeviceIcon1.e();
+                    stateManagerGetDeviceIcon1 = stateManagerDeviceIcon1.getValue();
                 }
             }
             if ((dirtyFlags & 12296) != 0) {
@@ -335,7 +335,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                     stateManagerIsMultiSimSummary = stateManager.isMultiSimSummary();
                 }
                 updateLiveDataRegistration(3, stateManagerIsMultiSimSummary);
-                boolean isMultiSimSummary = ViewDataBinding.safeUnbox(stateManagerIsMultiSimSummary != null ? stateManagerIsMultiSimSummary.e() : null);
+                boolean isMultiSimSummary = ViewDataBinding.safeUnbox(stateManagerIsMultiSimSummary != null ? stateManagerIsMultiSimSummary.getValue() : null);
                 if ((dirtyFlags & 12296) != 0) {
                     if (isMultiSimSummary) {
                         dirtyFlags |= 134217728;
@@ -352,7 +352,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                 }
                 updateLiveDataRegistration(4, stateManagerDeviceNumber1);
                 if (stateManagerDeviceNumber1 != null) {
-                    stateManagerGetDeviceNumber1 = stateManagerDeviceNumber1.e();
+                    stateManagerGetDeviceNumber1 = stateManagerDeviceNumber1.getValue();
                 }
             }
             if ((dirtyFlags & 12320) != 0) {
@@ -362,7 +362,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                 }
                 updateLiveDataRegistration(5, stateManagerPrimaryDeviceName);
                 if (stateManagerPrimaryDeviceName != null) {
-                    stateManagerGetPrimaryDeviceName = stateManagerPrimaryDeviceName.e();
+                    stateManagerGetPrimaryDeviceName = stateManagerPrimaryDeviceName.getValue();
                 }
             }
             // 12865 = 8192 | 4096 | 512 | 64 | 1. Besides the selectable flag it covers both
@@ -374,7 +374,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                     stateManagerSelectableBackground = stateManager.isSelectableBackground();
                 }
                 updateLiveDataRegistration(6, stateManagerSelectableBackground);
-                stateManagerIsSelectableBackground = ViewDataBinding.safeUnbox(stateManagerSelectableBackground != null ? stateManagerSelectableBackground.e() : null);
+                stateManagerIsSelectableBackground = ViewDataBinding.safeUnbox(stateManagerSelectableBackground != null ? stateManagerSelectableBackground.getValue() : null);
                 if ((dirtyFlags & 12352) != 0) {
                     if (stateManagerIsSelectableBackground) {
                         dirtyFlags |= 131072 | 524288 | 33554432;
@@ -396,9 +396,9 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                 if ((dirtyFlags & 12352) != 0) {
                     Drawable drawableB;
                     if (stateManagerIsSelectableBackground) {
-                        drawableB = f.a_2.b(this.primaryDeviceFragmentLayout.getContext(), R.drawable.selectable_background);
+                        drawableB = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.primaryDeviceFragmentLayout.getContext(), R.drawable.selectable_background);
                     } else {
-                        drawableB = f.a_2.b(this.primaryDeviceFragmentLayout.getContext(), R.drawable.non_selectable_background);
+                        drawableB = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.primaryDeviceFragmentLayout.getContext(), R.drawable.non_selectable_background);
                     }
                     getContextGetDrawable_selectable_background = drawableB;
                     // Selectable rows show both numbers in colorPrimaryDark, other rows in
@@ -414,7 +414,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                 }
                 updateLiveDataRegistration(7, stateManagerDeviceIcon2);
                 if (stateManagerDeviceIcon2 != null) {
-                    stateManagerGetDeviceIcon2 = stateManagerDeviceIcon2.e();
+                    stateManagerGetDeviceIcon2 = stateManagerDeviceIcon2.getValue();
                 }
             }
             if ((dirtyFlags & 12544) != 0) {
@@ -423,7 +423,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                     stateManagerSimIconVisible = stateManager.getSimIconVisible();
                 }
                 updateLiveDataRegistration(8, stateManagerSimIconVisible);
-                boolean simIconVisible = ViewDataBinding.safeUnbox(stateManagerSimIconVisible != null ? stateManagerSimIconVisible.e() : null);
+                boolean simIconVisible = ViewDataBinding.safeUnbox(stateManagerSimIconVisible != null ? stateManagerSimIconVisible.getValue() : null);
                 if ((dirtyFlags & 12544) != 0) {
                     if (simIconVisible) {
                         dirtyFlags |= 32768;
@@ -440,7 +440,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
                 }
                 updateLiveDataRegistration(10, stateManagerDeviceNumber2);
                 if (stateManagerDeviceNumber2 != null) {
-                    stateManagerGetDeviceNumber2 = stateManagerDeviceNumber2.e();
+                    stateManagerGetDeviceNumber2 = stateManagerDeviceNumber2.getValue();
                 }
             }
         }
@@ -453,7 +453,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
             }
             updateLiveDataRegistration(0, stateManagerContentDescription);
             if (stateManagerContentDescription != null) {
-                stateManagerGetContentDescription = stateManagerContentDescription.e();
+                stateManagerGetContentDescription = stateManagerContentDescription.getValue();
             }
         }
         // Slot 9 is read only when the row is not selectable.
@@ -464,7 +464,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
             }
             updateLiveDataRegistration(9, stateManagerContentDescriptionDisabled);
             if (stateManagerContentDescriptionDisabled != null) {
-                stateManagerGetContentDescriptionDisabled = stateManagerContentDescriptionDisabled.e();
+                stateManagerGetContentDescriptionDisabled = stateManagerContentDescriptionDisabled.getValue();
             }
         }
         String contentDescription = null;
@@ -474,7 +474,7 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
             contentDescription = stateManagerIsSelectableBackground ? stateManagerGetContentDescription : stateManagerGetContentDescriptionDisabled;
         }
         if ((dirtyFlags & 12320) != 0) {
-            z.a_2.b(this.deviceName, stateManagerGetPrimaryDeviceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceName, stateManagerGetPrimaryDeviceName);
         }
         if ((dirtyFlags & 12296) != 0) {
             // The multi-SIM row shows only when isMultiSimSummary is true; null counts as false.
@@ -483,9 +483,9 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
         if ((dirtyFlags & 12352) != 0) {
             // The drawable, the sound effects, the b_2.b call with the click callback and both
             // text colours all follow the one selectable flag and are applied together.
-            b_2.a(this.primaryDeviceFragmentLayout, getContextGetDrawable_selectable_background);
+            ViewBindingAdapter.setBackground(this.primaryDeviceFragmentLayout, getContextGetDrawable_selectable_background);
             this.primaryDeviceFragmentLayout.setSoundEffectsEnabled(stateManagerIsSelectableBackground);
-            b_2.b(this.primaryDeviceFragmentLayout, this.mCallback6, stateManagerIsSelectableBackground);
+            ViewBindingAdapter.setOnClick(this.primaryDeviceFragmentLayout, this.mCallback6, stateManagerIsSelectableBackground);
             this.simNumber1.setTextColor(simNumber1TextColor);
             this.simNumber2.setTextColor(simNumber2TextColor);
         }
@@ -499,20 +499,20 @@ public class PrimaryDeviceFragmentBindingImpl extends PrimaryDeviceFragmentBindi
             }
         }
         if ((dirtyFlags & 12292) != 0) {
-            b_2.a(this.simIcon1, stateManagerGetDeviceIcon1);
+            ViewBindingAdapter.setBackground(this.simIcon1, stateManagerGetDeviceIcon1);
         }
         // Only simIcon1 has a visibility binding; simIcon2 follows only its drawable.
         if ((dirtyFlags & 12544) != 0) {
             this.simIcon1.setVisibility(stateManagerSimIconVisibleVISIBLEGONE);
         }
         if ((dirtyFlags & 12416) != 0) {
-            b_2.a(this.simIcon2, stateManagerGetDeviceIcon2);
+            ViewBindingAdapter.setBackground(this.simIcon2, stateManagerGetDeviceIcon2);
         }
         if ((dirtyFlags & 12304) != 0) {
-            z.a_2.b(this.simNumber1, stateManagerGetDeviceNumber1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.simNumber1, stateManagerGetDeviceNumber1);
         }
         if ((dirtyFlags & 13312) != 0) {
-            z.a_2.b(this.simNumber2, stateManagerGetDeviceNumber2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.simNumber2, stateManagerGetDeviceNumber2);
         }
     }
 

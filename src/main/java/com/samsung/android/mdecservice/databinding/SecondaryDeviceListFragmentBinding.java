@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.cmcsettings.view.callMessage.detail.SecondaryDeviceListViewModel;
@@ -49,18 +49,18 @@ public abstract class SecondaryDeviceListFragmentBinding extends ViewDataBinding
 
   public static SecondaryDeviceListFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * Inflates with a null parent and no attach, so the root gets no layout params from a container.
    */
   public static SecondaryDeviceListFragmentBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * Takes an explicit binding component in place of f_2.g().
+   * Takes an explicit binding component in place of DataBindingUtil.getDefaultComponent().
    */
   @Deprecated
   public static SecondaryDeviceListFragmentBinding inflate(LayoutInflater inflater,
@@ -79,7 +79,7 @@ public abstract class SecondaryDeviceListFragmentBinding extends ViewDataBinding
    * passed on with it.
    */
   public static SecondaryDeviceListFragmentBinding bind(View view) {
-    return bind(view, f_2.g());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.samsung.android.mdecservice.R;
 
@@ -63,7 +63,7 @@ public abstract class WelcomeTopLayoutBinding extends ViewDataBinding {
 
     @NonNull
     public static WelcomeTopLayoutBinding bind(@NonNull View view) {
-        return WelcomeTopLayoutBinding.bind(view, f_2.g());
+        return WelcomeTopLayoutBinding.bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -76,12 +76,12 @@ public abstract class WelcomeTopLayoutBinding extends ViewDataBinding {
 
     @NonNull
     public static WelcomeTopLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot) {
-        return WelcomeTopLayoutBinding.inflate(layoutInflater, viewGroup, attachToRoot, f_2.g());
+        return WelcomeTopLayoutBinding.inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static WelcomeTopLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return WelcomeTopLayoutBinding.inflate(layoutInflater, f_2.g());
+        return WelcomeTopLayoutBinding.inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.samsung.android.mdecservice.R;
 
 public class WelcomeTopLayoutBindingImpl
 extends WelcomeTopLayoutBinding {
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
 
@@ -30,13 +30,13 @@ extends WelcomeTopLayoutBinding {
         sViewsWithIds.put(R.id.protectYourPrivacySummary, 8);
     }
 
-    public WelcomeTopLayoutBindingImpl(e_2 bindingComponent, View root) {
+    public WelcomeTopLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array has 9 slots. Slot 0 is the root LinearLayout, which has no id entry, and slots
         // 1–8 follow sViewsWithIds. There are no included layouts, so sIncludes is null.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, WelcomeTopLayoutBindingImpl.sViewsWithIds));
     }
 
-    private WelcomeTopLayoutBindingImpl(e_2 bindingComponent, View view, Object[] bindings) {
+    private WelcomeTopLayoutBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (View)bindings[2], (TextView)bindings[7], (TextView)bindings[8], (TextView)bindings[5], (TextView)bindings[6], (TextView)bindings[3], (TextView)bindings[4], (TextView)bindings[1], (LinearLayout)bindings[0]);
         // -1 sets every bit, so the binding counts as dirty until executeBindings first runs.
         this.mDirtyFlags = -1;

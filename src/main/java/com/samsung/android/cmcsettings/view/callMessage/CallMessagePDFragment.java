@@ -14,11 +14,11 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SeslProgressBar;
+import android.widget.ProgressBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.samsung.android.cmcsettings.Interface.CallAndMessageFragmentContract;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
@@ -58,13 +58,13 @@ public class CallMessagePDFragment extends Fragment implements View.OnClickListe
     private TextView callTitle;
     private TextView callSummary;
     private LinearLayout pdCallMainLayout;
-    private SeslProgressBar callProgressBar;
+    private ProgressBar callProgressBar;
     private SwitchCompat pdCallSwitchWidget;
     private View callDivider;
     private TextView messageTitle;
     private TextView messageSummary;
     private LinearLayout pdMessageMainLayout;
-    private SeslProgressBar messageProgressbar;
+    private ProgressBar messageProgressbar;
     private SwitchCompat pdMessageSwitchWidget;
     private View messageDivider;
 
@@ -272,7 +272,7 @@ public class CallMessagePDFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        mSecondaryDeviceListViewModel = h0_2.a(this).a(SecondaryDeviceListViewModel.class);
+        mSecondaryDeviceListViewModel = new ViewModelProvider(this).get(SecondaryDeviceListViewModel.class);
 
         View rootView = inflater.inflate(R.layout.call_message_pd_fragment_layout, parent, false);
         initView(rootView);
@@ -438,7 +438,7 @@ public class CallMessagePDFragment extends Fragment implements View.OnClickListe
         // The emitted list is not read. Whenever the device list changes while the view lifecycle
         // is active, the summaries are rebuilt from the Utils lists and the options menu is
         // invalidated.
-        mSecondaryDeviceListViewModel.getSecondaryDevicesList().g(getViewLifecycleOwner(), list -> {
+        mSecondaryDeviceListViewModel.getSecondaryDevicesList().observe(getViewLifecycleOwner(), list -> {
             setSummaryForCall();
             if (CallMessagePDFragment.this.isMsgSyncCapabilitySupported) {
                 setSummaryForMessage();

@@ -211,7 +211,6 @@ public class CallMessageSDFragment extends PreferenceFragmentCompat implements P
         super.onViewCreated(view, savedInstanceState);
         getListView().setNestedScrollingEnabled(true);
         getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
-        getListView().seslSetLastRoundedCorner(false);
 
         setRoundCorners();
 
@@ -234,13 +233,10 @@ public class CallMessageSDFragment extends PreferenceFragmentCompat implements P
      * otherwise it gets style 3.
      */
     private void setRoundCorners() {
-        mCallPref.seslSetRoundedBg(15);
         if (isMsgSyncCapabilitySupported) {
             if (SimUtils.isWifiOnlyDevice(mContext) || !Utils.isPdInfoAvailable()
                     || !CommonUtils.isSameWifiRequiredForCall(mContext)) {
-                mMessagePref.seslSetRoundedBg(15);
             } else {
-                mMessagePref.seslSetRoundedBg(3);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 import com.samsung.android.cmcsettings.db.MdecSettingsDatabase
 import com.samsung.android.cmcsettings.db.entity.PrimaryDeviceModel
@@ -22,17 +22,17 @@ class PrimaryDeviceDetailViewModel(application: Application): AndroidViewModel(a
     private val LOG_TAG = "mdec" + "/" + PrimaryDeviceDetailViewModel::class.java.simpleName
     private val mContext = application.applicationContext
 
-    val isVisible = s_2<Boolean>()
-    var simIconVisible = s_2<Boolean>()
-    var contentDescription = s_2<String>()
-    var contentDescriptionDisabled = s_2<String>()
-    val primaryDeviceName = s_2<String>()
-    val deviceNumber1 = s_2<String>()
-    val deviceIcon1 = s_2<Drawable>()
-    val deviceNumber2 = s_2<String>()
-    val deviceIcon2 = s_2<Drawable>()
-    val isMultiSimSummary = s_2<Boolean>()
-    val isSelectableBackground = s_2<Boolean>()
+    val isVisible = MutableLiveData<Boolean>()
+    var simIconVisible = MutableLiveData<Boolean>()
+    var contentDescription = MutableLiveData<String>()
+    var contentDescriptionDisabled = MutableLiveData<String>()
+    val primaryDeviceName = MutableLiveData<String>()
+    val deviceNumber1 = MutableLiveData<String>()
+    val deviceIcon1 = MutableLiveData<Drawable>()
+    val deviceNumber2 = MutableLiveData<String>()
+    val deviceIcon2 = MutableLiveData<Drawable>()
+    val isMultiSimSummary = MutableLiveData<Boolean>()
+    val isSelectableBackground = MutableLiveData<Boolean>()
 
     init
     {
@@ -83,7 +83,7 @@ class PrimaryDeviceDetailViewModel(application: Application): AndroidViewModel(a
         val isVueMode = (Utils.getMyDeviceType(mContext) == 1)
         val hasActiveDevice = (activeDevice != null)
         // With no device, only visibility changes and the other fields keep their earlier values.
-        isVisible.m(hasActiveDevice)
+        isVisible.setValue(hasActiveDevice)
 
         if(hasActiveDevice)
         {
@@ -92,14 +92,14 @@ class PrimaryDeviceDetailViewModel(application: Application): AndroidViewModel(a
             {
                 // activeDevice is non-null here; the safe call is needed only because the check
                 // sits in a separate val.
-                primaryDeviceName.m(activeDevice?.device_name)
+                primaryDeviceName.setValue(activeDevice?.device_name)
             }
             else
             {
                 if(Utils.isPDActive())
-                    primaryDeviceName.m(mContext.resources.getString(R.string.cmc_pd_connected, activeDevice?.device_name))
+                    primaryDeviceName.setValue(mContext.resources.getString(R.string.cmc_pd_connected, activeDevice?.device_name))
                 else
-                    primaryDeviceName.m(mContext.resources.getString(R.string.cmc_pd_not_connected, activeDevice?.device_name))
+                    primaryDeviceName.setValue(mContext.resources.getString(R.string.cmc_pd_not_connected, activeDevice?.device_name))
             }
 
             // Set MSISDN and simIcon
@@ -117,49 +117,49 @@ class PrimaryDeviceDetailViewModel(application: Application): AndroidViewModel(a
                 if(storedSelectedSlotDataList != null && storedSelectedSlotDataList.size == 2)
                 {
                     if (isVueMode) {
-                        deviceIcon1.m(ContextCompat.getDrawable(mContext,SimUtils.getSimIcon(mContext,SimUtils.SIM_SLOT_1, true)))
-                        deviceIcon2.m(ContextCompat.getDrawable(mContext,SimUtils.getSimIcon(mContext, SimUtils.SIM_SLOT_2, true)))
+                        deviceIcon1.setValue(ContextCompat.getDrawable(mContext,SimUtils.getSimIcon(mContext,SimUtils.SIM_SLOT_1, true)))
+                        deviceIcon2.setValue(ContextCompat.getDrawable(mContext,SimUtils.getSimIcon(mContext, SimUtils.SIM_SLOT_2, true)))
                     } else {
-                        deviceIcon1.m(ContextCompat.getDrawable(mContext, SimUtils.getSimIconSD(mContext, storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_1).iconIndex, storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_1).isEmbedded, true)))
-                        deviceIcon2.m(ContextCompat.getDrawable(mContext, SimUtils.getSimIconSD(mContext, storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_2).iconIndex, storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_2).isEmbedded, true)))
+                        deviceIcon1.setValue(ContextCompat.getDrawable(mContext, SimUtils.getSimIconSD(mContext, storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_1).iconIndex, storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_1).isEmbedded, true)))
+                        deviceIcon2.setValue(ContextCompat.getDrawable(mContext, SimUtils.getSimIconSD(mContext, storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_2).iconIndex, storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_2).isEmbedded, true)))
                     }
-                    deviceNumber1.m(getMsisdnForDID(storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_1).msisdn))
-                    deviceNumber2.m(getMsisdnForDID(storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_2).msisdn))
-                    simIconVisible.m(simCount >= 1)
-                    isMultiSimSummary.m(simCount == 2)
+                    deviceNumber1.setValue(getMsisdnForDID(storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_1).msisdn))
+                    deviceNumber2.setValue(getMsisdnForDID(storedSelectedSlotDataList.get(SimUtils.SIM_SLOT_2).msisdn))
+                    simIconVisible.setValue(simCount >= 1)
+                    isMultiSimSummary.setValue(simCount == 2)
                     // This reads back the values set just above, so it must stay after them.
-                    contentDescription.m("${primaryDeviceName.e()},${deviceNumber1.e()}${deviceNumber2.e()}")
+                    contentDescription.setValue("${primaryDeviceName.value},${deviceNumber1.value}${deviceNumber2.value}")
                     // Depends on contentDescription, so it must follow the line above.
-                    contentDescriptionDisabled.m("${contentDescription.e()},${mContext.resources.getString(R.string.voice_assistant_disabled_view)}")
-                    MdecLogger.d(LOG_TAG, "contentDescription = ${contentDescription.e()}")
+                    contentDescriptionDisabled.setValue("${contentDescription.value},${mContext.resources.getString(R.string.voice_assistant_disabled_view)}")
+                    MdecLogger.d(LOG_TAG, "contentDescription = ${contentDescription.value}")
                 }
             }
             else
             {
                 if(isVueMode)
                 {
-                    deviceIcon1.m(ContextCompat.getDrawable(mContext, SimUtils.getSimIcon(mContext, storedSelectedSlotIdx, true)))
-                    deviceNumber1.m(getMsisdnForDID(SimUtils.getMsisdn(mContext, storedSelectedSlotIdx)) + appendWifiOnlySummary())
+                    deviceIcon1.setValue(ContextCompat.getDrawable(mContext, SimUtils.getSimIcon(mContext, storedSelectedSlotIdx, true)))
+                    deviceNumber1.setValue(getMsisdnForDID(SimUtils.getMsisdn(mContext, storedSelectedSlotIdx)) + appendWifiOnlySummary())
                     // The icon shows only when two SIMs are present and hiding the eSIM for CBRS
                     // is off.
-                    simIconVisible.m(SimUtils.getPresentSimCount(mContext) == 2 && !SimUtils.isEnableHidingEsimForCBRS(mContext))
+                    simIconVisible.setValue(SimUtils.getPresentSimCount(mContext) == 2 && !SimUtils.isEnableHidingEsimForCBRS(mContext))
                 }
                 else
                 {
                     // The icon is set only with exactly one stored slot entry; otherwise the
                     // earlier icon stays.
                     if (storedSelectedSlotDataList != null && storedSelectedSlotDataList.size == 1) {
-                        deviceIcon1.m(ContextCompat.getDrawable(mContext, SimUtils.getSimIconSD(mContext, storedSelectedSlotDataList.get(0).iconIndex, storedSelectedSlotDataList.get(0).isEmbedded, true)))
+                        deviceIcon1.setValue(ContextCompat.getDrawable(mContext, SimUtils.getSimIconSD(mContext, storedSelectedSlotDataList.get(0).iconIndex, storedSelectedSlotDataList.get(0).isEmbedded, true)))
                     }
                     // Uses the device's stored msisdn, not the slot data.
-                    deviceNumber1.m(getMsisdnForDID(activeDevice?.msisdn))
-                    simIconVisible.m(simCount == 2)
+                    deviceNumber1.setValue(getMsisdnForDID(activeDevice?.msisdn))
+                    simIconVisible.setValue(simCount == 2)
                 }
                 // This path never resets deviceNumber2 or deviceIcon2.
-                isMultiSimSummary.m(false)
-                contentDescription.m("${primaryDeviceName.e()},${deviceNumber1.e()}")
-                contentDescriptionDisabled.m("${contentDescription.e()},${mContext.resources.getString(R.string.voice_assistant_disabled_view)}")
-                MdecLogger.d(LOG_TAG, "contentDescription = ${contentDescription.e()}")
+                isMultiSimSummary.setValue(false)
+                contentDescription.setValue("${primaryDeviceName.value},${deviceNumber1.value}")
+                contentDescriptionDisabled.setValue("${contentDescription.value},${mContext.resources.getString(R.string.voice_assistant_disabled_view)}")
+                MdecLogger.d(LOG_TAG, "contentDescription = ${contentDescription.value}")
             }
         }
     }

@@ -82,7 +82,7 @@ class PrimaryDeviceFragment : Fragment() {
         SamsungAnalyticsLogger.insertEventLog(111, 7163)
         MdecLogger.i(LOG_TAG, "onPreferenceClick: show SIM change dialog")
         // A missing viewModel or an unset value counts as not selectable.
-        val isSelectableBG: Boolean = viewModel?.isSelectableBackground()?.value == true
+        val isSelectableBG: Boolean = viewModel?.isSelectableBackground?.value == true
 
         // Clicks do nothing unless the row is selectable and CBRS eSIM hiding is off. With no
         // network, an error popup is broadcast instead of the dialog.
@@ -123,7 +123,7 @@ class PrimaryDeviceFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        pdView = view.findViewById(R.id.primary_device_fragment_layout)
+        pdView = view.findViewById<View>(R.id.primary_device_fragment_layout)!!
         // Needs pdView, so it must follow the assignment above.
         setRoundCorners()
 
@@ -142,7 +142,7 @@ class PrimaryDeviceFragment : Fragment() {
         val isMyDevice = Utils.getMyDeviceType(mContext) == 1
         // Resets to false first, so every early return leaves the row non-selectable. It becomes
         // true only for device type 1 with a SIM, a SIM in both slots and at least one active.
-        viewModel?.isSelectableBackground()?.setValue(false)
+        viewModel?.isSelectableBackground?.setValue(false)
         if (!isMyDevice) {
             return
         }
@@ -152,7 +152,7 @@ class PrimaryDeviceFragment : Fragment() {
         }
 
         if(SimUtils.isSimPresentInBothSlotsAndAtleastOneActive(mContext)) {
-            viewModel?.isSelectableBackground()?.setValue(true)
+            viewModel?.isSelectableBackground?.setValue(true)
         }
     }
 

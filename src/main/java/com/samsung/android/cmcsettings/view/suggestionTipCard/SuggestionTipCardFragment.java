@@ -87,11 +87,6 @@ public class SuggestionTipCardFragment extends Fragment implements CMCBaseDialog
         closeTipActionMoveContact = view.findViewById(R.id.close_text_view_move_contact);
         closeTipActionSyncContact = view.findViewById(R.id.close_text_view_sync_contact);
         int tipCardBgColor = mContext.getColor(R.color.tip_card_background_color);
-        tipActionTextView.semSetButtonShapeEnabled(true, tipCardBgColor);
-        tipActionWifiTextView.semSetButtonShapeEnabled(true, tipCardBgColor);
-        closeTipActionWifi.semSetButtonShapeEnabled(true, tipCardBgColor);
-        closeTipActionMoveContact.semSetButtonShapeEnabled(true, tipCardBgColor);
-        closeTipActionSyncContact.semSetButtonShapeEnabled(true, tipCardBgColor);
     }
 
     private void limitTextSize() {
@@ -221,7 +216,7 @@ public class SuggestionTipCardFragment extends Fragment implements CMCBaseDialog
         limitTextSize();
         // If no binding is returned, the plain view is used and the tip card is never filled in,
         // so clicks return early on null flags.
-        SuggestionLayoutBinding binding = DataBindingUtil.a(view);
+        SuggestionLayoutBinding binding = DataBindingUtil.bind(view);
         if (binding != null) {
             // Lifecycle owner lets the layout observe the view model's LiveData.
             binding.setLifecycleOwner(this);
@@ -357,17 +352,17 @@ public class SuggestionTipCardFragment extends Fragment implements CMCBaseDialog
         // An existing dialog under the tag is reused instead of adding a second one.
         if (turnOnCmcDialogFragment != null) {
             mContext.getSupportFragmentManager()
-                    .p()
-                    .q(turnOnCmcDialogFragment).h();
+                    .beginTransaction()
+                    .remove(turnOnCmcDialogFragment).commitAllowingStateLoss();
         } else {
             turnOnCmcDialogFragment = new TurnOnSyncContactsBaseDialogFragment();
             mContext.getSupportFragmentManager()
-                    .p()
+                    .beginTransaction()
                     .add(turnOnCmcDialogFragment, "turnOnCMCDialogTag")
-                    .h();
+                    .commitAllowingStateLoss();
             // The listener is set on the new dialog after it is added, so dialog results reach
             // onItemSelected.
-            mContext.getSupportFragmentManager().g0();
+            mContext.getSupportFragmentManager().executePendingTransactions();
             turnOnCmcDialogFragment.setonCompleteListener(this);
         }
     }

@@ -59,30 +59,30 @@ public class SuggestionTipCardViewModel extends AndroidViewModel {
      * Each setter passes its value to m on the matching LiveData.
      */
     void setIsContactsMovePreference(Boolean isContactsMovePreference) {
-        this.isContactsMovePreference.m(isContactsMovePreference);
+        this.isContactsMovePreference.setValue(isContactsMovePreference);
     }
 
     public void setIsSyncContactsMovePreference(boolean isSyncContactsMovePreference) {
-        this.isSyncContactsMovePreference.m(isSyncContactsMovePreference);
+        this.isSyncContactsMovePreference.setValue(isSyncContactsMovePreference);
     }
 
     void setIsTipMoveNotnow(Boolean isTipMoveNotnow) {
-        this.isTipMoveNotnow.m(isTipMoveNotnow);
+        this.isTipMoveNotnow.setValue(isTipMoveNotnow);
     }
 
     void setIsTipVisible(final Boolean isTipVisible) {
-        this.isTipVisible.m(isTipVisible);
+        this.isTipVisible.setValue(isTipVisible);
     }
 
     void setIsWifiOnlyPreference(Boolean isWifiOnlyPreference) {
-        this.isWifiOnlyPreference.m(isWifiOnlyPreference);
+        this.isWifiOnlyPreference.setValue(isWifiOnlyPreference);
     }
 
     void setTipButtonText(String tipButtonText) {
-        this.tipButtonText.m(tipButtonText);
+        this.tipButtonText.setValue(tipButtonText);
     }
 
     void setTipDescriptionText(String tipDescriptionText) {
-        this.tipDescriptionText.m(tipDescriptionText);
+        this.tipDescriptionText.setValue(tipDescriptionText);
     }
 }

@@ -30,9 +30,9 @@ public class SPIAgreementDetailActivity extends CMCBaseActivity {
             @SuppressLint("InflateParams")
             View view = inflater.inflate(R.layout.action_bar_without_summary, null);
             actionBar.setCustomView(view, layout);
-            actionBar.v(true);
-            actionBar.t(true);
-            actionBar.u(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             TextView title = view.findViewById(R.id.title);
             title.setText(R.string.collection_and_sensitive_info);
             Utils.setLargeTextSize(this, title,

@@ -18,8 +18,6 @@ public class QrCodeGeneratorFragment extends PreferenceFragmentCompat {
         super.onResume();
         QrCodeGeneratorPreference mPreference = findPreference("qr_code_generator_pref");
         if (mPreference != null) {
-            mPreference.seslSetRoundedBg(0);
-            mPreference.seslSetSubheaderRoundedBackground(0);
         }
         RecyclerView bRecyclerView = getListView();
         if (bRecyclerView != null) {
@@ -27,7 +25,6 @@ public class QrCodeGeneratorFragment extends PreferenceFragmentCompat {
             // overscroll effect, so it stays fixed inside its host.
             bRecyclerView.setNestedScrollingEnabled(false);
             bRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            bRecyclerView.seslSetLastRoundedCorner(false);
         }
     }
 
