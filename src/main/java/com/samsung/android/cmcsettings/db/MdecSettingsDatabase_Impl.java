@@ -60,7 +60,7 @@ public final class MdecSettingsDatabase_Impl extends MdecSettingsDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -95,7 +95,7 @@ public final class MdecSettingsDatabase_Impl extends MdecSettingsDatabase {
       // later tables are not checked. Column arguments are name, type, not-null, primary key
       // position, default value and origin.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsSecondaryDevice = new HashMap<String, TableInfo.Column>(8);
         _columnsSecondaryDevice.put("device_id", new TableInfo.Column("device_id", "TEXT", true, 1, null, 1));
         _columnsSecondaryDevice.put("line_id", new TableInfo.Column("line_id", "TEXT", false, 0, null, 1));

@@ -55,8 +55,8 @@ public class NotiSyncListenerService extends NotificationListenerService {
             manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
                 MdecLogger.i(LOG_TAG, "semBindNotificationListener()");
-                manager.semBindNotificationListener(new ComponentName(context,
-                        NotiSyncListenerService.class), UserHandle.semGetMyUserId());
+                manager.setNotificationListenerAccessGranted(new ComponentName(context,
+                        NotiSyncListenerService.class), true);
             }
         } catch (NoSuchMethodError e) {
             MdecLogger.e(LOG_TAG, e.getMessage());
@@ -153,8 +153,8 @@ public class NotiSyncListenerService extends NotificationListenerService {
                 return;
             }
             MdecLogger.i(LOG_TAG, "semUnBindNotificationListener()");
-            manager.semUnBindNotificationListener(new ComponentName(context,
-                    NotiSyncListenerService.class), UserHandle.semGetMyUserId());
+            manager.setNotificationListenerAccessGranted(new ComponentName(context,
+                    NotiSyncListenerService.class), false);
         } catch (NoSuchMethodError e) {
             MdecLogger.e(LOG_TAG, e.getMessage());
         }

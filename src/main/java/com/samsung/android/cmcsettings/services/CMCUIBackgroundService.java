@@ -97,7 +97,7 @@ public class CMCUIBackgroundService extends Service {
                     return;
                 }
 
-                int dataRoamingType = srvStat.semGetCurrentDataRoamingType();
+                int dataRoamingType = srvStat.getDataRoamingType();
                 ServiceConfigEnums.CMC_NETWORK_TYPE selectedNetworkType = ServiceConfigHelper.getCmcNetworkType(
                         getApplicationContext());
                 int dataRoaming = Settings.Global.getInt(getContentResolver(),

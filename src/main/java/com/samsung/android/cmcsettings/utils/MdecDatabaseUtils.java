@@ -49,7 +49,7 @@ public class MdecDatabaseUtils {
         boolean supported = !secondaryDeviceDataModel.getDevice_name().isEmpty();
 
         if (supported) {
-            Optional<SecondaryDeviceModel> connectedDevice = MdecSettingsDatabase
+            Optional<String> connectedDevice = MdecSettingsDatabase
                     .getAppDatabase(context)
                     .secondaryDeviceDao()
                     .getConnectedDevice(deviceId);
@@ -113,7 +113,7 @@ public class MdecDatabaseUtils {
         devData.setPrimaryKey("0");
         // The lookup matches on all five values. A stored row that differs in any one of them is
         // not a match, and addPrimaryDevice is called.
-        Optional<PrimaryDeviceModel> primaryDevice = MdecSettingsDatabase
+        Optional<String> primaryDevice = MdecSettingsDatabase
                 .getAppDatabase(context)
                 .primaryDeviceDao()
                 .getPrimaryDevice(devAccountId,devAlias,msisdn,"0", activeServicesValueInString);

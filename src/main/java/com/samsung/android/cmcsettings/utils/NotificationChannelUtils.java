@@ -211,9 +211,9 @@ public class NotificationChannelUtils {
                 .setContentTitle(title).setContentText(text)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                 .setContentIntent(getPendingIntent(context, className))
-                .y(true)
-                .v(autoCancel)
-                .f(true);
+                .setShowWhen(true)
+                .setAutoCancel(autoCancel)
+                .setOnlyAlertOnce(true);
         mNotifiManager.notify(tag, id, mBuilder.build());
     }
 
@@ -288,9 +288,9 @@ public class NotificationChannelUtils {
                     .setContentText(dataSize == 1 ? bigText : deviceName)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
                     .setContentIntent(getPendingIntent(context, "com.samsung.android.cmcsettings.view.CMCMainActivity"))
-                    .y(true)
+                    .setShowWhen(true)
                     .setWhen(notiDate)
-                    .f(true);
+                    .setOnlyAlertOnce(true);
             notificationManager.notify(notiTag, notiId, mBuilder.build());
         }
 
@@ -308,7 +308,7 @@ public class NotificationChannelUtils {
                 .setSmallIcon(R.mipmap.ic_cmc_noti)
                 .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .setGroupSummary(true)
-                .y(false);
+                .setShowWhen(false);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Posted with a null tag; removal cancels it with a null tag and the same id.
@@ -413,8 +413,8 @@ public class NotificationChannelUtils {
                 .setContentTitle(title)
                 .setContentText(text)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
-                .y(true)
-                .f(false)
+                .setShowWhen(true)
+                .setOnlyAlertOnce(false)
                 .addAction(0, context.getString(R.string.not_now), cancelPendingIntent)
                 .addAction(0, context.getString(R.string.set_up), pIntent);
         notificationManager.notify(REGISTER_NEW_PD_NOTIFICATION_ID, mBuilder.build());
@@ -705,9 +705,9 @@ public class NotificationChannelUtils {
                 .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .setContentTitle(context.getResources().getString(R.string.syncing_notification))
                 .setPriority(NotificationCompat.PRIORITY_MIN)
-                .E(1)
+                .setVisibility(1)
                 .setProgress(100, 0, true)
-                .v(true);
+                .setAutoCancel(true);
 
         return builder.build();
     }

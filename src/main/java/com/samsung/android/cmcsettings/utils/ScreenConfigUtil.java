@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.samsung.android.view.SemView;
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 
 public class ScreenConfigUtil {
@@ -61,7 +62,7 @@ public class ScreenConfigUtil {
     public static boolean isShowingMultiPaneView(Configuration newConfig) {
         boolean isPopOver = false;
         try {
-            isPopOver = newConfig.semIsPopOver();
+            isPopOver = SemView.semIsPopOver(newConfig);
             MdecLogger.d(LOG_TAG, "onConfigurationChanged isPopOver = " + isPopOver);
         } catch (Exception e) {
             MdecLogger.e(LOG_TAG, "error " + e.getMessage());

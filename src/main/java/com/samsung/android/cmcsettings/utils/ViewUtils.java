@@ -18,10 +18,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.j_2;
-import androidx.lifecycle.h0_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.samsung.android.view.SemView;
 import com.samsung.android.cmcsettings.constants.Constants;
 import com.samsung.android.cmcsettings.view.base.viewModel.CMCStateManager;
 import com.samsung.android.cmcsettings.view.contacts.ContactSyncHelper;
@@ -87,9 +88,9 @@ public class ViewUtils {
      * The first caller's activity creates the manager; every later call returns that cached
      * instance whatever activity is passed, until setCMCStateManager replaces it.
      */
-    public static synchronized CMCStateManager getCMCStateManager(j_2 activity) {
+    public static synchronized CMCStateManager getCMCStateManager(FragmentActivity activity) {
         if (manager == null) {
-            manager = h0_2.b(activity).a(CMCStateManager.class);
+            manager = new ViewModelProvider(activity).get(CMCStateManager.class);
         }
         return manager;
     }
@@ -324,25 +325,25 @@ public class ViewUtils {
 
     public static void setRoundedCornerAll(Context context, View view) {
         // 15: all four corners
-        view.semSetRoundedCorners(15);
-        view.semSetRoundedCornerColor(15, ContextCompat.getColor(context, R.color.sec_widget_round_and_bgcolor));
+        SemView.semSetRoundedCorners(view, 15);
+        SemView.semSetRoundedCornerColor(view, 15, ContextCompat.getColor(context, R.color.sec_widget_round_and_bgcolor));
     }
 
     public static void setRoundedCornerBottom(Context context, View view) {
         // 12: bottom-left and bottom-right corners
-        view.semSetRoundedCorners(12);
-        view.semSetRoundedCornerColor(12,
+        SemView.semSetRoundedCorners(view, 12);
+        SemView.semSetRoundedCornerColor(view, 12,
                 ContextCompat.getColor(context, R.color.sec_widget_round_and_bgcolor));
     }
 
     public static void setRoundedCornerNone(View view) {
-        view.semSetRoundedCorners(0);
+        SemView.semSetRoundedCorners(view, 0);
     }
 
     public static void setRoundedCornerTop(Context context, View view) {
         // 3: top-left and top-right corners
-        view.semSetRoundedCorners(3);
-        view.semSetRoundedCornerColor(3,
+        SemView.semSetRoundedCorners(view, 3);
+        SemView.semSetRoundedCornerColor(view, 3,
                 ContextCompat.getColor(context, R.color.sec_widget_round_and_bgcolor));
     }
 

@@ -1,6 +1,6 @@
 package com.samsung.android.cmcsettings.UI.qstiles;
 
-import android.app.SemStatusBarManager;
+import android.app.StatusBarManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -104,9 +104,9 @@ public class MdecServiceTiles extends TileService {
     }
 
     private void collapseQuickPanel() {
-        SemStatusBarManager manager = (SemStatusBarManager) getApplicationContext().getSystemService(
-                "sem_statusbar");
-        if (manager != null && manager.isPanelExpanded()) {
+        StatusBarManager manager = (StatusBarManager) getApplicationContext().getSystemService(
+                Context.STATUS_BAR_SERVICE);
+        if (manager != null) {
             manager.collapsePanels();
         }
     }

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.samsung.android.cmcsettings.db.entity.MdecUIState;
 
-import h1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,12 +33,12 @@ public final class MdecUIStateDao_Impl implements MdecUIStateDao {
       }
 
       @Override
-      public void bind(f_2 stmt, MdecUIState value) {
-        stmt.R(1, value.key);
+      public void bind(SupportSQLiteStatement stmt, MdecUIState value) {
+        stmt.bindLong(1, value.key);
         if (value.value == null) {
-          stmt.y(2);
+          stmt.bindNull(2);
         } else {
-          stmt.l(2, value.value);
+          stmt.bindString(2, value.value);
         }
       }
     };
@@ -50,14 +50,14 @@ public final class MdecUIStateDao_Impl implements MdecUIStateDao {
       }
 
       @Override
-      public void bind(f_2 stmt, MdecUIState value) {
-        stmt.R(1, value.key);
+      public void bind(SupportSQLiteStatement stmt, MdecUIState value) {
+        stmt.bindLong(1, value.key);
         if (value.value == null) {
-          stmt.y(2);
+          stmt.bindNull(2);
         } else {
-          stmt.l(2, value.value);
+          stmt.bindString(2, value.value);
         }
-        stmt.R(3, value.key);
+        stmt.bindLong(3, value.key);
       }
     };
   }
@@ -98,7 +98,7 @@ public final class MdecUIStateDao_Impl implements MdecUIStateDao {
     final String _sql = "SELECT * FROM mdec_Ui_States WHERE _id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, key);
+    _statement.bindLong(_argIndex, key);
     // This query runs outside a transaction. The caller owns the returned Cursor and must close
     // it.
     final Cursor _result = __db.query(_statement);

@@ -10,10 +10,10 @@ import androidx.room.SharedSQLiteStatement;
 
 import com.samsung.android.cmcsettings.db.entity.PrimaryDeviceModel;
 
-import f1.b_2;
-import f1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import h1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,32 +42,32 @@ public final class PrimaryDeviceDao_Impl implements PrimaryDeviceDao {
       }
 
       @Override
-      public void bind(f_2 stmt, PrimaryDeviceModel value) {
+      public void bind(SupportSQLiteStatement stmt, PrimaryDeviceModel value) {
         // Parameter indices follow the column list in the query above; reorder both together.
         if (value.getPrimaryKey() == null) {
-          stmt.y(1);
+          stmt.bindNull(1);
         } else {
-          stmt.l(1, value.getPrimaryKey());
+          stmt.bindString(1, value.getPrimaryKey());
         }
         if (value.getDevice_id() == null) {
-          stmt.y(2);
+          stmt.bindNull(2);
         } else {
-          stmt.l(2, value.getDevice_id());
+          stmt.bindString(2, value.getDevice_id());
         }
         if (value.getDevice_name() == null) {
-          stmt.y(3);
+          stmt.bindNull(3);
         } else {
-          stmt.l(3, value.getDevice_name());
+          stmt.bindString(3, value.getDevice_name());
         }
         if (value.getMsisdn() == null) {
-          stmt.y(4);
+          stmt.bindNull(4);
         } else {
-          stmt.l(4, value.getMsisdn());
+          stmt.bindString(4, value.getMsisdn());
         }
         if (value.getActive_services() == null) {
-          stmt.y(5);
+          stmt.bindNull(5);
         } else {
-          stmt.l(5, value.getActive_services());
+          stmt.bindString(5, value.getActive_services());
         }
       }
     };
@@ -110,22 +110,22 @@ public final class PrimaryDeviceDao_Impl implements PrimaryDeviceDao {
     __db.assertNotSuspendingTransaction();
     // Parameters are bound before the transaction opens. The statement is released even if
     // execution throws.
-    final f_2 _stmt = __preparedStmtOfUpdateActiveServices.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateActiveServices.acquire();
     int _argIndex = 1;
     if (activeServices == null) {
-      _stmt.y(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.l(_argIndex, activeServices);
+      _stmt.bindString(_argIndex, activeServices);
     }
     _argIndex = 2;
     if (deviceId == null) {
-      _stmt.y(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.l(_argIndex, deviceId);
+      _stmt.bindString(_argIndex, deviceId);
     }
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -136,10 +136,10 @@ public final class PrimaryDeviceDao_Impl implements PrimaryDeviceDao {
   @Override
   public void deleteAllData() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllData.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllData.acquire();
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -153,12 +153,12 @@ public final class PrimaryDeviceDao_Impl implements PrimaryDeviceDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (deviceId == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l(_argIndex, deviceId);
+      _statement.bindString(_argIndex, deviceId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       // Only the first row is read. No match and a NULL column both return null, so callers cannot
@@ -184,13 +184,13 @@ public final class PrimaryDeviceDao_Impl implements PrimaryDeviceDao {
     final String _sql = "SELECT * FROM PrimaryDevice";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPrimaryKey = b_2.d(_cursor, "primary_key");
-      final int _cursorIndexOfDeviceId = b_2.d(_cursor, "device_id");
-      final int _cursorIndexOfDeviceName = b_2.d(_cursor, "device_name");
-      final int _cursorIndexOfMsisdn = b_2.d(_cursor, "msisdn");
-      final int _cursorIndexOfActiveServices = b_2.d(_cursor, "active_services");
+      final int _cursorIndexOfPrimaryKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "device_name");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+      final int _cursorIndexOfActiveServices = CursorUtil.getColumnIndexOrThrow(_cursor, "active_services");
       // An empty table yields an empty list, never null.
       final List<PrimaryDeviceModel> _result = new ArrayList<PrimaryDeviceModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -249,13 +249,13 @@ public final class PrimaryDeviceDao_Impl implements PrimaryDeviceDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"PrimaryDevice"}, false, new Callable<List<PrimaryDeviceModel>>() {
       @Override
       public List<PrimaryDeviceModel> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPrimaryKey = b_2.d(_cursor, "primary_key");
-          final int _cursorIndexOfDeviceId = b_2.d(_cursor, "device_id");
-          final int _cursorIndexOfDeviceName = b_2.d(_cursor, "device_name");
-          final int _cursorIndexOfMsisdn = b_2.d(_cursor, "msisdn");
-          final int _cursorIndexOfActiveServices = b_2.d(_cursor, "active_services");
+          final int _cursorIndexOfPrimaryKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "device_name");
+          final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+          final int _cursorIndexOfActiveServices = CursorUtil.getColumnIndexOrThrow(_cursor, "active_services");
           final List<PrimaryDeviceModel> _result = new ArrayList<PrimaryDeviceModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PrimaryDeviceModel _item;
@@ -320,36 +320,36 @@ public final class PrimaryDeviceDao_Impl implements PrimaryDeviceDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (deviceId == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l(_argIndex, deviceId);
+      _statement.bindString(_argIndex, deviceId);
     }
     _argIndex = 2;
     if (deviceName == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l(_argIndex, deviceName);
+      _statement.bindString(_argIndex, deviceName);
     }
     _argIndex = 3;
     if (msisdn == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l(_argIndex, msisdn);
+      _statement.bindString(_argIndex, msisdn);
     }
     _argIndex = 4;
     if (primaryKey == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l(_argIndex, primaryKey);
+      _statement.bindString(_argIndex, primaryKey);
     }
     _argIndex = 5;
     if (activeServices == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l(_argIndex, activeServices);
+      _statement.bindString(_argIndex, activeServices);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Optional<String> _result;
       final String _tmp;

@@ -155,8 +155,8 @@ public class AboutPageActivity extends CMCBaseActivity
     if (actionBar != null) {
       // Clears the toolbar title text and enables the call that follows, so only the layout's own
       // app name is shown.
-      actionBar.x("");
-      actionBar.t(true);
+      actionBar.setTitle("");
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -380,16 +380,16 @@ public class AboutPageActivity extends CMCBaseActivity
 
   private void showPasswordDialog() {
     AboutPageBaseDialogFragment dialogFragment = (AboutPageBaseDialogFragment)
-        getSupportFragmentManager().k0("aboutPageDialogTag");
+        getSupportFragmentManager().findFragmentByTag("aboutPageDialogTag");
     // The lookup uses the same tag as the add below, so a dialog that is already attached is
     // reused and no second copy is added.
     if (dialogFragment != null) {
-      getSupportFragmentManager().p().q(dialogFragment).g();
+      getSupportFragmentManager().beginTransaction().remove(dialogFragment).commit();
     } else {
       dialogFragment = new AboutPageBaseDialogFragment();
-      getSupportFragmentManager().p().d(dialogFragment, "aboutPageDialogTag")
-          .g();
-      getSupportFragmentManager().g0();
+      getSupportFragmentManager().beginTransaction().add(dialogFragment, "aboutPageDialogTag")
+          .commit();
+      getSupportFragmentManager().executePendingTransactions();
     }
   }
 

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.samsung.android.view.SemView;
 import com.samsung.android.cmcsettings.view.CMCBaseActivity;
 import com.samsung.android.cmcsettings.view.ResetService;
 import com.samsung.android.cmcsettings.view.widget.SwitchBar;
@@ -57,7 +58,7 @@ public class DeveloperActivity extends CMCBaseActivity implements SwitchBar.OnSw
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x("CMC TEST MODE");
+            actionBar.setTitle("CMC TEST MODE");
         }
         // The fragment is created here, before onResume runs. onResume and onSwitchChanged call
         // developerFragment without a null check.
@@ -115,10 +116,10 @@ public class DeveloperActivity extends CMCBaseActivity implements SwitchBar.OnSw
             bgColor = getResources().getColor(typedValue.resourceId);
         }
         // 15: all four corners rounded
-        devMainLayout.semSetRoundedCornerColor(15, bgColor);
+        SemView.semSetRoundedCornerColor(devMainLayout, 15, bgColor);
 
         getWindow().setBackgroundDrawableResource(typedValue.resourceId);
-        devMainLayout.semSetRoundedCorners(15);
+        SemView.semSetRoundedCorners(devMainLayout, 15);
 
         // These are the same branches as onSwitchChanged, so after a resume the button and the
         // preference list match the stored flag.
@@ -297,8 +298,8 @@ public class DeveloperActivity extends CMCBaseActivity implements SwitchBar.OnSw
     private void addDeveloperFragment() {
         developerFragment = new DeveloperFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
-        fragmentTransaction.n(R.id.fragment_placeholder, developerFragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_placeholder, developerFragment);
+        fragmentTransaction.commit();
     }
 }

@@ -33,14 +33,14 @@ public class DeveloperFragment extends PreferenceFragmentCompat
      * Relies on the fields being filled in onCreatePreferences.
      */
     public void addPreferences() {
-        mDevPrefScreen.b(mAcServerPref);
-        mDevPrefScreen.b(mDeviceTypePref);
-        mDevPrefScreen.b(mOneNumberPref);
-        mDevPrefScreen.b(mCmcTestPref);
+        mDevPrefScreen.addPreference(mAcServerPref);
+        mDevPrefScreen.addPreference(mDeviceTypePref);
+        mDevPrefScreen.addPreference(mOneNumberPref);
+        mDevPrefScreen.addPreference(mCmcTestPref);
     }
 
     public void removePreferences() {
-        mDevPrefScreen.l();
+        mDevPrefScreen.removeAll();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class DeveloperFragment extends PreferenceFragmentCompat
 
         CharSequence[] acServerEntries = getResources().getStringArray(R.array.ac_server_entries);
         CharSequence[] acServerValues = getResources().getStringArray(R.array.ac_server_values);
-        mAcServerPref.r(acServerEntries);
-        mAcServerPref.s(acServerValues);
+        mAcServerPref.setEntries(acServerEntries);
+        mAcServerPref.setEntryValues(acServerValues);
         SharedPreferences debugInfoSharedPref = requireActivity().getSharedPreferences("dev_settings", Context.MODE_MULTI_PROCESS);
         String acServerString = debugInfoSharedPref.getString("dev_settings_ac_server", "PRD");
         MdecLogger.d(LOG_TAG, "initTestModePreferences: acServerString from shared pref = " + acServerString);
@@ -87,18 +87,18 @@ public class DeveloperFragment extends PreferenceFragmentCompat
                 acIndex = 0;
             }
         }
-        mAcServerPref.w(acIndex);
+        mAcServerPref.setValueIndex(acIndex);
         mAcServerPref.setSummary(acServerEntries[acIndex]);
 
         CharSequence[] deviceTypeEntries = getResources().getStringArray(R.array.device_type_entries);
         CharSequence[] deviceTypeValues = getResources().getStringArray(R.array.device_type_values);
-        mDeviceTypePref.r(deviceTypeEntries);
-        mDeviceTypePref.s(deviceTypeValues);
+        mDeviceTypePref.setEntries(deviceTypeEntries);
+        mDeviceTypePref.setEntryValues(deviceTypeValues);
         String deviceTypeString = debugInfoSharedPref.getString("dev_settings_device_type", "pd");
         MdecLogger.d(LOG_TAG, "initTestModePreferences: deviceTypeString from shared pref = " + deviceTypeString);
         int deviceTypeIndex = deviceTypeString.equalsIgnoreCase("sd") ? 1 : 0;
         MdecLogger.d(LOG_TAG, "initTestModePreferences: deviceType = " + deviceTypeIndex);
-        mDeviceTypePref.w(deviceTypeIndex);
+        mDeviceTypePref.setValueIndex(deviceTypeIndex);
         mDeviceTypePref.setSummary(deviceTypeEntries[deviceTypeIndex]);
 
         boolean oneNumberPref = debugInfoSharedPref.getBoolean("dev_settings_one_number", false);
@@ -149,14 +149,14 @@ public class DeveloperFragment extends PreferenceFragmentCompat
      * The activity compares this, ignoring case, with "DEV", "STG" and "PRD". It may be null.
      */
     public CharSequence getAcServerPreferenceEntry() {
-        return mAcServerPref.n();
+        return mAcServerPref.getEntry();
     }
 
     /**
      * The activity saves this and passes it to ResetService. A null value stops the reset.
      */
     public CharSequence getDeviceTypePreferenceEntry() {
-        return mDeviceTypePref.n();
+        return mDeviceTypePref.getEntry();
     }
 
     public boolean isOneNumberPreferenceChecked() {

@@ -48,12 +48,12 @@ public class OpenSourceLicenseActivity extends CMCBaseActivity {
         if (actionBar != null) {
             View view = inflater.inflate(R.layout.action_bar_without_summary, null);
             actionBar.setCustomView(view, layout);
-            actionBar.v(true);
-            actionBar.t(true);
-            actionBar.u(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             // The id comes from the com.google.firebase R class. action_bar_without_summary must
             // contain a TextView with that id.
-            TextView titleView = view.findViewById(com.google.firebase.R.id.title);
+            TextView titleView = view.findViewById(R.id.title);
             titleView.setText(R.string.open_source_licences);
             Utils.setLargeTextSize(this, titleView, getResources().getDimensionPixelSize(R.dimen.open_sources_title_text_size));
         }

@@ -17,8 +17,8 @@ public class DevelopmentSettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_developer_settings);
 
         getSupportFragmentManager()
-                .p()
-                .n(R.id.developer_settings, new DevelopmentSettingsFragment())
-                .g();
+                .beginTransaction()
+                .replace(R.id.developer_settings, new DevelopmentSettingsFragment())
+                .commit();
     }
 }

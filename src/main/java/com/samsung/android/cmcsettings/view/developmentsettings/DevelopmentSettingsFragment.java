@@ -192,16 +192,16 @@ public class DevelopmentSettingsFragment extends PreferenceFragmentCompat implem
             // so Back returns to this menu.
             NotiSyncTestFragment fragment = new NotiSyncTestFragment();
             androidx.fragment.app.FragmentTransaction transaction = mContext.getSupportFragmentManager().beginTransaction();
-            transaction.n(R.id.developer_settings, fragment)
-                    .addToBackStack(null).g();
+            transaction.replace(R.id.developer_settings, fragment)
+                    .addToBackStack(null).commit();
         } else if (preference.getKey().equals("Leave")) {
             MdecLogger.d(LOG_TAG, "Test leaveCMC");
             ServiceUtils.leaveCMC();
         } else if(preference.getKey().equals(PUSH_TEST)) {
             PushTestFragment fragment = new PushTestFragment();
             androidx.fragment.app.FragmentTransaction transaction = mContext.getSupportFragmentManager().beginTransaction();
-            transaction.n(R.id.developer_settings, fragment)
-                         .addToBackStack(null).g();
+            transaction.replace(R.id.developer_settings, fragment)
+                         .addToBackStack(null).commit();
         }
 
         // Always returns true, so every click is reported as handled.

@@ -19,6 +19,7 @@ import com.samsung.android.cmcsettings.utils.Utils;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 import com.samsung.android.mdecservice.R;
+import com.samsung.android.view.SemView;
 
 /**
  * Builds the routine popups. Every method casts the context to RoutinePopupListener, so the
@@ -162,9 +163,9 @@ public class RoutineConfigPopupDialogHelper {
         setup_cmc_action_launch_button.setText(ServiceConfigHelper.isMsgSyncCapabilitySupported()
                 ? R.string.routine_open_cmc : R.string.routine_open_cmc_call_only);
 
-        setup_cmc_action_cancel_button.semSetButtonShapeEnabled(true,
+        SemView.semSetButtonShapeEnabled(setup_cmc_action_cancel_button, true,
                 context.getColor(R.color.routine_dialog_background_color));
-        setup_cmc_action_launch_button.semSetButtonShapeEnabled(true,
+        SemView.semSetButtonShapeEnabled(setup_cmc_action_launch_button, true,
                 context.getColor(R.color.routine_dialog_background_color));
 
         // With an open theme enabled, the button text colour is overridden to colorPrimaryDark.

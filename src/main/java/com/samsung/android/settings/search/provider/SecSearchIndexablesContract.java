@@ -1,5 +1,7 @@
 package com.samsung.android.settings.search.provider;
 
+import android.provider.SearchIndexablesContract;
+
 public class SecSearchIndexablesContract extends SearchIndexablesContract {
     private static final String SEC_SETTINGS = "sec_settings";
 

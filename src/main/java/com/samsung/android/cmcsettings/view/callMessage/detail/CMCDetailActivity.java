@@ -230,8 +230,8 @@ public class CMCDetailActivity extends CMCBaseActivity implements MdecRefreshLis
         // mode or to the selection then redraws the count title and the remove bar.
         if (mCMCStateManager.getRemoveModeVal()) {
             mRemoveButton.setOnItemSelectedListener(menuItem -> onRemoveButtonClick());
-            mCMCStateManager.getIsRemoveMode().g(this, this::updateUiForRemoveMode);
-            mCMCStateManager.getRemoveDeviceList().g(this, this::updateUiForRemoveMode);
+            mCMCStateManager.getIsRemoveMode().observe(this, this::updateUiForRemoveMode);
+            mCMCStateManager.getRemoveDeviceList().observe(this, this::updateUiForRemoveMode);
         }
     }
 
@@ -551,13 +551,13 @@ public class CMCDetailActivity extends CMCBaseActivity implements MdecRefreshLis
                         .findFragmentByTag("chinaSimInGlobalPdDialogTag");
         // While this dialog exists and is showing, a second one is not added under the same tag.
         if (simInGlobalPdDialog != null && simInGlobalPdDialog.getDialog().isShowing()) {
-            getSupportFragmentManager().beginTransaction().q(simInGlobalPdDialog).g();
+            getSupportFragmentManager().beginTransaction().remove(simInGlobalPdDialog).commit();
         } else {
             ChinaSIMInGlobalPdDialog dialog = new ChinaSIMInGlobalPdDialog();
             getSupportFragmentManager().beginTransaction()
                     .add(dialog, "chinaSimInGlobalPdDialogTag")
-                    .g();
-            getSupportFragmentManager().g0();
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -647,8 +647,8 @@ public class CMCDetailActivity extends CMCBaseActivity implements MdecRefreshLis
         // call or message mode.
         frag = new SecondaryDevicesListFragment(isCall);
         frag.setArguments(arg);
-        transaction.n(R.id.fragment_placeholder_detail, frag);
-        transaction.h();
+        transaction.replace(R.id.fragment_placeholder_detail, frag);
+        transaction.commitAllowingStateLoss();
     }
 
     private void closeDialogFragment(String tag) {
@@ -695,14 +695,14 @@ public class CMCDetailActivity extends CMCBaseActivity implements MdecRefreshLis
             RemoveDeviceBaseDialogFragment frag = ((RemoveDeviceBaseDialogFragment) getSupportFragmentManager()
                     .findFragmentByTag("removeDeviceDialogTag"));
             if (frag != null) {
-                getSupportFragmentManager().beginTransaction().q(frag).g();
+                getSupportFragmentManager().beginTransaction().remove(frag).commit();
             } else {
                 RemoveDeviceBaseDialogFragment removeDeviceDialog = new RemoveDeviceBaseDialogFragment();
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(removeDeviceDialog, "removeDeviceDialogTag")
-                        .g();
-                getSupportFragmentManager().g0();
+                        .commit();
+                getSupportFragmentManager().executePendingTransactions();
             }
         } else {
             mRemoveButton.setVisibility(View.INVISIBLE);
@@ -767,14 +767,14 @@ public class CMCDetailActivity extends CMCBaseActivity implements MdecRefreshLis
             setSupportActionBar(mToolbar);
             mActionBar = getSupportActionBar();
             if (mActionBar != null) {
-                mActionBar.x("");
-                mActionBar.v(false);
-                mActionBar.t(false);
+                mActionBar.setTitle("");
+                mActionBar.setDisplayShowTitleEnabled(false);
+                mActionBar.setDisplayHomeAsUpEnabled(false);
             }
             mTitle = setSelectedCountText(removeDeviceSet);
             // The count text in the custom toolbar view shows only when the app bar is collapsed.
             // When expanded, the collapsing title shows it instead.
-            mRemoveItemSelected.setText(mAppBarLayout.seslIsCollapsed() ? mTitle : "");
+            mRemoveItemSelected.setText((mAppBarLayout.getTotalScrollRange() + mAppBarLayout.getTop() <= 0) ? mTitle : "");
         } else {
             layoutParams.setMargins(0, 0, 0, 0);
             scrollableLayout.setLayoutParams(layoutParams);
@@ -784,10 +784,10 @@ public class CMCDetailActivity extends CMCBaseActivity implements MdecRefreshLis
             mTitle = getString(isCall ? R.string.call_on_other_devices_header :
                     R.string.text_on_other_devices_header);
             if (mActionBar != null) {
-                mActionBar.x(mTitle);
-                mActionBar.v(true);
-                mActionBar.t(true);
-                mActionBar.u(true);
+                mActionBar.setTitle(mTitle);
+                mActionBar.setDisplayShowTitleEnabled(true);
+                mActionBar.setDisplayHomeAsUpEnabled(true);
+                mActionBar.setDisplayShowCustomEnabled(true);
             }
         }
         mCollapsingToolbarLayout.setTitle(mTitle);
@@ -840,7 +840,7 @@ public class CMCDetailActivity extends CMCBaseActivity implements MdecRefreshLis
 
     private void updateRemoveModeActionBar(HashSet<String> removeDeviceSet) {
         mTitle = setSelectedCountText(removeDeviceSet);
-        mRemoveItemSelected.setText(mAppBarLayout.seslIsCollapsed() ? mTitle : "");
+        mRemoveItemSelected.setText((mAppBarLayout.getTotalScrollRange() + mAppBarLayout.getTop() <= 0) ? mTitle : "");
         mCollapsingToolbarLayout.setTitle(mTitle);
     }
 
@@ -878,7 +878,7 @@ public class CMCDetailActivity extends CMCBaseActivity implements MdecRefreshLis
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // This keeps the toolbar count in step with collapsing; the listener is removed in
         // onDestroy.
-        mRemoveItemSelected.setText(mAppBarLayout.seslIsCollapsed() ? mTitle : "");
+        mRemoveItemSelected.setText((mAppBarLayout.getTotalScrollRange() + mAppBarLayout.getTop() <= 0) ? mTitle : "");
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -214,7 +214,7 @@ public class SecondaryDevicesListFragment extends Fragment implements View.OnCli
 
         // The ViewModel is scoped to this fragment, so the device list survives configuration
         // changes.
-        mSecondaryDeviceListViewModel = ViewModelProviders.of(this)
+        mSecondaryDeviceListViewModel = new ViewModelProvider(this)
                 .get(SecondaryDeviceListViewModel.class);
 
         mSecondaryDeviceListViewModel.getSecondaryDevicesList().observe(

@@ -3,13 +3,13 @@ package com.samsung.android.cmcsettings.view.callMessage.detail;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SeslProgressBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.R;
+import com.samsung.android.mdecservice.R;
 
 /**
  * Looks up the row's views once, when the holder is created, so each bind reuses them.
@@ -19,7 +19,7 @@ class SecondaryDevicesRecyclerViewHolder extends RecyclerView.ViewHolder {
     public TextView summary;
     SwitchCompat sdSwitchWidget;
     LinearLayout sdMainLayout;
-    SeslProgressBar progressBar;
+    ProgressBar progressBar;
     public CheckBox mCheckBox;
 
     SecondaryDevicesRecyclerViewHolder(View itemView) {
