@@ -44,7 +44,7 @@ public class EntitlementContract {
      * Offset form of the platform version. For example, a platform value of 120100 gives 30100,
      * just enough for the check below.
      */
-    public static final int oneUiVer = Build.VERSION.SEM_PLATFORM_INT - 90000;
+    public static final int oneUiVer = SemSystemProperties.getInt("ro.build.version.sep", 0) - 90000;
     /**
      * Fixed at class load. It is true only when oneUiVer is at least 30100 and csc equals "USA" in
      * any letter case.

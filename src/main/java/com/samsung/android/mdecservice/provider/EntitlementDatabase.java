@@ -1,6 +1,6 @@
 package com.samsung.android.mdecservice.provider;
 
-import b.i.q0;
+import androidx.room.RoomDatabase;
 
 import com.samsung.android.mdecservice.provider.dao.CmcActivationDao;
 import com.samsung.android.mdecservice.provider.dao.DefaultAcsDao;
@@ -16,7 +16,7 @@ import com.samsung.android.mdecservice.provider.dao.SingleServersDao;
  * One abstract accessor per DAO type. EntitlementDatabaseAccessor casts the built object to this
  * class, so whatever it builds must be an EntitlementDatabase.
  */
-public abstract class EntitlementDatabase extends q0 {
+public abstract class EntitlementDatabase extends RoomDatabase {
     public abstract DeviceDao deviceDao();
     public abstract LineDao lineDao();
     public abstract SaDao saDao();

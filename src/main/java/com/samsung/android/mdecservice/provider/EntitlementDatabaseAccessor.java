@@ -2,8 +2,8 @@ package com.samsung.android.mdecservice.provider;
 
 import android.content.Context;
 
-import b.i.p0;
-import b.i.q0;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public class EntitlementDatabaseAccessor {
     public static EntitlementDatabase mInstance = null;
@@ -14,14 +14,14 @@ public class EntitlementDatabaseAccessor {
      */
     public static EntitlementDatabase getInstance(Context context) {
         if (mInstance == null) {
-            q0.a_2 builder =
-                            p0.a(
+            RoomDatabase.Builder builder =
+                            Room.databaseBuilder(
                             context.getApplicationContext(),
                             EntitlementDatabase.class,
                             EntitlementContract.DATABASE_NAME);
-            builder.e();
-            builder.c();
-            mInstance = (EntitlementDatabase) builder.d();
+            builder.fallbackToDestructiveMigration();
+            builder.allowMainThreadQueries();
+            mInstance = (EntitlementDatabase) builder.build();
         }
         return mInstance;
     }

@@ -1,10 +1,15 @@
 package com.samsung.android.mdecservice.provider;
 
-import b.i.a1.g_2;
-import b.i.b0;
-import b.i.i0;
-import b.i.q0;
-import b.i.s0;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import com.samsung.android.mdecservice.provider.dao.CmcActivationDao;
 import com.samsung.android.mdecservice.provider.dao.CmcActivationDao_Impl;
@@ -52,13 +57,13 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
     public volatile SingleServersDao _singleServersDao;
 
     @Override
-    public b.j.a.c_2 createOpenHelper(b0 config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The table list, the two hash strings passed after this callback, and the expectations in
         // onValidateSchema must change together. The hash inserted into room_master_table is the
         // same literal as the first of those two strings.
-        s0 openHelper = new s0(config, new s0.a_2(6) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(6) {
             @Override
-            public void createAllTables(b.j.a.b_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // IF NOT EXISTS turns each statement into a no-op for a table that already exists,
                 // so running this against an existing file neither fails nor clears rows.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `sainfo` (`_id` INTEGER NOT NULL, `USER_ID` TEXT, `ACCESS_TOKEN` TEXT, `API_SERVER_URL` TEXT, `MCC` TEXT, `REGION_MCC` TEXT, PRIMARY KEY(`_id`))");
@@ -83,7 +88,7 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
             }
 
             @Override
-            public void dropAllTables(b.j.a.b_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `sainfo`");
                 db.execSQL("DROP TABLE IF EXISTS `fcm`");
                 db.execSQL("DROP TABLE IF EXISTS `lines`");
@@ -98,24 +103,24 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
                 if (EntitlementDatabase_Impl.this.mCallbacks != null) {
                     int _size = EntitlementDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((q0.b_2) EntitlementDatabase_Impl.this.mCallbacks.get(_i)).b(db);
+                        ((RoomDatabase.Callback) EntitlementDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void onCreate(b.j.a.b_2 db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 // Only notifies callbacks; the tables themselves are created in createAllTables.
                 if (EntitlementDatabase_Impl.this.mCallbacks != null) {
                     int _size = EntitlementDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((q0.b_2) EntitlementDatabase_Impl.this.mCallbacks.get(_i)).a(db);
+                        ((RoomDatabase.Callback) EntitlementDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(b.j.a.b_2 db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // mDatabase is assigned before the invalidation tracker is set up and before
                 // callbacks run, so both already see this connection.
                 EntitlementDatabase_Impl.this.mDatabase = db;
@@ -123,193 +128,193 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
                 if (EntitlementDatabase_Impl.this.mCallbacks != null) {
                     int _size = EntitlementDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((q0.b_2) EntitlementDatabase_Impl.this.mCallbacks.get(_i)).c(db);
+                        ((RoomDatabase.Callback) EntitlementDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(b.j.a.b_2 db) {
-                b.i.a1.c_2.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(b.j.a.b_2 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public s0.b_2 onValidateSchema(b.j.a.b_2 db) {
-                HashMap<String, g_2.a_2> _columnsSainfo = new HashMap<>(6);
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                HashMap<String, TableInfo.Column> _columnsSainfo = new HashMap<>(6);
                 // The third and fourth arguments mirror the CREATE statements: true where the
                 // column is NOT NULL, 1 on the primary-key column and 0 on every other column.
-                _columnsSainfo.put("_id", new g_2.a_2("_id", "INTEGER", true, 1, null, 1));
-                _columnsSainfo.put("USER_ID", new g_2.a_2("USER_ID", "TEXT", false, 0, null, 1));
-                _columnsSainfo.put("ACCESS_TOKEN", new g_2.a_2("ACCESS_TOKEN", "TEXT", false, 0, null, 1));
-                _columnsSainfo.put("API_SERVER_URL", new g_2.a_2("API_SERVER_URL", "TEXT", false, 0, null, 1));
-                _columnsSainfo.put("MCC", new g_2.a_2("MCC", "TEXT", false, 0, null, 1));
-                _columnsSainfo.put("REGION_MCC", new g_2.a_2("REGION_MCC", "TEXT", false, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysSainfo = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesSainfo = new HashSet<>(0);
-                g_2 _infoSainfo = new g_2("sainfo", _columnsSainfo, _foreignKeysSainfo, _indicesSainfo);
-                g_2 _existingSainfo = g_2.a(db, "sainfo");
+                _columnsSainfo.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsSainfo.put("USER_ID", new TableInfo.Column("USER_ID", "TEXT", false, 0, null, 1));
+                _columnsSainfo.put("ACCESS_TOKEN", new TableInfo.Column("ACCESS_TOKEN", "TEXT", false, 0, null, 1));
+                _columnsSainfo.put("API_SERVER_URL", new TableInfo.Column("API_SERVER_URL", "TEXT", false, 0, null, 1));
+                _columnsSainfo.put("MCC", new TableInfo.Column("MCC", "TEXT", false, 0, null, 1));
+                _columnsSainfo.put("REGION_MCC", new TableInfo.Column("REGION_MCC", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysSainfo = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesSainfo = new HashSet<>(0);
+                TableInfo _infoSainfo = new TableInfo("sainfo", _columnsSainfo, _foreignKeysSainfo, _indicesSainfo);
+                TableInfo _existingSainfo = TableInfo.read(db, "sainfo");
                 if (!_infoSainfo.equals(_existingSainfo)) {
-                    return new s0.b_2(false, "sainfo(com.samsung.android.mdecservice.provider.entity.SaEntity).\n Expected:\n" + _infoSainfo + "\n Found:\n" + _existingSainfo);
+                    return new RoomOpenHelper.ValidationResult(false, "sainfo(com.samsung.android.mdecservice.provider.entity.SaEntity).\n Expected:\n" + _infoSainfo + "\n Found:\n" + _existingSainfo);
                 }
-                HashMap<String, g_2.a_2> _columnsFcm = new HashMap<>(2);
-                _columnsFcm.put("_id", new g_2.a_2("_id", "INTEGER", true, 1, null, 1));
-                _columnsFcm.put("FCM_PUSH_TOKEN", new g_2.a_2("FCM_PUSH_TOKEN", "TEXT", false, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysFcm = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesFcm = new HashSet<>(0);
-                g_2 _infoFcm = new g_2("fcm", _columnsFcm, _foreignKeysFcm, _indicesFcm);
-                g_2 _existingFcm = g_2.a(db, "fcm");
+                HashMap<String, TableInfo.Column> _columnsFcm = new HashMap<>(2);
+                _columnsFcm.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsFcm.put("FCM_PUSH_TOKEN", new TableInfo.Column("FCM_PUSH_TOKEN", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysFcm = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesFcm = new HashSet<>(0);
+                TableInfo _infoFcm = new TableInfo("fcm", _columnsFcm, _foreignKeysFcm, _indicesFcm);
+                TableInfo _existingFcm = TableInfo.read(db, "fcm");
                 if (!_infoFcm.equals(_existingFcm)) {
-                    return new s0.b_2(false, "fcm(com.samsung.android.mdecservice.provider.entity.FcmEntity).\n Expected:\n" + _infoFcm + "\n Found:\n" + _existingFcm);
+                    return new RoomOpenHelper.ValidationResult(false, "fcm(com.samsung.android.mdecservice.provider.entity.FcmEntity).\n Expected:\n" + _infoFcm + "\n Found:\n" + _existingFcm);
                 }
-                HashMap<String, g_2.a_2> _columnsLines = new HashMap<>(12);
+                HashMap<String, TableInfo.Column> _columnsLines = new HashMap<>(12);
                 // In lines, _id is NOT NULL but not the key (0); LINE_ID carries the 1, matching
                 // PRIMARY KEY(`LINE_ID`).
-                _columnsLines.put("_id", new g_2.a_2("_id", "INTEGER", true, 0, null, 1));
-                _columnsLines.put("IMPU", new g_2.a_2("IMPU", "TEXT", false, 0, null, 1));
-                _columnsLines.put("LINE_ID", new g_2.a_2("LINE_ID", "TEXT", true, 1, null, 1));
-                _columnsLines.put("LINE_NAME", new g_2.a_2("LINE_NAME", "TEXT", false, 0, null, 1));
-                _columnsLines.put("OWNER_DEVICE_ID", new g_2.a_2("OWNER_DEVICE_ID", "TEXT", false, 0, null, 1));
-                _columnsLines.put("OWNER_USER_ID", new g_2.a_2("OWNER_USER_ID", "TEXT", false, 0, null, 1));
-                _columnsLines.put("LINE_ACTIVE", new g_2.a_2("LINE_ACTIVE", "INTEGER", true, 0, null, 1));
-                _columnsLines.put("SIM_SLOT", new g_2.a_2("SIM_SLOT", "INTEGER", true, 0, null, 1));
-                _columnsLines.put("MODIFIED_AT", new g_2.a_2("MODIFIED_AT", "TEXT", false, 0, null, 1));
-                _columnsLines.put("MSISDN", new g_2.a_2("MSISDN", "TEXT", false, 0, null, 1));
-                _columnsLines.put("MCC", new g_2.a_2("MCC", "TEXT", false, 0, null, 1));
-                _columnsLines.put("MNC", new g_2.a_2("MNC", "TEXT", false, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysLines = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesLines = new HashSet<>(1);
+                _columnsLines.put("_id", new TableInfo.Column("_id", "INTEGER", true, 0, null, 1));
+                _columnsLines.put("IMPU", new TableInfo.Column("IMPU", "TEXT", false, 0, null, 1));
+                _columnsLines.put("LINE_ID", new TableInfo.Column("LINE_ID", "TEXT", true, 1, null, 1));
+                _columnsLines.put("LINE_NAME", new TableInfo.Column("LINE_NAME", "TEXT", false, 0, null, 1));
+                _columnsLines.put("OWNER_DEVICE_ID", new TableInfo.Column("OWNER_DEVICE_ID", "TEXT", false, 0, null, 1));
+                _columnsLines.put("OWNER_USER_ID", new TableInfo.Column("OWNER_USER_ID", "TEXT", false, 0, null, 1));
+                _columnsLines.put("LINE_ACTIVE", new TableInfo.Column("LINE_ACTIVE", "INTEGER", true, 0, null, 1));
+                _columnsLines.put("SIM_SLOT", new TableInfo.Column("SIM_SLOT", "INTEGER", true, 0, null, 1));
+                _columnsLines.put("MODIFIED_AT", new TableInfo.Column("MODIFIED_AT", "TEXT", false, 0, null, 1));
+                _columnsLines.put("MSISDN", new TableInfo.Column("MSISDN", "TEXT", false, 0, null, 1));
+                _columnsLines.put("MCC", new TableInfo.Column("MCC", "TEXT", false, 0, null, 1));
+                _columnsLines.put("MNC", new TableInfo.Column("MNC", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysLines = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesLines = new HashSet<>(1);
                 // This must match the CREATE INDEX statement by name and column. It is false
                 // because that index was created without UNIQUE.
-                _indicesLines.add(new g_2.d_2("index_lines__id", false, Arrays.asList("_id")));
-                g_2 _infoLines = new g_2("lines", _columnsLines, _foreignKeysLines, _indicesLines);
-                g_2 _existingLines = g_2.a(db, "lines");
+                _indicesLines.add(new TableInfo.Index("index_lines__id", false, Arrays.asList("_id")));
+                TableInfo _infoLines = new TableInfo("lines", _columnsLines, _foreignKeysLines, _indicesLines);
+                TableInfo _existingLines = TableInfo.read(db, "lines");
                 if (!_infoLines.equals(_existingLines)) {
-                    return new s0.b_2(false, "lines(com.samsung.android.mdecservice.provider.entity.LineEntity).\n Expected:\n" + _infoLines + "\n Found:\n" + _existingLines);
+                    return new RoomOpenHelper.ValidationResult(false, "lines(com.samsung.android.mdecservice.provider.entity.LineEntity).\n Expected:\n" + _infoLines + "\n Found:\n" + _existingLines);
                 }
                 // The initial capacity equals the column count: 20 for devices, 12 for lines, 6
                 // for sainfo, and so on.
-                HashMap<String, g_2.a_2> _columnsDevices = new HashMap<>(20);
-                _columnsDevices.put("_id", new g_2.a_2("_id", "INTEGER", true, 0, null, 1));
-                _columnsDevices.put("AUTH_UID", new g_2.a_2("AUTH_UID", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("LINE_ID", new g_2.a_2("LINE_ID", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("LINE_OWNER_DEVICE_ID", new g_2.a_2("LINE_OWNER_DEVICE_ID", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_ID", new g_2.a_2("DEVICE_ID", "TEXT", true, 1, null, 1));
-                _columnsDevices.put("ACCOUNT_TYPE", new g_2.a_2("ACCOUNT_TYPE", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("MODEL_NUMBER", new g_2.a_2("MODEL_NUMBER", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_NAME", new g_2.a_2("DEVICE_NAME", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_TYPE", new g_2.a_2("DEVICE_TYPE", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_ACTIVE", new g_2.a_2("DEVICE_ACTIVE", "INTEGER", true, 0, null, 1));
-                _columnsDevices.put("DEVICE_APPLICATION_DATA", new g_2.a_2("DEVICE_APPLICATION_DATA", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_DEVICE_DATA", new g_2.a_2("DEVICE_DEVICE_DATA", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_PUSH_TYPE", new g_2.a_2("DEVICE_PUSH_TYPE", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_PUSH_TOKEN", new g_2.a_2("DEVICE_PUSH_TOKEN", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("IS_LINE_OWNER", new g_2.a_2("IS_LINE_OWNER", "INTEGER", true, 0, null, 1));
-                _columnsDevices.put("ACTIVE_SERVICES", new g_2.a_2("ACTIVE_SERVICES", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_PD_MSISDN", new g_2.a_2("DEVICE_PD_MSISDN", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_PD_MCC", new g_2.a_2("DEVICE_PD_MCC", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("DEVICE_PD_MNC", new g_2.a_2("DEVICE_PD_MNC", "TEXT", false, 0, null, 1));
-                _columnsDevices.put("CMC_VERSION", new g_2.a_2("CMC_VERSION", "TEXT", false, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysDevices = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesDevices = new HashSet<>(1);
-                _indicesDevices.add(new g_2.d_2("index_devices__id", false, Arrays.asList("_id")));
-                g_2 _infoDevices = new g_2("devices", _columnsDevices, _foreignKeysDevices, _indicesDevices);
-                g_2 _existingDevices = g_2.a(db, "devices");
+                HashMap<String, TableInfo.Column> _columnsDevices = new HashMap<>(20);
+                _columnsDevices.put("_id", new TableInfo.Column("_id", "INTEGER", true, 0, null, 1));
+                _columnsDevices.put("AUTH_UID", new TableInfo.Column("AUTH_UID", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("LINE_ID", new TableInfo.Column("LINE_ID", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("LINE_OWNER_DEVICE_ID", new TableInfo.Column("LINE_OWNER_DEVICE_ID", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_ID", new TableInfo.Column("DEVICE_ID", "TEXT", true, 1, null, 1));
+                _columnsDevices.put("ACCOUNT_TYPE", new TableInfo.Column("ACCOUNT_TYPE", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("MODEL_NUMBER", new TableInfo.Column("MODEL_NUMBER", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_NAME", new TableInfo.Column("DEVICE_NAME", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_TYPE", new TableInfo.Column("DEVICE_TYPE", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_ACTIVE", new TableInfo.Column("DEVICE_ACTIVE", "INTEGER", true, 0, null, 1));
+                _columnsDevices.put("DEVICE_APPLICATION_DATA", new TableInfo.Column("DEVICE_APPLICATION_DATA", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_DEVICE_DATA", new TableInfo.Column("DEVICE_DEVICE_DATA", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_PUSH_TYPE", new TableInfo.Column("DEVICE_PUSH_TYPE", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_PUSH_TOKEN", new TableInfo.Column("DEVICE_PUSH_TOKEN", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("IS_LINE_OWNER", new TableInfo.Column("IS_LINE_OWNER", "INTEGER", true, 0, null, 1));
+                _columnsDevices.put("ACTIVE_SERVICES", new TableInfo.Column("ACTIVE_SERVICES", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_PD_MSISDN", new TableInfo.Column("DEVICE_PD_MSISDN", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_PD_MCC", new TableInfo.Column("DEVICE_PD_MCC", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("DEVICE_PD_MNC", new TableInfo.Column("DEVICE_PD_MNC", "TEXT", false, 0, null, 1));
+                _columnsDevices.put("CMC_VERSION", new TableInfo.Column("CMC_VERSION", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysDevices = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesDevices = new HashSet<>(1);
+                _indicesDevices.add(new TableInfo.Index("index_devices__id", false, Arrays.asList("_id")));
+                TableInfo _infoDevices = new TableInfo("devices", _columnsDevices, _foreignKeysDevices, _indicesDevices);
+                TableInfo _existingDevices = TableInfo.read(db, "devices");
                 if (!_infoDevices.equals(_existingDevices)) {
-                    return new s0.b_2(false, "devices(com.samsung.android.mdecservice.provider.entity.DeviceEntity).\n Expected:\n" + _infoDevices + "\n Found:\n" + _existingDevices);
+                    return new RoomOpenHelper.ValidationResult(false, "devices(com.samsung.android.mdecservice.provider.entity.DeviceEntity).\n Expected:\n" + _infoDevices + "\n Found:\n" + _existingDevices);
                 }
-                HashMap<String, g_2.a_2> _columnsDefaultAcs = new HashMap<>(2);
-                _columnsDefaultAcs.put("_id", new g_2.a_2("_id", "INTEGER", true, 1, null, 1));
-                _columnsDefaultAcs.put("DEFAULT_ACS", new g_2.a_2("DEFAULT_ACS", "TEXT", false, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysDefaultAcs = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesDefaultAcs = new HashSet<>(0);
-                g_2 _infoDefaultAcs = new g_2("defaultAcs", _columnsDefaultAcs, _foreignKeysDefaultAcs, _indicesDefaultAcs);
-                g_2 _existingDefaultAcs = g_2.a(db, "defaultAcs");
+                HashMap<String, TableInfo.Column> _columnsDefaultAcs = new HashMap<>(2);
+                _columnsDefaultAcs.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsDefaultAcs.put("DEFAULT_ACS", new TableInfo.Column("DEFAULT_ACS", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysDefaultAcs = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesDefaultAcs = new HashSet<>(0);
+                TableInfo _infoDefaultAcs = new TableInfo("defaultAcs", _columnsDefaultAcs, _foreignKeysDefaultAcs, _indicesDefaultAcs);
+                TableInfo _existingDefaultAcs = TableInfo.read(db, "defaultAcs");
                 if (!_infoDefaultAcs.equals(_existingDefaultAcs)) {
-                    return new s0.b_2(false, "defaultAcs(com.samsung.android.mdecservice.provider.entity.DefaultAcsEntity).\n Expected:\n" + _infoDefaultAcs + "\n Found:\n" + _existingDefaultAcs);
+                    return new RoomOpenHelper.ValidationResult(false, "defaultAcs(com.samsung.android.mdecservice.provider.entity.DefaultAcsEntity).\n Expected:\n" + _infoDefaultAcs + "\n Found:\n" + _existingDefaultAcs);
                 }
-                HashMap<String, g_2.a_2> _columnsSingleservers = new HashMap<>(3);
-                _columnsSingleservers.put("_id", new g_2.a_2("_id", "INTEGER", true, 1, null, 1));
-                _columnsSingleservers.put("LOCAL_ACS_URI", new g_2.a_2("LOCAL_ACS_URI", "TEXT", false, 0, null, 1));
-                _columnsSingleservers.put("ES_URI", new g_2.a_2("ES_URI", "TEXT", false, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysSingleservers = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesSingleservers = new HashSet<>(0);
-                g_2 _infoSingleservers = new g_2("singleservers", _columnsSingleservers, _foreignKeysSingleservers, _indicesSingleservers);
-                g_2 _existingSingleservers = g_2.a(db, "singleservers");
+                HashMap<String, TableInfo.Column> _columnsSingleservers = new HashMap<>(3);
+                _columnsSingleservers.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsSingleservers.put("LOCAL_ACS_URI", new TableInfo.Column("LOCAL_ACS_URI", "TEXT", false, 0, null, 1));
+                _columnsSingleservers.put("ES_URI", new TableInfo.Column("ES_URI", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysSingleservers = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesSingleservers = new HashSet<>(0);
+                TableInfo _infoSingleservers = new TableInfo("singleservers", _columnsSingleservers, _foreignKeysSingleservers, _indicesSingleservers);
+                TableInfo _existingSingleservers = TableInfo.read(db, "singleservers");
                 if (!_infoSingleservers.equals(_existingSingleservers)) {
-                    return new s0.b_2(false, "singleservers(com.samsung.android.mdecservice.provider.entity.SingleServersEntity).\n Expected:\n" + _infoSingleservers + "\n Found:\n" + _existingSingleservers);
+                    return new RoomOpenHelper.ValidationResult(false, "singleservers(com.samsung.android.mdecservice.provider.entity.SingleServersEntity).\n Expected:\n" + _infoSingleservers + "\n Found:\n" + _existingSingleservers);
                 }
-                HashMap<String, g_2.a_2> _columnsMultiservers = new HashMap<>(4);
-                _columnsMultiservers.put("_id", new g_2.a_2("_id", "INTEGER", true, 1, null, 1));
-                _columnsMultiservers.put("LINE_ID", new g_2.a_2("LINE_ID", "TEXT", false, 0, null, 1));
-                _columnsMultiservers.put("NMS_URI", new g_2.a_2("NMS_URI", "TEXT", false, 0, null, 1));
-                _columnsMultiservers.put("PCSCF_URI", new g_2.a_2("PCSCF_URI", "TEXT", false, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysMultiservers = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesMultiservers = new HashSet<>(0);
-                g_2 _infoMultiservers = new g_2("multiservers", _columnsMultiservers, _foreignKeysMultiservers, _indicesMultiservers);
-                g_2 _existingMultiservers = g_2.a(db, "multiservers");
+                HashMap<String, TableInfo.Column> _columnsMultiservers = new HashMap<>(4);
+                _columnsMultiservers.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsMultiservers.put("LINE_ID", new TableInfo.Column("LINE_ID", "TEXT", false, 0, null, 1));
+                _columnsMultiservers.put("NMS_URI", new TableInfo.Column("NMS_URI", "TEXT", false, 0, null, 1));
+                _columnsMultiservers.put("PCSCF_URI", new TableInfo.Column("PCSCF_URI", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysMultiservers = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesMultiservers = new HashSet<>(0);
+                TableInfo _infoMultiservers = new TableInfo("multiservers", _columnsMultiservers, _foreignKeysMultiservers, _indicesMultiservers);
+                TableInfo _existingMultiservers = TableInfo.read(db, "multiservers");
                 if (!_infoMultiservers.equals(_existingMultiservers)) {
-                    return new s0.b_2(false, "multiservers(com.samsung.android.mdecservice.provider.entity.MultiServersEntity).\n Expected:\n" + _infoMultiservers + "\n Found:\n" + _existingMultiservers);
+                    return new RoomOpenHelper.ValidationResult(false, "multiservers(com.samsung.android.mdecservice.provider.entity.MultiServersEntity).\n Expected:\n" + _infoMultiservers + "\n Found:\n" + _existingMultiservers);
                 }
-                HashMap<String, g_2.a_2> _columnsGlobalSettingsData = new HashMap<>(3);
-                _columnsGlobalSettingsData.put("_id", new g_2.a_2("_id", "INTEGER", true, 1, null, 1));
-                _columnsGlobalSettingsData.put("CMC_DEVICE_ID", new g_2.a_2("CMC_DEVICE_ID", "TEXT", false, 0, null, 1));
-                _columnsGlobalSettingsData.put("CMC_VERSION", new g_2.a_2("CMC_VERSION", "TEXT", false, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysGlobalSettingsData = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesGlobalSettingsData = new HashSet<>(0);
-                g_2 _infoGlobalSettingsData = new g_2("globalSettingsData", _columnsGlobalSettingsData, _foreignKeysGlobalSettingsData, _indicesGlobalSettingsData);
-                g_2 _existingGlobalSettingsData = g_2.a(db, "globalSettingsData");
+                HashMap<String, TableInfo.Column> _columnsGlobalSettingsData = new HashMap<>(3);
+                _columnsGlobalSettingsData.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsGlobalSettingsData.put("CMC_DEVICE_ID", new TableInfo.Column("CMC_DEVICE_ID", "TEXT", false, 0, null, 1));
+                _columnsGlobalSettingsData.put("CMC_VERSION", new TableInfo.Column("CMC_VERSION", "TEXT", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysGlobalSettingsData = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesGlobalSettingsData = new HashSet<>(0);
+                TableInfo _infoGlobalSettingsData = new TableInfo("globalSettingsData", _columnsGlobalSettingsData, _foreignKeysGlobalSettingsData, _indicesGlobalSettingsData);
+                TableInfo _existingGlobalSettingsData = TableInfo.read(db, "globalSettingsData");
                 if (!_infoGlobalSettingsData.equals(_existingGlobalSettingsData)) {
-                    return new s0.b_2(false, "globalSettingsData(com.samsung.android.mdecservice.provider.entity.GlobalSettingsEntity).\n Expected:\n" + _infoGlobalSettingsData + "\n Found:\n" + _existingGlobalSettingsData);
+                    return new RoomOpenHelper.ValidationResult(false, "globalSettingsData(com.samsung.android.mdecservice.provider.entity.GlobalSettingsEntity).\n Expected:\n" + _infoGlobalSettingsData + "\n Found:\n" + _existingGlobalSettingsData);
                 }
-                HashMap<String, g_2.a_2> _columnsCmcActivation = new HashMap<>(5);
-                _columnsCmcActivation.put("_id", new g_2.a_2("_id", "INTEGER", true, 1, null, 1));
-                _columnsCmcActivation.put("CMC_CALL_ACTIVATION", new g_2.a_2("CMC_CALL_ACTIVATION", "INTEGER", true, 0, null, 1));
-                _columnsCmcActivation.put("WEARABLE_CAPABILITY", new g_2.a_2("WEARABLE_CAPABILITY", "TEXT", false, 0, null, 1));
-                _columnsCmcActivation.put("REMOTE_CALL_ACTIVATION", new g_2.a_2("REMOTE_CALL_ACTIVATION", "INTEGER", true, 0, null, 1));
-                _columnsCmcActivation.put("IS_REMOTELY_CONNECTED", new g_2.a_2("IS_REMOTELY_CONNECTED", "INTEGER", true, 0, null, 1));
-                HashSet<g_2.b_2> _foreignKeysCmcActivation = new HashSet<>(0);
-                HashSet<g_2.d_2> _indicesCmcActivation = new HashSet<>(0);
-                g_2 _infoCmcActivation = new g_2("cmcActivation", _columnsCmcActivation, _foreignKeysCmcActivation, _indicesCmcActivation);
-                g_2 _existingCmcActivation = g_2.a(db, "cmcActivation");
+                HashMap<String, TableInfo.Column> _columnsCmcActivation = new HashMap<>(5);
+                _columnsCmcActivation.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsCmcActivation.put("CMC_CALL_ACTIVATION", new TableInfo.Column("CMC_CALL_ACTIVATION", "INTEGER", true, 0, null, 1));
+                _columnsCmcActivation.put("WEARABLE_CAPABILITY", new TableInfo.Column("WEARABLE_CAPABILITY", "TEXT", false, 0, null, 1));
+                _columnsCmcActivation.put("REMOTE_CALL_ACTIVATION", new TableInfo.Column("REMOTE_CALL_ACTIVATION", "INTEGER", true, 0, null, 1));
+                _columnsCmcActivation.put("IS_REMOTELY_CONNECTED", new TableInfo.Column("IS_REMOTELY_CONNECTED", "INTEGER", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysCmcActivation = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesCmcActivation = new HashSet<>(0);
+                TableInfo _infoCmcActivation = new TableInfo("cmcActivation", _columnsCmcActivation, _foreignKeysCmcActivation, _indicesCmcActivation);
+                TableInfo _existingCmcActivation = TableInfo.read(db, "cmcActivation");
                 if (!_infoCmcActivation.equals(_existingCmcActivation)) {
-                    return new s0.b_2(false, "cmcActivation(com.samsung.android.mdecservice.provider.entity.CmcActivationEntity).\n Expected:\n" + _infoCmcActivation + "\n Found:\n" + _existingCmcActivation);
+                    return new RoomOpenHelper.ValidationResult(false, "cmcActivation(com.samsung.android.mdecservice.provider.entity.CmcActivationEntity).\n Expected:\n" + _infoCmcActivation + "\n Found:\n" + _existingCmcActivation);
                 }
-                return new s0.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "36fac955c185f8a2c41d170d1b97000a", "b7afbe921a9943e9448bf00d69500145");
         // The final helper is built from config.b, config.c and the open helper above, and is then
         // created through config.a.
-        b.j.a.c_2.b_2.a_2 builder = b.j.a.c_2.b_2.a(config.b);
-        builder.c(config.c);
-        builder.b(openHelper);
-        b.j.a.c_2.b_2 _helperConfig = builder.a();
-        return config.a.a(_helperConfig);
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+        builder.name(config.name);
+        builder.callback(openHelper);
+        SupportSQLiteOpenHelper.Configuration _helperConfig = builder.build();
+        return config.sqliteOpenHelperFactory.create(_helperConfig);
     }
 
     @Override
-    public i0 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables and no views. The names listed must be the exact table names
         // used in the CREATE statements.
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
-        return new i0(this, _shadowTablesMap, _viewTables, "sainfo", "fcm", "lines", "devices", "defaultAcs", "singleservers", "multiservers", "globalSettingsData", "cmcActivation");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "sainfo", "fcm", "lines", "devices", "defaultAcs", "singleservers", "multiservers", "globalSettingsData", "cmcActivation");
     }
 
     @Override
-    public List<b.i.z0.b_2> getAutoMigrations() {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // Returns an empty list.
-        return Arrays.asList(new b.i.z0.b_2[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
     public void clearAllTables() {
         // This must not run on the main thread. The check fires before any connection is taken.
         super.assertNotMainThread();
-        b.j.a.b_2 _db = super.getOpenHelper().B();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // All nine deletes share one transaction. If any statement throws,
             // setTransactionSuccessful is never reached, so endTransaction rolls back every delete
@@ -330,7 +335,7 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
             // below are attempted in both cases.
             super.endTransaction();
             // The checkpoint's cursor is closed at once and its result is never read.
-            _db.E("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite refuses VACUUM inside a transaction. When a caller's outer transaction is
             // still open, VACUUM is skipped and the freed pages stay in the file.
             if (!_db.inTransaction()) {
@@ -357,7 +362,7 @@ public final class EntitlementDatabase_Impl extends EntitlementDatabase {
     }
 
     @Override
-    public Set<Class<? extends b.i.z0.a_2>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // Returns an empty set.
         return new HashSet<>();
     }

@@ -229,6 +229,19 @@ public class EntitlementProvider extends ContentProvider {
      *  Line
      *  */
 
+    private Bundle getLineInfo() {
+        final LineEntity lineEntity = mDb.lineDao().get();
+        if (lineEntity == null) {return getCommonFailResult();}
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("result", 1);
+        bundle.putString("line_id", lineEntity.getLineId());
+        bundle.putString("msisdn", lineEntity.getMsisdn());
+        bundle.putString("impu", lineEntity.getImpu());
+        bundle.putInt("active_sim_slot", lineEntity.getLineActiveSimSlot());
+        return bundle;
+    }
+
     private Bundle getLineId() {
         final LineEntity lineEntity = mDb.lineDao().get();
         if (lineEntity == null) {return getCommonFailResult();}
@@ -423,7 +436,9 @@ public class EntitlementProvider extends ContentProvider {
 
     private Bundle handleLineMethod(String method) {
         Bundle serviceBundle = new Bundle();
-        if (EntitlementMethodContract.Line.METHOD_GET_LINE_ID.getMethod().equals(method)) {
+        if (EntitlementMethodContract.Line.METHOD_GET_LINE_INFO.getMethod().equals(method)) {
+            serviceBundle = getLineInfo();
+        } else if (EntitlementMethodContract.Line.METHOD_GET_LINE_ID.getMethod().equals(method)) {
             serviceBundle = getLineId();
         } else if (EntitlementMethodContract.Line.METHOD_GET_LINE_IMPU.getMethod().equals(method)) {
             serviceBundle = getLineImpu();

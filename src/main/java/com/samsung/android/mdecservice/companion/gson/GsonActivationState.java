@@ -1,6 +1,6 @@
 package com.samsung.android.mdecservice.companion.gson;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 
@@ -19,10 +19,10 @@ public class GsonActivationState extends GsonMessage {
     /**
      * Sent as "is_activated", per the class doc; it is false when the key is absent.
      */
-    @c_2("is_activated")
+    @SerializedName("is_activated")
     public boolean mIsActivated;
 
-    @c_2("sa_guid")
+    @SerializedName("sa_guid")
     public String mGuid;
 
     /**

@@ -1,6 +1,6 @@
 package com.samsung.android.mdecservice.companion.gson;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * HeartbeatPing
@@ -16,7 +16,7 @@ public class GsonHeartbeatPing extends GsonMessage {
     /**
      * Whole seconds since the epoch, not milliseconds, e.g. 1575157314.
      */
-    @c_2("epochInSecond")
+    @SerializedName("epochInSecond")
     public long mEpochInSecond;
 
     public GsonHeartbeatPing() {

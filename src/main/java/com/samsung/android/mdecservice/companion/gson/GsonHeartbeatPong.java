@@ -1,6 +1,6 @@
 package com.samsung.android.mdecservice.companion.gson;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * HeartbeatPong
@@ -13,14 +13,14 @@ import c.a.b.x.c_2;
  */
 public class GsonHeartbeatPong extends GsonMessage {
 
-    @c_2("epochInSecond")
+    @SerializedName("epochInSecond")
     public long mEpochInSecond;
 
     /**
      * May be absent from a received pong and stay null. The receiving service treats null like
      * NOISE_DEVICE_DEACTIVATED.
      */
-    @c_2("bounce")
+    @SerializedName("bounce")
     public Bounce mBounce;
 
     public GsonHeartbeatPong() {

@@ -1,6 +1,6 @@
 package com.samsung.android.mdecservice.companion.gson;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * GsonMessage for Gson factory
@@ -55,7 +55,7 @@ public class GsonMessage {
     /**
      * Final and set only by subclass constructors, so the type cannot change after construction.
      */
-    @c_2("action")
+    @SerializedName("action")
     public final Action mAction;
 
     /**

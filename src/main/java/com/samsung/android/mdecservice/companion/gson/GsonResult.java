@@ -1,6 +1,6 @@
 package com.samsung.android.mdecservice.companion.gson;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result
@@ -18,16 +18,16 @@ public class GsonResult extends GsonMessage {
     /**
      * Echoes the id of the request this result answers.
      */
-    @c_2("request_id")
+    @SerializedName("request_id")
     public int mRequestId;
 
-    @c_2("is_successful")
+    @SerializedName("is_successful")
     public boolean mIsSuccessful;
 
     /**
      * May be null. toString then prints "cause=null".
      */
-    @c_2("cause")
+    @SerializedName("cause")
     public String mCause;
 
     public GsonResult() {

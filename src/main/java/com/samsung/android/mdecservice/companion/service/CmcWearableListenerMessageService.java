@@ -2,9 +2,9 @@ package com.samsung.android.mdecservice.companion.service;
 
 import android.content.Context;
 
-import c.a.b.b0.a_2;
-import c.a.b.f_2;
-import c.a.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.CapabilityClient;
@@ -35,21 +35,21 @@ public class CmcWearableListenerMessageService extends WearableListenerService {
 
     public static final String TAG = CmcWearableListenerMessageService.class.getSimpleName();
 
-    public final f_2 mGson;
+    public final Gson mGson;
 
     /**
      * Each subclass is paired with its Action name under the "action" key. Actions handled in
      * onMessageReceived need a pairing here, or the instanceof check there throws.
      */
     public CmcWearableListenerMessageService() {
-        g_2 builder = new g_2();
-        builder.c(a_2
-                .f(GsonMessage.class, "action")
-                .g(GsonActivationState.class, GsonMessage.Action.REQUEST_ACTIVATION_STATE.name())
-                .g(GsonHeartbeatPing.class, GsonMessage.Action.HEARTBEAT_PING.name())
-                .g(GsonHeartbeatPong.class, GsonMessage.Action.HEARTBEAT_PONG.name())
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapterFactory(RuntimeTypeAdapterFactory
+                .of(GsonMessage.class, "action")
+                .registerSubtype(GsonActivationState.class, GsonMessage.Action.REQUEST_ACTIVATION_STATE.name())
+                .registerSubtype(GsonHeartbeatPing.class, GsonMessage.Action.HEARTBEAT_PING.name())
+                .registerSubtype(GsonHeartbeatPong.class, GsonMessage.Action.HEARTBEAT_PONG.name())
         );
-        mGson = builder.b();
+        mGson = builder.create();
     }
 
     /**
@@ -76,9 +76,9 @@ public class CmcWearableListenerMessageService extends WearableListenerService {
                 GsonHeartbeatPing message = new GsonHeartbeatPing.Builder()
                         .epochInSecond(Instant.now().getEpochSecond())
                         .build();
-                String body = new g_2()
-                        .b()
-                        .r(message);
+                String body = new GsonBuilder()
+                        .create()
+                        .toJson(message);
 
                 // Waits at most 10 seconds. A timeout throws, is caught below and gives false.
                 int res = Tasks.await(Wearable.getMessageClient(context)
@@ -130,9 +130,9 @@ public class CmcWearableListenerMessageService extends WearableListenerService {
                     .isSuccessful(isSuccessful)
                     .cause(cause)
                     .build();
-            String body = new g_2()
-                    .b()
-                    .r(message);
+            String body = new GsonBuilder()
+                    .create()
+                    .toJson(message);
             int res = Tasks
                     .await(Wearable.getMessageClient(context)
                                     .sendMessage(
@@ -180,7 +180,7 @@ public class CmcWearableListenerMessageService extends WearableListenerService {
 
         try {
             final GsonMessage message = mGson
-                    .i(new String(messageEvent.getData(), StandardCharsets.UTF_8),
+                    .fromJson(new String(messageEvent.getData(), StandardCharsets.UTF_8),
                             GsonMessage.class);
 
             Logger.i(TAG, "[" + nodeId + "]> "

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import c.a.b.f_2;
+import com.google.gson.Gson;
 
 import com.samsung.android.mdeccommon.obj.SamsungAccountInfo;
 import com.samsung.android.mdeccommon.utils.Logger;
@@ -203,10 +203,10 @@ public class Task<T> implements Callable<T> {
                     .accountType(gsonDevice.getAccountType())
                     .deviceActive(gsonDevice.isActivated())
                     .activeServices(String.join(",", gsonDevice.getActiveServices()))
-                    .applicationData(new f_2().r(gsonDevice.getApplicationData()))
+                    .applicationData(new Gson().toJson(gsonDevice.getApplicationData()))
                     .authUid(gsonDevice.getAuthUserId())
                     .cmcVersion(gsonDevice.getCmcVersion())
-                    .deviceData(new f_2().r(gsonDevice.getDeviceData()))
+                    .deviceData(new Gson().toJson(gsonDevice.getDeviceData()))
                     .deviceName(gsonDevice.getDeviceName())
                     .deviceType(gsonDevice.getDeviceType())
                     .isLineOwner(gsonDevice.isLineOwner())

@@ -211,7 +211,7 @@ public class TaskGetSamsungAccountInfo extends Task<SamsungAccountInfo> {
 
             requestAccessToken();
 
-            SamsungAccountInfo info = new SamsungAccountInfo(mGuid, mAccessToken, mApiServerUrl, mMcc, mCountryCode);
+            SamsungAccountInfo info = new SamsungAccountInfo(mGuid, mAccessToken, mApiServerUrl, mMcc, "", mCountryCode, "");
             EntitlementProviderDao.setSaInfo(mContext, info);
             // The device id is the SHA-256 of the Bluetooth MAC together with the guid, so it
             // changes when the account changes.

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.l.c_2;
-import b.l.n;
-import b.l.q;
-import b.l.w;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import c.a.b.f_2;
+import com.google.gson.Gson;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 import com.samsung.android.mdecservice.entitlement.http.gson.GsonDevice;
@@ -162,10 +163,10 @@ public class TaskGetUserInformation extends Task<GsonEnrollStatus> {
                         .accountType(device.getAccountType())
                         .deviceActive(device.isActivated())
                         .activeServices(String.join(",", device.getActiveServices()))
-                        .applicationData(new f_2().r(device.getApplicationData()))
+                        .applicationData(new Gson().toJson(device.getApplicationData()))
                         .authUid(device.getAuthUserId())
                         .cmcVersion(device.getCmcVersion())
-                        .deviceData(new f_2().r(device.getDeviceData()))
+                        .deviceData(new Gson().toJson(device.getDeviceData()))
                         .deviceName(device.getDeviceName())
                         .deviceType(device.getDeviceType())
                         .isLineOwner(device.isLineOwner())
@@ -196,18 +197,18 @@ public class TaskGetUserInformation extends Task<GsonEnrollStatus> {
      * method cancels by that same name.
      */
     private void startPeriodicEntitlementUpdate() throws InterruptedException, ExecutionException {
-        c_2 constraints = new c_2.a_2().b(n.CONNECTED).a();
-        q periodicWork = new q.a_2(EntitlementUpdatePeriodicWork.class, 12L, TimeUnit.HOURS)
-                .f(constraints).g(12L, TimeUnit.HOURS).b();
-        w.i(mContext).f(EntitlementUpdatePeriodicWork.class.getSimpleName(), b.l.f_2.KEEP, periodicWork);
-        List<?> infos = w.i(mContext).k(EntitlementUpdatePeriodicWork.class.getSimpleName()).get();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        PeriodicWorkRequest periodicWork = new PeriodicWorkRequest.Builder(EntitlementUpdatePeriodicWork.class, 12L, TimeUnit.HOURS)
+                .setConstraints(constraints).setInitialDelay(12L, TimeUnit.HOURS).build();
+        WorkManager.getInstance(mContext).enqueueUniquePeriodicWork(EntitlementUpdatePeriodicWork.class.getSimpleName(), ExistingPeriodicWorkPolicy.KEEP, periodicWork);
+        List<?> infos = WorkManager.getInstance(mContext).getWorkInfosForUniqueWork(EntitlementUpdatePeriodicWork.class.getSimpleName()).get();
         // The queried infos are only logged.
         Logger.i(TAG, "" + infos);
     }
 
     private void stopPeriodicEntitlementUpdate() throws InterruptedException, ExecutionException {
-        w.i(mContext).c(EntitlementUpdatePeriodicWork.class.getSimpleName());
-        List<?> infos = w.i(mContext).k(EntitlementUpdatePeriodicWork.class.getSimpleName()).get();
+        WorkManager.getInstance(mContext).cancelUniqueWork(EntitlementUpdatePeriodicWork.class.getSimpleName());
+        List<?> infos = WorkManager.getInstance(mContext).getWorkInfosForUniqueWork(EntitlementUpdatePeriodicWork.class.getSimpleName()).get();
         Logger.i(TAG, "" + infos);
     }
 

@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.task;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.l.w;
+import androidx.work.WorkManager;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 import com.samsung.android.mdecservice.intf.IExecuteResultCallback;
@@ -25,7 +25,7 @@ public class TaskSignOutSamsungAccount extends Task<Void> {
 
     @Override
     public Void call() throws InterruptedException, ExecutionException {
-        w.i(mContext).a();
+        WorkManager.getInstance(mContext).cancelAllWork();
 
         // Local tables are dropped before the package components are disabled.
         EntitlementProviderDao.dropAllTable(mContext);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.l.a_2;
-import b.l.c_2;
-import b.l.e_2;
-import b.l.g_2;
-import b.l.n;
-import b.l.o;
-import b.l.v;
-import b.l.w;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 import com.samsung.android.mdecservice.entitlement.http.gson.GsonCmcState;
@@ -130,37 +130,37 @@ public class TaskUpdateDevice extends Task<Boolean> {
      * list counts as not running.
      */
     private void scheduleWorker(boolean restore) throws InterruptedException, ExecutionException {
-        final List<v> workInfoList =
-                (List<v>) w.i(mContext).k(EntitlementUpdateWork.class.getSimpleName()).get();
+        final List<WorkInfo> workInfoList =
+                (List<WorkInfo>) WorkManager.getInstance(mContext).getWorkInfosForUniqueWork(EntitlementUpdateWork.class.getSimpleName()).get();
         final boolean workRunning = null != workInfoList &&
-                workInfoList.stream().anyMatch(workInfo -> workInfo.a() == v.a_2.RUNNING);
+                workInfoList.stream().anyMatch(workInfo -> workInfo.getState() == WorkInfo.State.RUNNING);
         if (!workRunning) {
             Logger.d(TAG, "" + workInfoList);
             if (restore) {
-                w.i(mContext).c(EntitlementUpdateWork.class.getSimpleName());
+                WorkManager.getInstance(mContext).cancelUniqueWork(EntitlementUpdateWork.class.getSimpleName());
             } else {
                 //register one-time retry worker
-                final e_2.a_2 dataBuilder =
-                        new e_2.a_2().e("reason", getReason());
-                final e_2 reasonData = dataBuilder.a();
+                final Data.Builder dataBuilder =
+                        new Data.Builder().putString("reason", getReason());
+                final Data reasonData = dataBuilder.build();
 
-                c_2.a_2 builder = new c_2.a_2();
-                builder.b(n.CONNECTED);
-                c_2 constraints = builder.a();
+                Constraints.Builder builder = new Constraints.Builder();
+                builder.setRequiredNetworkType(NetworkType.CONNECTED);
+                Constraints constraints = builder.build();
 
-                final o request =
-                        new o.a_2(EntitlementUpdateWork.class)
-                        .e(a_2.LINEAR, 10000L, TimeUnit.MILLISECONDS)
-                        .g(2L, TimeUnit.SECONDS)
-                        .f(constraints)
-                        .h(reasonData)
-                        .b();
+                final OneTimeWorkRequest request =
+                        new OneTimeWorkRequest.Builder(EntitlementUpdateWork.class)
+                        .setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS)
+                        .setInitialDelay(2L, TimeUnit.SECONDS)
+                        .setConstraints(constraints)
+                        .setInputData(reasonData)
+                        .build();
 
                 // The work is enqueued under the same EntitlementUpdateWork name that was checked
-                // above, using g_2.REPLACE.
-                w.i(mContext).g(
-                        EntitlementUpdateWork.class.getSimpleName(), g_2.REPLACE, request);
-                Logger.i(TAG, "enqueued onetime work id=" + request.a());
+                // above, using ExistingWorkPolicy.REPLACE.
+                WorkManager.getInstance(mContext).enqueueUniqueWork(
+                        EntitlementUpdateWork.class.getSimpleName(), ExistingWorkPolicy.REPLACE, request);
+                Logger.i(TAG, "enqueued onetime work id=" + request.getId());
             }
         }
     }

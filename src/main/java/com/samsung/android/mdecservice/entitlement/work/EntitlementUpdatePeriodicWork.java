@@ -19,7 +19,7 @@ public class EntitlementUpdatePeriodicWork extends Worker {
   }
 
   @Override
-  public ListenableWorker.a_2 doWork() {
+  public ListenableWorker.Result doWork() {
     Logger.i(TAG, "");
 
     new EntitlementServiceLauncher.Builder(getApplicationContext())
@@ -28,6 +28,6 @@ public class EntitlementUpdatePeriodicWork extends Worker {
         .build()
         .launch();
 
-    return ListenableWorker.a_2.c();
+    return ListenableWorker.Result.success();
   }
 }

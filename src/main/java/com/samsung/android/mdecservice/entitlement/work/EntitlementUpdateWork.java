@@ -47,10 +47,10 @@ public class EntitlementUpdateWork extends Worker {
   }
 
   @Override
-  public ListenableWorker.a_2 doWork() {
+  public ListenableWorker.Result doWork() {
     Logger.i(TAG, "id=" + getId() + " attemptCount=" + getRunAttemptCount());
 
-    String reason = getInputData().i("reason");
+    String reason = getInputData().getString("reason");
 
     EntitlementServiceLauncher launcher = new EntitlementServiceLauncher.Builder(
         getApplicationContext())
@@ -73,13 +73,13 @@ public class EntitlementUpdateWork extends Worker {
           + " latchCount=" + mLatch.getCount());
     }
 
-    // This is checked before mIsSuccessful, so from attempt count 3 on a_2.a() is returned even
+    // This is checked before mIsSuccessful, so from attempt count 3 on Result.failure() is returned even
     // after a successful update.
     if (getRunAttemptCount() >= MAX_RETRY_COUNT) {
       Logger.e(TAG, "reached max attempt count");
-      return ListenableWorker.a_2.a();
+      return ListenableWorker.Result.failure();
     }
 
-    return mIsSuccessful ? ListenableWorker.a_2.c() : ListenableWorker.a_2.b();
+    return mIsSuccessful ? ListenableWorker.Result.success() : ListenableWorker.Result.retry();
   }
 }

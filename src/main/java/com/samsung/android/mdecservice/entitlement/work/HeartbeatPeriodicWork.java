@@ -2,13 +2,14 @@ package com.samsung.android.mdecservice.entitlement.work;
 
 import android.content.Context;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.Constraints;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import b.l.f_2;
-import b.l.n;
-import b.l.q;
-import b.l.w;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 
@@ -35,24 +36,24 @@ public class HeartbeatPeriodicWork extends HeartbeatWork {
         return;
       }
 
-      b.l.c_2.a_2 constraintsBuilder = new b.l.c_2.a_2();
-      constraintsBuilder.b(n.CONNECTED);
-      b.l.c_2 constraints = constraintsBuilder.a();
+      Constraints.Builder constraintsBuilder = new Constraints.Builder();
+      constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+      Constraints constraints = constraintsBuilder.build();
 
       long interval = 15;
-      q heartBeat =
-          (q) ((q.a_2) ((q.a_2) ((q.a_2) new q.a_2(HeartbeatPeriodicWork.class,
+      PeriodicWorkRequest heartBeat =
+          (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) ((PeriodicWorkRequest.Builder) ((PeriodicWorkRequest.Builder) new PeriodicWorkRequest.Builder(HeartbeatPeriodicWork.class,
               interval, TimeUnit.MINUTES)
-              .f(constraints))
-              .g(interval, TimeUnit.MINUTES))
-              .a(TAG_HEARTBEATS))
-              .b();
-      Logger.i(TAG, "workId heartbeat=" + heartBeat.a());
-      w.i(context)
-          .f(TAG, f_2.KEEP, heartBeat);
+              .setConstraints(constraints))
+              .setInitialDelay(interval, TimeUnit.MINUTES))
+              .addTag(TAG_HEARTBEATS))
+              .build();
+      Logger.i(TAG, "workId heartbeat=" + heartBeat.getId());
+      WorkManager.getInstance(context)
+          .enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.KEEP, heartBeat);
     } else {
-      w.i(context)
-          .c(TAG);
+      WorkManager.getInstance(context)
+          .cancelUniqueWork(TAG);
     }
     showWorks(context, TAG);
   }
@@ -62,12 +63,12 @@ public class HeartbeatPeriodicWork extends HeartbeatWork {
    * hides it.
    */
   @Override
-  public ListenableWorker.a_2 doWork() {
+  public ListenableWorker.Result doWork() {
     Logger.i(TAG, "id=" + getId() + " attemptCount=" + getRunAttemptCount());
 
     // enqueues the one-time heartbeat work of the parent class
     HeartbeatWork.heartBeat(getApplicationContext(), true);
 
-    return ListenableWorker.a_2.c();
+    return ListenableWorker.Result.success();
   }
 }

@@ -2,15 +2,17 @@ package com.samsung.android.mdecservice.entitlement.work;
 
 import android.content.Context;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.l.g_2;
-import b.l.n;
-import b.l.o;
-import b.l.v;
-import b.l.w;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 import com.samsung.android.mdecservice.companion.service.CmcWearableListenerMessageService;
@@ -37,8 +39,8 @@ public class HeartbeatWork extends Worker {
    */
   public static void cancelAll(Context context) {
     Logger.i(TAG, "");
-    w.i(context)
-        .b(TAG_HEARTBEATS);
+    WorkManager.getInstance(context)
+        .cancelAllWorkByTag(TAG_HEARTBEATS);
     showWorks(context, TAG_HEARTBEATS);
   }
 
@@ -52,23 +54,23 @@ public class HeartbeatWork extends Worker {
         return;
       }
 
-      b.l.c_2.a_2 constraintsBuilder = new b.l.c_2.a_2();
-      constraintsBuilder.b(n.CONNECTED);
-      b.l.c_2 constraints = constraintsBuilder.a();
+      Constraints.Builder constraintsBuilder = new Constraints.Builder();
+      constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+      Constraints constraints = constraintsBuilder.build();
 
-      o heartBeat =
-          (o) ((o.a_2) ((o.a_2) ((o.a_2) new o.a_2(HeartbeatWork.class)
-              .e(b.l.a_2.LINEAR, 10, TimeUnit.SECONDS))
-              .f(constraints))
-              .a(TAG_HEARTBEATS))
-              .b();
-      Logger.i(TAG, "workId heartbeat=" + heartBeat.a());
-      w.i(context)
-          .g(TAG, g_2.REPLACE, heartBeat);
+      OneTimeWorkRequest heartBeat =
+          (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(HeartbeatWork.class)
+              .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.SECONDS))
+              .setConstraints(constraints))
+              .addTag(TAG_HEARTBEATS))
+              .build();
+      Logger.i(TAG, "workId heartbeat=" + heartBeat.getId());
+      WorkManager.getInstance(context)
+          .enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, heartBeat);
 
     } else {
-      w.i(context)
-          .c(TAG);
+      WorkManager.getInstance(context)
+          .cancelUniqueWork(TAG);
     }
     showWorks(context, TAG);
   }
@@ -78,10 +80,10 @@ public class HeartbeatWork extends Worker {
    */
   public static void showWorks(Context context, String tag) {
     try {
-      List<v> works = w.i(context)
-          .j(tag).get();
+      List<WorkInfo> works = WorkManager.getInstance(context)
+          .getWorkInfosByTag(tag).get();
       if (works != null) {
-        for (v workInfo : works) {
+        for (WorkInfo workInfo : works) {
           Logger.i(TAG, "" + workInfo);
         }
       }
@@ -91,26 +93,26 @@ public class HeartbeatWork extends Worker {
   }
 
   @Override
-  public ListenableWorker.a_2 doWork() {
+  public ListenableWorker.Result doWork() {
     Logger.i(TAG, "id=" + this.getId() + " attemptCount=" + this.getRunAttemptCount());
 
-    // A failed send passes remotelyConnected(false) through launch and returns a_2.a() at any
+    // A failed send passes remotelyConnected(false) through launch and returns Result.failure() at any
     // attempt count.
     if (!CmcWearableListenerMessageService.sendHeartbeat(this.getApplicationContext())) {
       Logger.e(TAG, "failed to send heartbeat");
       launch();
-      return ListenableWorker.a_2.a();
+      return ListenableWorker.Result.failure();
     }
 
-    // After a successful send, attempt counts 0 and 1 return a_2.b(). From 2 on, launch still
-    // passes remotelyConnected(false) before a_2.c() is returned.
+    // After a successful send, attempt counts 0 and 1 return Result.retry(). From 2 on, launch still
+    // passes remotelyConnected(false) before Result.success() is returned.
     if (this.getRunAttemptCount() >= MAX_ATTEMPT_COUNT) {
       Logger.w(TAG, "reached to max attempt count");
       launch();
-      return ListenableWorker.a_2.c();
+      return ListenableWorker.Result.success();
     }
 
-    return ListenableWorker.a_2.b();
+    return ListenableWorker.Result.retry();
   }
 
   private void launch() {
@@ -123,17 +125,17 @@ public class HeartbeatWork extends Worker {
   }
 
   /**
-   * True when no work exists under tag or when the first entry's a().a() is true, and only that
+   * True when no work exists under tag or when the first entry's getState().isFinished() is true, and only that
    * first entry is checked. A null list or any exception gives false.
    */
   public static boolean isFinished(Context context, String tag) {
     boolean result = false;
     try {
-      List<v> works = w.i(context)
-          .k(tag).get();
+      List<WorkInfo> works = WorkManager.getInstance(context)
+          .getWorkInfosForUniqueWork(tag).get();
       if (works != null) {
-        v workInfo = works.stream().findFirst().orElse(null);
-        if (workInfo == null || workInfo.a().a()) {
+        WorkInfo workInfo = works.stream().findFirst().orElse(null);
+        if (workInfo == null || workInfo.getState().isFinished()) {
           result = true;
         }
       }

@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.CmcActivationEntity;
 
@@ -24,22 +24,22 @@ import java.util.concurrent.Callable;
  * change every row at once.
  */
 public final class CmcActivationDao_Impl implements CmcActivationDao {
-    public final q0 __db;
+    public final RoomDatabase __db;
 
-    public final e0<CmcActivationEntity> __insertionAdapterOfCmcActivationEntity;
+    public final EntityInsertionAdapter<CmcActivationEntity> __insertionAdapterOfCmcActivationEntity;
 
-    public final x0 __preparedStmtOfDelete;
+    public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-    public final x0 __preparedStmtOfUpdateCallActivation;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateCallActivation;
 
-    public final x0 __preparedStmtOfUpdateWearableCapability;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateWearableCapability;
 
-    public final x0 __preparedStmtOfUpdateRemotelyConnected;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateRemotelyConnected;
 
-    public CmcActivationDao_Impl(q0 __db) {
+    public CmcActivationDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfCmcActivationEntity =
-                new e0<CmcActivationEntity>(__db) {
+                new EntityInsertionAdapter<CmcActivationEntity>(__db) {
                     @Override
                     public String createQuery() {
                         // INSERT OR REPLACE on `_id` deletes any row with the same id and writes
@@ -51,7 +51,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
                     }
 
                     @Override
-                    public void bind(f_2 stmt, CmcActivationEntity value) {
+                    public void bind(SupportSQLiteStatement stmt, CmcActivationEntity value) {
                         // Bind indexes 1 to 5 follow the column order in the INSERT above.
                         // Reordering one side without the other puts values in the wrong columns.
                         stmt.bindLong(1, value.getColId());
@@ -77,7 +77,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
                 };
         // No WHERE clause: this clears every row of the table.
         this.__preparedStmtOfDelete =
-                new x0(__db) {
+                new SharedSQLiteStatement(__db) {
                     @Override
                     public String createQuery() {
                         final String _query = "DELETE FROM cmcActivation";
@@ -85,7 +85,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
                     }
                 };
         this.__preparedStmtOfUpdateCallActivation =
-                new x0(__db) {
+                new SharedSQLiteStatement(__db) {
                     @Override
                     public String createQuery() {
                         // No WHERE clause: this sets the flag on every row. On an empty table
@@ -96,7 +96,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
                     }
                 };
         this.__preparedStmtOfUpdateWearableCapability =
-                new x0(__db) {
+                new SharedSQLiteStatement(__db) {
                     @Override
                     public String createQuery() {
                         final String _query =
@@ -105,7 +105,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
                     }
                 };
         this.__preparedStmtOfUpdateRemotelyConnected =
-                new x0(__db) {
+                new SharedSQLiteStatement(__db) {
                     @Override
                     public String createQuery() {
                         final String _query =
@@ -136,7 +136,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
         // The statement is acquired before the transaction and released after endTransaction in
         // the finally block. Every acquire is therefore paired with a release, even when the
         // delete throws.
-        final f_2 _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         __db.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
@@ -153,9 +153,9 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
         // An empty table reads as false, the same as a stored 0. Callers cannot tell "no row" from
         // "off".
         final String _sql = "SELECT CMC_CALL_ACTIVATION FROM cmcActivation";
-        final t0 _statement = t0.i(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final boolean _result;
             if (_cursor.moveToFirst()) {
@@ -177,9 +177,9 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
         // Nothing in this DAO writes REMOTE_CALL_ACTIVATION except insert. Its value comes only
         // from the last inserted entity.
         final String _sql = "SELECT REMOTE_CALL_ACTIVATION FROM cmcActivation";
-        final t0 _statement = t0.i(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final boolean _result;
             if (_cursor.moveToFirst()) {
@@ -199,9 +199,9 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
     @Override
     public String getWearableCapability() {
         final String _sql = "SELECT WEARABLE_CAPABILITY FROM cmcActivation";
-        final t0 _statement = t0.i(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -225,9 +225,9 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
     @Override
     public boolean isRemotelyConnected() {
         final String _sql = "SELECT IS_REMOTELY_CONNECTED FROM cmcActivation";
-        final t0 _statement = t0.i(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final boolean _result;
             if (_cursor.moveToFirst()) {
@@ -247,17 +247,17 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
     @Override
     public CmcActivationEntity get() {
         final String _sql = "SELECT * FROM cmcActivation";
-        final t0 _statement = t0.i(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so the physical column order in the table does not
             // matter to this read.
-            final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-            final int _cursorIndexOfCmcCallActivation = b_2.e(_cursor, "CMC_CALL_ACTIVATION");
-            final int _cursorIndexOfWearableCapability = b_2.e(_cursor, "WEARABLE_CAPABILITY");
-            final int _cursorIndexOfRemoteCallActivation = b_2.e(_cursor, "REMOTE_CALL_ACTIVATION");
-            final int _cursorIndexOfRemotelyConnected = b_2.e(_cursor, "IS_REMOTELY_CONNECTED");
+            final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfCmcCallActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_CALL_ACTIVATION");
+            final int _cursorIndexOfWearableCapability = CursorUtil.getColumnIndexOrThrow(_cursor, "WEARABLE_CAPABILITY");
+            final int _cursorIndexOfRemoteCallActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "REMOTE_CALL_ACTIVATION");
+            final int _cursorIndexOfRemotelyConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "IS_REMOTELY_CONNECTED");
             final CmcActivationEntity _result;
             if (_cursor.moveToFirst()) {
                 _result = new CmcActivationEntity();
@@ -301,19 +301,19 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
     @Override
     public LiveData<CmcActivationEntity> monitor() {
         final String _sql = "SELECT * FROM cmcActivation";
-        final t0 _statement = t0.i(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The statement is built once, outside the Callable, and reused by every call. Each call
         // closes its own cursor. The statement is released only in finalize.
-        return __db.getInvalidationTracker().e(new String[] {"cmcActivation"}, false, new Callable<CmcActivationEntity>() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"cmcActivation"}, false, new Callable<CmcActivationEntity>() {
             @Override
             public CmcActivationEntity call() throws Exception {
-                final Cursor _cursor = c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-                    final int _cursorIndexOfCmcCallActivation = b_2.e(_cursor, "CMC_CALL_ACTIVATION");
-                    final int _cursorIndexOfWearableCapability = b_2.e(_cursor, "WEARABLE_CAPABILITY");
-                    final int _cursorIndexOfRemoteCallActivation = b_2.e(_cursor, "REMOTE_CALL_ACTIVATION");
-                    final int _cursorIndexOfRemotelyConnected = b_2.e(_cursor, "IS_REMOTELY_CONNECTED");
+                    final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfCmcCallActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_CALL_ACTIVATION");
+                    final int _cursorIndexOfWearableCapability = CursorUtil.getColumnIndexOrThrow(_cursor, "WEARABLE_CAPABILITY");
+                    final int _cursorIndexOfRemoteCallActivation = CursorUtil.getColumnIndexOrThrow(_cursor, "REMOTE_CALL_ACTIVATION");
+                    final int _cursorIndexOfRemotelyConnected = CursorUtil.getColumnIndexOrThrow(_cursor, "IS_REMOTELY_CONNECTED");
                     final CmcActivationEntity _result;
                     // An empty table produces null, the same as get().
                     if (_cursor.moveToFirst()) {
@@ -362,7 +362,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
     @Override
     public int updateCallActivation(boolean callActivation) {
         __db.assertNotSuspendingTransaction();
-        final f_2 _stmt = __preparedStmtOfUpdateCallActivation.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCallActivation.acquire();
         int _argIndex = 1;
         final int _tmp;
         // Encoded as 1 or 0 to match the insert adapter and the `!= 0` reads.
@@ -382,7 +382,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
     @Override
     public int updateWearableCapability(String wearableCapability) {
         __db.assertNotSuspendingTransaction();
-        final f_2 _stmt = __preparedStmtOfUpdateWearableCapability.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWearableCapability.acquire();
         int _argIndex = 1;
         // Passing null clears the column to SQL NULL. getWearableCapability then returns null.
         if (wearableCapability == null) {
@@ -404,7 +404,7 @@ public final class CmcActivationDao_Impl implements CmcActivationDao {
     @Override
     public int updateRemotelyConnected(boolean remotelyConnected) {
         __db.assertNotSuspendingTransaction();
-        final f_2 _stmt = __preparedStmtOfUpdateRemotelyConnected.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRemotelyConnected.acquire();
         int _argIndex = 1;
         final int _tmp;
         _tmp = remotelyConnected ? 1 : 0;

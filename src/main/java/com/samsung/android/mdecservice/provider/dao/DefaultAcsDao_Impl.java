@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.d0;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.DefaultAcsEntity;
 
@@ -21,17 +21,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class DefaultAcsDao_Impl implements DefaultAcsDao {
-  public final q0 __db;
+  public final RoomDatabase __db;
 
-  public final e0<DefaultAcsEntity> __insertionAdapterOfDefaultAcsEntity;
+  public final EntityInsertionAdapter<DefaultAcsEntity> __insertionAdapterOfDefaultAcsEntity;
 
-  public final d0<DefaultAcsEntity> __updateAdapterOfDefaultAcsEntity;
+  public final EntityDeletionOrUpdateAdapter<DefaultAcsEntity> __updateAdapterOfDefaultAcsEntity;
 
-  public final x0 __preparedStmtOfDelete;
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  public DefaultAcsDao_Impl(q0 __db) {
+  public DefaultAcsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDefaultAcsEntity = new e0<DefaultAcsEntity>(__db) {
+    this.__insertionAdapterOfDefaultAcsEntity = new EntityInsertionAdapter<DefaultAcsEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE keyed on `_id`: inserting an entity whose id already exists replaces
@@ -40,7 +40,7 @@ public final class DefaultAcsDao_Impl implements DefaultAcsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, DefaultAcsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DefaultAcsEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getDefaultAcs() == null) {
           stmt.bindNull(2);
@@ -49,7 +49,7 @@ public final class DefaultAcsDao_Impl implements DefaultAcsDao {
         }
       }
     };
-    this.__updateAdapterOfDefaultAcsEntity = new d0<DefaultAcsEntity>(__db) {
+    this.__updateAdapterOfDefaultAcsEntity = new EntityDeletionOrUpdateAdapter<DefaultAcsEntity>(__db) {
       @Override
       public String createQuery() {
         // The row is matched by `_id`. An entity whose id has no row changes nothing. `_id` is
@@ -59,7 +59,7 @@ public final class DefaultAcsDao_Impl implements DefaultAcsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, DefaultAcsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DefaultAcsEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getDefaultAcs() == null) {
           stmt.bindNull(2);
@@ -69,7 +69,7 @@ public final class DefaultAcsDao_Impl implements DefaultAcsDao {
         stmt.bindLong(3, value.getColId());
       }
     };
-    this.__preparedStmtOfDelete = new x0(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM defaultAcs";
@@ -112,7 +112,7 @@ public final class DefaultAcsDao_Impl implements DefaultAcsDao {
     __db.assertNotSuspendingTransaction();
     // This acquire is paired with the release in the finally block, so the statement is returned
     // even if the delete throws.
-    final f_2 _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -127,12 +127,12 @@ public final class DefaultAcsDao_Impl implements DefaultAcsDao {
   @Override
   public DefaultAcsEntity get() {
     final String _sql = "SELECT * FROM defaultAcs";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfDefaultAcs = b_2.e(_cursor, "DEFAULT_ACS");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfDefaultAcs = CursorUtil.getColumnIndexOrThrow(_cursor, "DEFAULT_ACS");
       final DefaultAcsEntity _result;
       // Only the first row is read. An empty table gives null.
       if (_cursor.moveToFirst()) {
@@ -162,14 +162,14 @@ public final class DefaultAcsDao_Impl implements DefaultAcsDao {
     final String _sql = "SELECT * FROM defaultAcs";
     // One statement serves every call of the Callable below. It is released in finalize, not after
     // each call.
-    final t0 _statement = t0.i(_sql, 0);
-    return __db.getInvalidationTracker().e(new String[] {"defaultAcs"}, false, new Callable<DefaultAcsEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"defaultAcs"}, false, new Callable<DefaultAcsEntity>() {
       @Override
       public DefaultAcsEntity call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-          final int _cursorIndexOfDefaultAcs = b_2.e(_cursor, "DEFAULT_ACS");
+          final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfDefaultAcs = CursorUtil.getColumnIndexOrThrow(_cursor, "DEFAULT_ACS");
           final DefaultAcsEntity _result;
           if(_cursor.moveToFirst()) {
             _result = new DefaultAcsEntity();
@@ -202,12 +202,12 @@ public final class DefaultAcsDao_Impl implements DefaultAcsDao {
   @Override
   public List<DefaultAcsEntity> getList() {
     final String _sql = "SELECT * FROM defaultAcs";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfDefaultAcs = b_2.e(_cursor, "DEFAULT_ACS");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfDefaultAcs = CursorUtil.getColumnIndexOrThrow(_cursor, "DEFAULT_ACS");
       // The list is presized to the row count. An empty table gives an empty list, never null.
       final List<DefaultAcsEntity> _result = new ArrayList<DefaultAcsEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.d0;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.CmcActivationEntity;
 import com.samsung.android.mdecservice.provider.entity.DeviceEntity;
@@ -28,29 +28,29 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class DeviceDao_Impl implements DeviceDao {
-  public final q0 __db;
+  public final RoomDatabase __db;
 
-  public final e0<DeviceEntity> __insertionAdapterOfDeviceEntity;
+  public final EntityInsertionAdapter<DeviceEntity> __insertionAdapterOfDeviceEntity;
 
-  public final e0<CmcActivationEntity> __insertionAdapterOfCmcActivationEntity;
+  public final EntityInsertionAdapter<CmcActivationEntity> __insertionAdapterOfCmcActivationEntity;
 
-  public final e0<DeviceEntity> __insertionAdapterOfDeviceEntity_1;
+  public final EntityInsertionAdapter<DeviceEntity> __insertionAdapterOfDeviceEntity_1;
 
-  public final e0<DeviceEntity> __insertionAdapterOfDeviceEntity_2;
+  public final EntityInsertionAdapter<DeviceEntity> __insertionAdapterOfDeviceEntity_2;
 
-  public final d0<DeviceEntity> __updateAdapterOfDeviceEntity;
+  public final EntityDeletionOrUpdateAdapter<DeviceEntity> __updateAdapterOfDeviceEntity;
 
-  public final x0 __preparedStmtOfDelete_1;
+  public final SharedSQLiteStatement __preparedStmtOfDelete_1;
 
-  public final x0 __preparedStmtOfDelete;
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
   /**
    * Builds each statement holder once, all bound to the same database. The three device insert
    * adapters differ only in their conflict clause: IGNORE, REPLACE and ABORT.
    */
-  public DeviceDao_Impl(q0 __db) {
+  public DeviceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDeviceEntity = new e0<DeviceEntity>(__db) {
+    this.__insertionAdapterOfDeviceEntity = new EntityInsertionAdapter<DeviceEntity>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE makes a conflicting row, such as an `_id` that already exists, skip the insert
@@ -60,7 +60,7 @@ public final class DeviceDao_Impl implements DeviceDao {
       }
 
       @Override
-      public void bind(f_2 stmt, DeviceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceEntity value) {
         // Bind positions follow the column list in createQuery: 1 is `_id` and 20 is CMC_VERSION.
         // Reordering or adding a column in one place without the other shifts every later value
         // into the wrong column.
@@ -161,14 +161,14 @@ public final class DeviceDao_Impl implements DeviceDao {
         }
       }
     };
-    this.__insertionAdapterOfCmcActivationEntity = new e0<CmcActivationEntity>(__db) {
+    this.__insertionAdapterOfCmcActivationEntity = new EntityInsertionAdapter<CmcActivationEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `cmcActivation` (`_id`,`CMC_CALL_ACTIVATION`,`WEARABLE_CAPABILITY`,`REMOTE_CALL_ACTIVATION`,`IS_REMOTELY_CONNECTED`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f_2 stmt, CmcActivationEntity value) {
+      public void bind(SupportSQLiteStatement stmt, CmcActivationEntity value) {
         // Positions match the five columns of the cmcActivation query. Each of the three flags is
         // stored as 1 or 0.
         stmt.bindLong(1, value.getColId());
@@ -188,7 +188,7 @@ public final class DeviceDao_Impl implements DeviceDao {
         stmt.bindLong(5, _tmp_2);
       }
     };
-    this.__insertionAdapterOfDeviceEntity_1 = new e0<DeviceEntity>(__db) {
+    this.__insertionAdapterOfDeviceEntity_1 = new EntityInsertionAdapter<DeviceEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE removes the conflicting row and writes the new one, so all 20 columns are
@@ -198,7 +198,7 @@ public final class DeviceDao_Impl implements DeviceDao {
       }
 
       @Override
-      public void bind(f_2 stmt, DeviceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getAuthUid() == null) {
           stmt.bindNull(2);
@@ -293,7 +293,7 @@ public final class DeviceDao_Impl implements DeviceDao {
         }
       }
     };
-    this.__insertionAdapterOfDeviceEntity_2 = new e0<DeviceEntity>(__db) {
+    this.__insertionAdapterOfDeviceEntity_2 = new EntityInsertionAdapter<DeviceEntity>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a conflicting row fail the statement with an exception. Only
@@ -303,7 +303,7 @@ public final class DeviceDao_Impl implements DeviceDao {
       }
 
       @Override
-      public void bind(f_2 stmt, DeviceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getAuthUid() == null) {
           stmt.bindNull(2);
@@ -398,7 +398,7 @@ public final class DeviceDao_Impl implements DeviceDao {
         }
       }
     };
-    this.__updateAdapterOfDeviceEntity = new d0<DeviceEntity>(__db) {
+    this.__updateAdapterOfDeviceEntity = new EntityDeletionOrUpdateAdapter<DeviceEntity>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by DEVICE_ID, not by the `_id` key, and `_id` is overwritten with the
@@ -408,7 +408,7 @@ public final class DeviceDao_Impl implements DeviceDao {
       }
 
       @Override
-      public void bind(f_2 stmt, DeviceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DeviceEntity value) {
         // Positions 1 to 20 follow the SET list in the same order as the insert adapters. Position
         // 21 is the WHERE key.
         stmt.bindLong(1, value.getColId());
@@ -513,14 +513,14 @@ public final class DeviceDao_Impl implements DeviceDao {
         }
       }
     };
-    this.__preparedStmtOfDelete_1 = new x0(__db) {
+    this.__preparedStmtOfDelete_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM devices WHERE DEVICE_ID = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDelete = new x0(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM devices";
@@ -637,7 +637,7 @@ public final class DeviceDao_Impl implements DeviceDao {
     // The statement is acquired before the transaction starts and released in the finally block
     // only after endTransaction, so every acquire is paired with one release even when the delete
     // throws.
-    final f_2 _stmt = __preparedStmtOfDelete_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete_1.acquire();
     int _argIndex = 1;
     // A null id is bound as NULL, which matches no row in SQL, so delete(null) removes nothing and
     // returns 0.
@@ -666,7 +666,7 @@ public final class DeviceDao_Impl implements DeviceDao {
     // Deletes every row in devices with no filter and returns how many were removed. The
     // cmcActivation table is not touched.
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -685,36 +685,36 @@ public final class DeviceDao_Impl implements DeviceDao {
   @Override
   public LiveData<List<DeviceEntity>> monitor() {
     final String _sql = "SELECT * FROM devices";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query re-runs whenever the "devices" table is reported changed. The statement is built
     // once outside the Callable and reused on every run.
-    return __db.getInvalidationTracker().e(new String[]{"devices"}, false, new Callable<List<DeviceEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"devices"}, false, new Callable<List<DeviceEntity>>() {
       @Override
       public List<DeviceEntity> call() throws Exception {
         // A new cursor is opened on every run and closed in finally, so a mapping error does not
         // leak it.
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-          final int _cursorIndexOfAuthUid = b_2.e(_cursor, "AUTH_UID");
-          final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-          final int _cursorIndexOfLineOwnerDeviceId = b_2.e(_cursor, "LINE_OWNER_DEVICE_ID");
-          final int _cursorIndexOfDeviceId = b_2.e(_cursor, "DEVICE_ID");
-          final int _cursorIndexOfAccountType = b_2.e(_cursor, "ACCOUNT_TYPE");
-          final int _cursorIndexOfModelNumber = b_2.e(_cursor, "MODEL_NUMBER");
-          final int _cursorIndexOfDeviceName = b_2.e(_cursor, "DEVICE_NAME");
-          final int _cursorIndexOfDeviceType = b_2.e(_cursor, "DEVICE_TYPE");
-          final int _cursorIndexOfDeviceActive = b_2.e(_cursor, "DEVICE_ACTIVE");
-          final int _cursorIndexOfApplicationData = b_2.e(_cursor, "DEVICE_APPLICATION_DATA");
-          final int _cursorIndexOfDeviceData = b_2.e(_cursor, "DEVICE_DEVICE_DATA");
-          final int _cursorIndexOfPushType = b_2.e(_cursor, "DEVICE_PUSH_TYPE");
-          final int _cursorIndexOfPushToken = b_2.e(_cursor, "DEVICE_PUSH_TOKEN");
-          final int _cursorIndexOfIsLineOwner = b_2.e(_cursor, "IS_LINE_OWNER");
-          final int _cursorIndexOfActiveServices = b_2.e(_cursor, "ACTIVE_SERVICES");
-          final int _cursorIndexOfPdMsisdn = b_2.e(_cursor, "DEVICE_PD_MSISDN");
-          final int _cursorIndexOfPdMcc = b_2.e(_cursor, "DEVICE_PD_MCC");
-          final int _cursorIndexOfPdMnc = b_2.e(_cursor, "DEVICE_PD_MNC");
-          final int _cursorIndexOfCmcVersion = b_2.e(_cursor, "CMC_VERSION");
+          final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfAuthUid = CursorUtil.getColumnIndexOrThrow(_cursor, "AUTH_UID");
+          final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+          final int _cursorIndexOfLineOwnerDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_OWNER_DEVICE_ID");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_ID");
+          final int _cursorIndexOfAccountType = CursorUtil.getColumnIndexOrThrow(_cursor, "ACCOUNT_TYPE");
+          final int _cursorIndexOfModelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "MODEL_NUMBER");
+          final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_NAME");
+          final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_TYPE");
+          final int _cursorIndexOfDeviceActive = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_ACTIVE");
+          final int _cursorIndexOfApplicationData = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_APPLICATION_DATA");
+          final int _cursorIndexOfDeviceData = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_DEVICE_DATA");
+          final int _cursorIndexOfPushType = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PUSH_TYPE");
+          final int _cursorIndexOfPushToken = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PUSH_TOKEN");
+          final int _cursorIndexOfIsLineOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "IS_LINE_OWNER");
+          final int _cursorIndexOfActiveServices = CursorUtil.getColumnIndexOrThrow(_cursor, "ACTIVE_SERVICES");
+          final int _cursorIndexOfPdMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MSISDN");
+          final int _cursorIndexOfPdMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MCC");
+          final int _cursorIndexOfPdMnc = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MNC");
+          final int _cursorIndexOfCmcVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_VERSION");
           // The list is pre-sized to the cursor's row count. An empty table gives an empty list,
           // never null.
           final List<DeviceEntity> _result = new ArrayList<DeviceEntity>(_cursor.getCount());
@@ -882,30 +882,30 @@ public final class DeviceDao_Impl implements DeviceDao {
     // IS_LINE_OWNER is stored as 1 or 0 by every bind method, so `= 1` selects exactly the rows
     // written with isLineOwner true.
     final String _sql = "SELECT * FROM devices WHERE IS_LINE_OWNER = 1";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfAuthUid = b_2.e(_cursor, "AUTH_UID");
-      final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-      final int _cursorIndexOfLineOwnerDeviceId = b_2.e(_cursor, "LINE_OWNER_DEVICE_ID");
-      final int _cursorIndexOfDeviceId = b_2.e(_cursor, "DEVICE_ID");
-      final int _cursorIndexOfAccountType = b_2.e(_cursor, "ACCOUNT_TYPE");
-      final int _cursorIndexOfModelNumber = b_2.e(_cursor, "MODEL_NUMBER");
-      final int _cursorIndexOfDeviceName = b_2.e(_cursor, "DEVICE_NAME");
-      final int _cursorIndexOfDeviceType = b_2.e(_cursor, "DEVICE_TYPE");
-      final int _cursorIndexOfDeviceActive = b_2.e(_cursor, "DEVICE_ACTIVE");
-      final int _cursorIndexOfApplicationData = b_2.e(_cursor, "DEVICE_APPLICATION_DATA");
-      final int _cursorIndexOfDeviceData = b_2.e(_cursor, "DEVICE_DEVICE_DATA");
-      final int _cursorIndexOfPushType = b_2.e(_cursor, "DEVICE_PUSH_TYPE");
-      final int _cursorIndexOfPushToken = b_2.e(_cursor, "DEVICE_PUSH_TOKEN");
-      final int _cursorIndexOfIsLineOwner = b_2.e(_cursor, "IS_LINE_OWNER");
-      final int _cursorIndexOfActiveServices = b_2.e(_cursor, "ACTIVE_SERVICES");
-      final int _cursorIndexOfPdMsisdn = b_2.e(_cursor, "DEVICE_PD_MSISDN");
-      final int _cursorIndexOfPdMcc = b_2.e(_cursor, "DEVICE_PD_MCC");
-      final int _cursorIndexOfPdMnc = b_2.e(_cursor, "DEVICE_PD_MNC");
-      final int _cursorIndexOfCmcVersion = b_2.e(_cursor, "CMC_VERSION");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfAuthUid = CursorUtil.getColumnIndexOrThrow(_cursor, "AUTH_UID");
+      final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+      final int _cursorIndexOfLineOwnerDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_OWNER_DEVICE_ID");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_ID");
+      final int _cursorIndexOfAccountType = CursorUtil.getColumnIndexOrThrow(_cursor, "ACCOUNT_TYPE");
+      final int _cursorIndexOfModelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "MODEL_NUMBER");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_NAME");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_TYPE");
+      final int _cursorIndexOfDeviceActive = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_ACTIVE");
+      final int _cursorIndexOfApplicationData = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_APPLICATION_DATA");
+      final int _cursorIndexOfDeviceData = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_DEVICE_DATA");
+      final int _cursorIndexOfPushType = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PUSH_TYPE");
+      final int _cursorIndexOfPushToken = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PUSH_TOKEN");
+      final int _cursorIndexOfIsLineOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "IS_LINE_OWNER");
+      final int _cursorIndexOfActiveServices = CursorUtil.getColumnIndexOrThrow(_cursor, "ACTIVE_SERVICES");
+      final int _cursorIndexOfPdMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MSISDN");
+      final int _cursorIndexOfPdMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MCC");
+      final int _cursorIndexOfPdMnc = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MNC");
+      final int _cursorIndexOfCmcVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_VERSION");
       final DeviceEntity _result;
       // Only the first matching row is read. With several line owners and no ORDER BY, which one
       // comes back is not defined, and with none the method returns null.
@@ -1063,9 +1063,9 @@ public final class DeviceDao_Impl implements DeviceDao {
     // Selects only DEVICE_ID, so the cursor has a single column at index 0. CMC_VERSION is bound
     // as a string when rows are written, and this filter compares it with the number 2.
     final String _sql = "SELECT DEVICE_ID FROM devices WHERE CMC_VERSION >= 2";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1095,7 +1095,7 @@ public final class DeviceDao_Impl implements DeviceDao {
     // A null deviceId is bound as NULL, and `DEVICE_ID = NULL` matches nothing, so the method
     // returns null rather than a row with a null id.
     final String _sql = "SELECT * FROM devices WHERE DEVICE_ID = ?";
-    final t0 _statement = t0.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (deviceId == null) {
       _statement.bindNull(_argIndex);
@@ -1103,28 +1103,28 @@ public final class DeviceDao_Impl implements DeviceDao {
       _statement.bindString(_argIndex, deviceId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfAuthUid = b_2.e(_cursor, "AUTH_UID");
-      final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-      final int _cursorIndexOfLineOwnerDeviceId = b_2.e(_cursor, "LINE_OWNER_DEVICE_ID");
-      final int _cursorIndexOfDeviceId = b_2.e(_cursor, "DEVICE_ID");
-      final int _cursorIndexOfAccountType = b_2.e(_cursor, "ACCOUNT_TYPE");
-      final int _cursorIndexOfModelNumber = b_2.e(_cursor, "MODEL_NUMBER");
-      final int _cursorIndexOfDeviceName = b_2.e(_cursor, "DEVICE_NAME");
-      final int _cursorIndexOfDeviceType = b_2.e(_cursor, "DEVICE_TYPE");
-      final int _cursorIndexOfDeviceActive = b_2.e(_cursor, "DEVICE_ACTIVE");
-      final int _cursorIndexOfApplicationData = b_2.e(_cursor, "DEVICE_APPLICATION_DATA");
-      final int _cursorIndexOfDeviceData = b_2.e(_cursor, "DEVICE_DEVICE_DATA");
-      final int _cursorIndexOfPushType = b_2.e(_cursor, "DEVICE_PUSH_TYPE");
-      final int _cursorIndexOfPushToken = b_2.e(_cursor, "DEVICE_PUSH_TOKEN");
-      final int _cursorIndexOfIsLineOwner = b_2.e(_cursor, "IS_LINE_OWNER");
-      final int _cursorIndexOfActiveServices = b_2.e(_cursor, "ACTIVE_SERVICES");
-      final int _cursorIndexOfPdMsisdn = b_2.e(_cursor, "DEVICE_PD_MSISDN");
-      final int _cursorIndexOfPdMcc = b_2.e(_cursor, "DEVICE_PD_MCC");
-      final int _cursorIndexOfPdMnc = b_2.e(_cursor, "DEVICE_PD_MNC");
-      final int _cursorIndexOfCmcVersion = b_2.e(_cursor, "CMC_VERSION");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfAuthUid = CursorUtil.getColumnIndexOrThrow(_cursor, "AUTH_UID");
+      final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+      final int _cursorIndexOfLineOwnerDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_OWNER_DEVICE_ID");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_ID");
+      final int _cursorIndexOfAccountType = CursorUtil.getColumnIndexOrThrow(_cursor, "ACCOUNT_TYPE");
+      final int _cursorIndexOfModelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "MODEL_NUMBER");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_NAME");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_TYPE");
+      final int _cursorIndexOfDeviceActive = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_ACTIVE");
+      final int _cursorIndexOfApplicationData = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_APPLICATION_DATA");
+      final int _cursorIndexOfDeviceData = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_DEVICE_DATA");
+      final int _cursorIndexOfPushType = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PUSH_TYPE");
+      final int _cursorIndexOfPushToken = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PUSH_TOKEN");
+      final int _cursorIndexOfIsLineOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "IS_LINE_OWNER");
+      final int _cursorIndexOfActiveServices = CursorUtil.getColumnIndexOrThrow(_cursor, "ACTIVE_SERVICES");
+      final int _cursorIndexOfPdMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MSISDN");
+      final int _cursorIndexOfPdMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MCC");
+      final int _cursorIndexOfPdMnc = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MNC");
+      final int _cursorIndexOfCmcVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_VERSION");
       final DeviceEntity _result;
       // Only the first row is mapped, so a duplicate DEVICE_ID returns one of the matching rows
       // without any error.
@@ -1278,30 +1278,30 @@ public final class DeviceDao_Impl implements DeviceDao {
   @Override
   public List<DeviceEntity> getList() {
     final String _sql = "SELECT * FROM devices";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfAuthUid = b_2.e(_cursor, "AUTH_UID");
-      final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-      final int _cursorIndexOfLineOwnerDeviceId = b_2.e(_cursor, "LINE_OWNER_DEVICE_ID");
-      final int _cursorIndexOfDeviceId = b_2.e(_cursor, "DEVICE_ID");
-      final int _cursorIndexOfAccountType = b_2.e(_cursor, "ACCOUNT_TYPE");
-      final int _cursorIndexOfModelNumber = b_2.e(_cursor, "MODEL_NUMBER");
-      final int _cursorIndexOfDeviceName = b_2.e(_cursor, "DEVICE_NAME");
-      final int _cursorIndexOfDeviceType = b_2.e(_cursor, "DEVICE_TYPE");
-      final int _cursorIndexOfDeviceActive = b_2.e(_cursor, "DEVICE_ACTIVE");
-      final int _cursorIndexOfApplicationData = b_2.e(_cursor, "DEVICE_APPLICATION_DATA");
-      final int _cursorIndexOfDeviceData = b_2.e(_cursor, "DEVICE_DEVICE_DATA");
-      final int _cursorIndexOfPushType = b_2.e(_cursor, "DEVICE_PUSH_TYPE");
-      final int _cursorIndexOfPushToken = b_2.e(_cursor, "DEVICE_PUSH_TOKEN");
-      final int _cursorIndexOfIsLineOwner = b_2.e(_cursor, "IS_LINE_OWNER");
-      final int _cursorIndexOfActiveServices = b_2.e(_cursor, "ACTIVE_SERVICES");
-      final int _cursorIndexOfPdMsisdn = b_2.e(_cursor, "DEVICE_PD_MSISDN");
-      final int _cursorIndexOfPdMcc = b_2.e(_cursor, "DEVICE_PD_MCC");
-      final int _cursorIndexOfPdMnc = b_2.e(_cursor, "DEVICE_PD_MNC");
-      final int _cursorIndexOfCmcVersion = b_2.e(_cursor, "CMC_VERSION");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfAuthUid = CursorUtil.getColumnIndexOrThrow(_cursor, "AUTH_UID");
+      final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+      final int _cursorIndexOfLineOwnerDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_OWNER_DEVICE_ID");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_ID");
+      final int _cursorIndexOfAccountType = CursorUtil.getColumnIndexOrThrow(_cursor, "ACCOUNT_TYPE");
+      final int _cursorIndexOfModelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "MODEL_NUMBER");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_NAME");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_TYPE");
+      final int _cursorIndexOfDeviceActive = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_ACTIVE");
+      final int _cursorIndexOfApplicationData = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_APPLICATION_DATA");
+      final int _cursorIndexOfDeviceData = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_DEVICE_DATA");
+      final int _cursorIndexOfPushType = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PUSH_TYPE");
+      final int _cursorIndexOfPushToken = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PUSH_TOKEN");
+      final int _cursorIndexOfIsLineOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "IS_LINE_OWNER");
+      final int _cursorIndexOfActiveServices = CursorUtil.getColumnIndexOrThrow(_cursor, "ACTIVE_SERVICES");
+      final int _cursorIndexOfPdMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MSISDN");
+      final int _cursorIndexOfPdMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MCC");
+      final int _cursorIndexOfPdMnc = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_PD_MNC");
+      final int _cursorIndexOfCmcVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_VERSION");
       // Pre-sized to the row count. The result is empty, not null, when the table has no rows.
       final List<DeviceEntity> _result = new ArrayList<DeviceEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {

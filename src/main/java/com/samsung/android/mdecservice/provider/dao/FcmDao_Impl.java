@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.d0;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.FcmEntity;
 
@@ -25,17 +25,17 @@ import java.util.concurrent.Callable;
  * in get, getList and monitor.
  */
 public final class FcmDao_Impl implements FcmDao {
-  public final q0 __db;
+  public final RoomDatabase __db;
 
-  public final e0<FcmEntity> __insertionAdapterOfFcmEntity;
+  public final EntityInsertionAdapter<FcmEntity> __insertionAdapterOfFcmEntity;
 
-  public final d0<FcmEntity> __updateAdapterOfFcmEntity;
+  public final EntityDeletionOrUpdateAdapter<FcmEntity> __updateAdapterOfFcmEntity;
 
-  public final x0 __preparedStmtOfDelete;
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  public FcmDao_Impl(q0 __db) {
+  public FcmDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFcmEntity = new e0<FcmEntity>(__db) {
+    this.__insertionAdapterOfFcmEntity = new EntityInsertionAdapter<FcmEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE means an entity whose _id already exists overwrites that row instead of
@@ -44,7 +44,7 @@ public final class FcmDao_Impl implements FcmDao {
       }
 
       @Override
-      public void bind(f_2 stmt, FcmEntity value) {
+      public void bind(SupportSQLiteStatement stmt, FcmEntity value) {
         stmt.bindLong(1, value.getColId());
         // A null token is stored as SQL NULL, and the readers map NULL back to null, so null
         // round-trips.
@@ -55,7 +55,7 @@ public final class FcmDao_Impl implements FcmDao {
         }
       }
     };
-    this.__updateAdapterOfFcmEntity = new d0<FcmEntity>(__db) {
+    this.__updateAdapterOfFcmEntity = new EntityDeletionOrUpdateAdapter<FcmEntity>(__db) {
       @Override
       public String createQuery() {
         // The WHERE key is the entity's own _id, bound again as parameter 3. The _id therefore
@@ -64,7 +64,7 @@ public final class FcmDao_Impl implements FcmDao {
       }
 
       @Override
-      public void bind(f_2 stmt, FcmEntity value) {
+      public void bind(SupportSQLiteStatement stmt, FcmEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getPushToken() == null) {
           stmt.bindNull(2);
@@ -75,7 +75,7 @@ public final class FcmDao_Impl implements FcmDao {
         stmt.bindLong(3, value.getColId());
       }
     };
-    this.__preparedStmtOfDelete = new x0(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so every row in the table is removed.
@@ -117,7 +117,7 @@ public final class FcmDao_Impl implements FcmDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction opens and released in finally, so it is
     // given back even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -134,12 +134,12 @@ public final class FcmDao_Impl implements FcmDao {
     // get returns only the first row the cursor yields. With no ORDER BY the query does not fix
     // which row that is when several exist. An empty table gives null.
     final String _sql = "SELECT * FROM fcm";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfPushToken = b_2.e(_cursor, "FCM_PUSH_TOKEN");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfPushToken = CursorUtil.getColumnIndexOrThrow(_cursor, "FCM_PUSH_TOKEN");
       final FcmEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new FcmEntity();
@@ -169,12 +169,12 @@ public final class FcmDao_Impl implements FcmDao {
   @Override
   public List<FcmEntity> getList() {
     final String _sql = "SELECT * FROM fcm";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfPushToken = b_2.e(_cursor, "FCM_PUSH_TOKEN");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfPushToken = CursorUtil.getColumnIndexOrThrow(_cursor, "FCM_PUSH_TOKEN");
       // The list is pre-sized to the row count. An empty table yields an empty list, never null.
       final List<FcmEntity> _result = new ArrayList<FcmEntity>(_cursor.getCount());
       // Starting before the first row, moveToNext visits each row exactly once.
@@ -203,16 +203,16 @@ public final class FcmDao_Impl implements FcmDao {
   @Override
   public LiveData<FcmEntity> monitor() {
     final String _sql = "SELECT * FROM fcm";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The mapping repeats get(): first row or null. _statement is shared by every run of call()
     // and is released only in finalize.
-    return __db.getInvalidationTracker().e(new String[] {"fcm"}, false, new Callable<FcmEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"fcm"}, false, new Callable<FcmEntity>() {
       @Override
       public FcmEntity call() {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-          final int _cursorIndexOfPushToken = b_2.e(_cursor, "FCM_PUSH_TOKEN");
+          final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfPushToken = CursorUtil.getColumnIndexOrThrow(_cursor, "FCM_PUSH_TOKEN");
           final FcmEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new FcmEntity();

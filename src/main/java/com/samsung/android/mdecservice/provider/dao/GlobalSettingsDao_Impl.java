@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.d0;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.GlobalSettingsEntity;
 
@@ -25,21 +25,21 @@ import java.util.concurrent.Callable;
  * must follow the placeholder order in each query.
  */
 public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
-  public final q0 __db;
+  public final RoomDatabase __db;
 
-  public final e0<GlobalSettingsEntity> __insertionAdapterOfGlobalSettingsEntity;
+  public final EntityInsertionAdapter<GlobalSettingsEntity> __insertionAdapterOfGlobalSettingsEntity;
 
-  public final d0<GlobalSettingsEntity> __updateAdapterOfGlobalSettingsEntity;
+  public final EntityDeletionOrUpdateAdapter<GlobalSettingsEntity> __updateAdapterOfGlobalSettingsEntity;
 
-  public final x0 __preparedStmtOfDelete;
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  public final x0 __preparedStmtOfUpdateDeviceId;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateDeviceId;
 
-  public final x0 __preparedStmtOfUpdateCmcVersion;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateCmcVersion;
 
-  public GlobalSettingsDao_Impl(q0 __db) {
+  public GlobalSettingsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGlobalSettingsEntity = new e0<GlobalSettingsEntity>(__db) {
+    this.__insertionAdapterOfGlobalSettingsEntity = new EntityInsertionAdapter<GlobalSettingsEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE makes insert an upsert on _id: an existing row with that _id is overwritten,
@@ -48,7 +48,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, GlobalSettingsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, GlobalSettingsEntity value) {
         stmt.bindLong(1, value.getColId());
         // Null device ID and version are stored as SQL NULL and read back as null.
         if (value.getDeviceId() == null) {
@@ -63,7 +63,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
         }
       }
     };
-    this.__updateAdapterOfGlobalSettingsEntity = new d0<GlobalSettingsEntity>(__db) {
+    this.__updateAdapterOfGlobalSettingsEntity = new EntityDeletionOrUpdateAdapter<GlobalSettingsEntity>(__db) {
       @Override
       public String createQuery() {
         // _id is bound twice, as the new value and as the WHERE key, so the key never changes. An
@@ -72,7 +72,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
       }
 
       @Override
-      public void bind(f_2 stmt, GlobalSettingsEntity value) {
+      public void bind(SupportSQLiteStatement stmt, GlobalSettingsEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getDeviceId() == null) {
           stmt.bindNull(2);
@@ -88,7 +88,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
         stmt.bindLong(4, value.getColId());
       }
     };
-    this.__preparedStmtOfDelete = new x0(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so all rows are removed.
@@ -96,7 +96,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateDeviceId = new x0(__db) {
+    this.__preparedStmtOfUpdateDeviceId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // With no WHERE clause, every row gets the same device ID. On an empty table nothing is
@@ -105,7 +105,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateCmcVersion = new x0(__db) {
+    this.__preparedStmtOfUpdateCmcVersion = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This also applies to all rows and never inserts, so it has no effect until a row exists.
@@ -145,7 +145,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
   @Override
   public int delete() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -160,7 +160,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
   @Override
   public int updateDeviceId(final String device_id) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateDeviceId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDeviceId.acquire();
     // The query has a single placeholder, hence index 1. A null argument stores SQL NULL.
     int _argIndex = 1;
     if (device_id == null) {
@@ -184,7 +184,7 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
   @Override
   public int updateCmcVersion(final String version) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateCmcVersion.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCmcVersion.acquire();
     int _argIndex = 1;
     if (version == null) {
       _stmt.bindNull(_argIndex);
@@ -207,13 +207,13 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
   @Override
   public List<GlobalSettingsEntity> getList() {
     final String _sql = "SELECT * FROM globalSettingsData";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfDeviceId = b_2.e(_cursor, "CMC_DEVICE_ID");
-      final int _cursorIndexOfVersion = b_2.e(_cursor, "CMC_VERSION");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_DEVICE_ID");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_VERSION");
       // Pre-sized to the row count. An empty table gives an empty list, not null.
       final List<GlobalSettingsEntity> _result = new ArrayList<GlobalSettingsEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -252,13 +252,13 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
     // Only the first row is used. No ORDER BY means the choice is unspecified when several rows
     // exist. An empty table gives null.
     final String _sql = "SELECT * FROM globalSettingsData";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfDeviceId = b_2.e(_cursor, "CMC_DEVICE_ID");
-      final int _cursorIndexOfVersion = b_2.e(_cursor, "CMC_VERSION");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_DEVICE_ID");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_VERSION");
       final GlobalSettingsEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new GlobalSettingsEntity();
@@ -292,17 +292,17 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
   @Override
   public LiveData<GlobalSettingsEntity> monitor() {
     final String _sql = "SELECT * FROM globalSettingsData";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This mirrors get(). _statement is shared across runs of call() and released only in
     // finalize, so it must not be released inside call().
-    return __db.getInvalidationTracker().e(new String[] {"globalSettingsData"}, false, new Callable<GlobalSettingsEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"globalSettingsData"}, false, new Callable<GlobalSettingsEntity>() {
       @Override
       public GlobalSettingsEntity call() {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-          final int _cursorIndexOfDeviceId = b_2.e(_cursor, "CMC_DEVICE_ID");
-          final int _cursorIndexOfVersion = b_2.e(_cursor, "CMC_VERSION");
+          final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_DEVICE_ID");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "CMC_VERSION");
           final GlobalSettingsEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new GlobalSettingsEntity();
@@ -344,9 +344,9 @@ public final class GlobalSettingsDao_Impl implements GlobalSettingsDao {
   public String getOwnDeviceId() {
     // Only CMC_DEVICE_ID is selected, so the value is always at cursor index 0.
     final String _sql = "SELECT CMC_DEVICE_ID FROM globalSettingsData";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if (_cursor.moveToFirst()) {

@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.d0;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.LineEntity;
 
@@ -26,17 +26,17 @@ import java.util.concurrent.Callable;
  * holds a single line.
  */
 public final class LineDao_Impl implements LineDao {
-  public final q0 __db;
+  public final RoomDatabase __db;
 
-  public final e0<LineEntity> __insertionAdapterOfLineEntity;
+  public final EntityInsertionAdapter<LineEntity> __insertionAdapterOfLineEntity;
 
-  public final d0<LineEntity> __updateAdapterOfLineEntity;
+  public final EntityDeletionOrUpdateAdapter<LineEntity> __updateAdapterOfLineEntity;
 
-  public final x0 __preparedStmtOfDelete;
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  public LineDao_Impl(q0 __db) {
+  public LineDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLineEntity = new e0<LineEntity>(__db) {
+    this.__insertionAdapterOfLineEntity = new EntityInsertionAdapter<LineEntity>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, a row that clashes on a unique key such as `_id` is deleted and
@@ -47,7 +47,7 @@ public final class LineDao_Impl implements LineDao {
       }
 
       @Override
-      public void bind(f_2 stmt, LineEntity value) {
+      public void bind(SupportSQLiteStatement stmt, LineEntity value) {
         stmt.bindLong(1, value.getColId());
         // Each absent string is bound as SQL NULL rather than passed to bindString. The readers
         // below turn NULL back into null.
@@ -104,7 +104,7 @@ public final class LineDao_Impl implements LineDao {
         }
       }
     };
-    this.__updateAdapterOfLineEntity = new d0<LineEntity>(__db) {
+    this.__updateAdapterOfLineEntity = new EntityDeletionOrUpdateAdapter<LineEntity>(__db) {
       @Override
       public String createQuery() {
         // This matches on LINE_ID, not `_id`, yet it rewrites `_id` too. An entity whose lineId
@@ -115,7 +115,7 @@ public final class LineDao_Impl implements LineDao {
       }
 
       @Override
-      public void bind(f_2 stmt, LineEntity value) {
+      public void bind(SupportSQLiteStatement stmt, LineEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getImpu() == null) {
           stmt.bindNull(2);
@@ -176,7 +176,7 @@ public final class LineDao_Impl implements LineDao {
       }
     };
     // Built once and reused. delete() acquires it and hands it back after each run.
-    this.__preparedStmtOfDelete = new x0(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so this empties the whole table.
@@ -225,7 +225,7 @@ public final class LineDao_Impl implements LineDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released after endTransaction in
     // finally. It is handed back even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       // This is the count of rows removed, which is 0 on an empty table.
@@ -245,22 +245,22 @@ public final class LineDao_Impl implements LineDao {
   @Override
   public LineEntity get() {
     final String _sql = "SELECT * FROM lines";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfImpu = b_2.e(_cursor, "IMPU");
-      final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-      final int _cursorIndexOfLineName = b_2.e(_cursor, "LINE_NAME");
-      final int _cursorIndexOfLineOwnerDeviceId = b_2.e(_cursor, "OWNER_DEVICE_ID");
-      final int _cursorIndexOfLineOwnerUserId = b_2.e(_cursor, "OWNER_USER_ID");
-      final int _cursorIndexOfLineActive = b_2.e(_cursor, "LINE_ACTIVE");
-      final int _cursorIndexOfLineActiveSimSlot = b_2.e(_cursor, "SIM_SLOT");
-      final int _cursorIndexOfModifiedAt = b_2.e(_cursor, "MODIFIED_AT");
-      final int _cursorIndexOfMsisdn = b_2.e(_cursor, "MSISDN");
-      final int _cursorIndexOfMcc = b_2.e(_cursor, "MCC");
-      final int _cursorIndexOfMnc = b_2.e(_cursor, "MNC");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfImpu = CursorUtil.getColumnIndexOrThrow(_cursor, "IMPU");
+      final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+      final int _cursorIndexOfLineName = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_NAME");
+      final int _cursorIndexOfLineOwnerDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "OWNER_DEVICE_ID");
+      final int _cursorIndexOfLineOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "OWNER_USER_ID");
+      final int _cursorIndexOfLineActive = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ACTIVE");
+      final int _cursorIndexOfLineActiveSimSlot = CursorUtil.getColumnIndexOrThrow(_cursor, "SIM_SLOT");
+      final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "MODIFIED_AT");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "MSISDN");
+      final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "MCC");
+      final int _cursorIndexOfMnc = CursorUtil.getColumnIndexOrThrow(_cursor, "MNC");
       final LineEntity _result;
       if(_cursor.moveToFirst()) {
         final String _tmpLineId;
@@ -358,22 +358,22 @@ public final class LineDao_Impl implements LineDao {
   @Override
   public List<LineEntity> getList() {
     final String _sql = "SELECT * FROM lines";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfImpu = b_2.e(_cursor, "IMPU");
-      final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-      final int _cursorIndexOfLineName = b_2.e(_cursor, "LINE_NAME");
-      final int _cursorIndexOfLineOwnerDeviceId = b_2.e(_cursor, "OWNER_DEVICE_ID");
-      final int _cursorIndexOfLineOwnerUserId = b_2.e(_cursor, "OWNER_USER_ID");
-      final int _cursorIndexOfLineActive = b_2.e(_cursor, "LINE_ACTIVE");
-      final int _cursorIndexOfLineActiveSimSlot = b_2.e(_cursor, "SIM_SLOT");
-      final int _cursorIndexOfModifiedAt = b_2.e(_cursor, "MODIFIED_AT");
-      final int _cursorIndexOfMsisdn = b_2.e(_cursor, "MSISDN");
-      final int _cursorIndexOfMcc = b_2.e(_cursor, "MCC");
-      final int _cursorIndexOfMnc = b_2.e(_cursor, "MNC");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfImpu = CursorUtil.getColumnIndexOrThrow(_cursor, "IMPU");
+      final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+      final int _cursorIndexOfLineName = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_NAME");
+      final int _cursorIndexOfLineOwnerDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "OWNER_DEVICE_ID");
+      final int _cursorIndexOfLineOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "OWNER_USER_ID");
+      final int _cursorIndexOfLineActive = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ACTIVE");
+      final int _cursorIndexOfLineActiveSimSlot = CursorUtil.getColumnIndexOrThrow(_cursor, "SIM_SLOT");
+      final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "MODIFIED_AT");
+      final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "MSISDN");
+      final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "MCC");
+      final int _cursorIndexOfMnc = CursorUtil.getColumnIndexOrThrow(_cursor, "MNC");
       // The list is sized from the row count before the loop, so it need not grow while rows are
       // added.
       final List<LineEntity> _result = new ArrayList<LineEntity>(_cursor.getCount());
@@ -469,9 +469,9 @@ public final class LineDao_Impl implements LineDao {
   @Override
   public String getLineId() {
     final String _sql = "SELECT LINE_ID FROM lines";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -500,24 +500,24 @@ public final class LineDao_Impl implements LineDao {
     final String _sql = "SELECT * FROM lines";
     // This statement is created once and shared by every run of call(). For that reason it is not
     // released after each query.
-    final t0 _statement = t0.i(_sql, 0);
-    return __db.getInvalidationTracker().e(new String[]{"lines"}, false, new Callable<LineEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"lines"}, false, new Callable<LineEntity>() {
       @Override
       public LineEntity call() {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-          final int _cursorIndexOfImpu = b_2.e(_cursor, "IMPU");
-          final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-          final int _cursorIndexOfLineName = b_2.e(_cursor, "LINE_NAME");
-          final int _cursorIndexOfLineOwnerDeviceId = b_2.e(_cursor, "OWNER_DEVICE_ID");
-          final int _cursorIndexOfLineOwnerUserId = b_2.e(_cursor, "OWNER_USER_ID");
-          final int _cursorIndexOfLineActive = b_2.e(_cursor, "LINE_ACTIVE");
-          final int _cursorIndexOfLineActiveSimSlot = b_2.e(_cursor, "SIM_SLOT");
-          final int _cursorIndexOfModifiedAt = b_2.e(_cursor, "MODIFIED_AT");
-          final int _cursorIndexOfMsisdn = b_2.e(_cursor, "MSISDN");
-          final int _cursorIndexOfMcc = b_2.e(_cursor, "MCC");
-          final int _cursorIndexOfMnc = b_2.e(_cursor, "MNC");
+          final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfImpu = CursorUtil.getColumnIndexOrThrow(_cursor, "IMPU");
+          final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+          final int _cursorIndexOfLineName = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_NAME");
+          final int _cursorIndexOfLineOwnerDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "OWNER_DEVICE_ID");
+          final int _cursorIndexOfLineOwnerUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "OWNER_USER_ID");
+          final int _cursorIndexOfLineActive = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ACTIVE");
+          final int _cursorIndexOfLineActiveSimSlot = CursorUtil.getColumnIndexOrThrow(_cursor, "SIM_SLOT");
+          final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "MODIFIED_AT");
+          final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "MSISDN");
+          final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "MCC");
+          final int _cursorIndexOfMnc = CursorUtil.getColumnIndexOrThrow(_cursor, "MNC");
           final LineEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpLineId;

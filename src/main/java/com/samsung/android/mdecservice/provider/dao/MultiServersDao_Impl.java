@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.d0;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.MultiServersEntity;
 
@@ -25,17 +25,17 @@ import java.util.concurrent.Callable;
  * query, so they assume one row.
  */
 public final class MultiServersDao_Impl implements MultiServersDao {
-  public final q0 __db;
+  public final RoomDatabase __db;
 
-  public final e0<MultiServersEntity> __insertionAdapterOfMultiServersEntity;
+  public final EntityInsertionAdapter<MultiServersEntity> __insertionAdapterOfMultiServersEntity;
 
-  public final d0<MultiServersEntity> __updateAdapterOfMultiServersEntity;
+  public final EntityDeletionOrUpdateAdapter<MultiServersEntity> __updateAdapterOfMultiServersEntity;
 
-  public final x0 __preparedStmtOfDelete;
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  public MultiServersDao_Impl(q0 __db) {
+  public MultiServersDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMultiServersEntity = new e0<MultiServersEntity>(__db) {
+    this.__insertionAdapterOfMultiServersEntity = new EntityInsertionAdapter<MultiServersEntity>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, a row that clashes on a unique key such as `_id` is replaced whole, so
@@ -44,7 +44,7 @@ public final class MultiServersDao_Impl implements MultiServersDao {
       }
 
       @Override
-      public void bind(f_2 stmt, MultiServersEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MultiServersEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getLineId() == null) {
           stmt.bindNull(2);
@@ -63,7 +63,7 @@ public final class MultiServersDao_Impl implements MultiServersDao {
         }
       }
     };
-    this.__updateAdapterOfMultiServersEntity = new d0<MultiServersEntity>(__db) {
+    this.__updateAdapterOfMultiServersEntity = new EntityDeletionOrUpdateAdapter<MultiServersEntity>(__db) {
       @Override
       public String createQuery() {
         // Unlike the lines table, this update matches on `_id`, so it can change LINE_ID. An
@@ -72,7 +72,7 @@ public final class MultiServersDao_Impl implements MultiServersDao {
       }
 
       @Override
-      public void bind(f_2 stmt, MultiServersEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MultiServersEntity value) {
         stmt.bindLong(1, value.getColId());
         if (value.getLineId() == null) {
           stmt.bindNull(2);
@@ -93,7 +93,7 @@ public final class MultiServersDao_Impl implements MultiServersDao {
         stmt.bindLong(5, value.getColId());
       }
     };
-    this.__preparedStmtOfDelete = new x0(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so this clears every row.
@@ -142,7 +142,7 @@ public final class MultiServersDao_Impl implements MultiServersDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired outside the transaction and released after endTransaction in
     // finally. It goes back even on failure.
-    final f_2 _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -161,14 +161,14 @@ public final class MultiServersDao_Impl implements MultiServersDao {
   @Override
   public MultiServersEntity get() {
     final String _sql = "SELECT * FROM multiservers";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-      final int _cursorIndexOfNmsUri = b_2.e(_cursor, "NMS_URI");
-      final int _cursorIndexOfPcscfUri = b_2.e(_cursor, "PCSCF_URI");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+      final int _cursorIndexOfNmsUri = CursorUtil.getColumnIndexOrThrow(_cursor, "NMS_URI");
+      final int _cursorIndexOfPcscfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "PCSCF_URI");
       final MultiServersEntity _result;
       if(_cursor.moveToFirst()) {
         // Uses the no-argument constructor, unlike LineEntity. Every column, LINE_ID included, is
@@ -214,14 +214,14 @@ public final class MultiServersDao_Impl implements MultiServersDao {
   @Override
   public List<MultiServersEntity> getList() {
     final String _sql = "SELECT * FROM multiservers";
-    final t0 _statement = t0.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-      final int _cursorIndexOfNmsUri = b_2.e(_cursor, "NMS_URI");
-      final int _cursorIndexOfPcscfUri = b_2.e(_cursor, "PCSCF_URI");
+      final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+      final int _cursorIndexOfNmsUri = CursorUtil.getColumnIndexOrThrow(_cursor, "NMS_URI");
+      final int _cursorIndexOfPcscfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "PCSCF_URI");
       final List<MultiServersEntity> _result = new ArrayList<MultiServersEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final MultiServersEntity _item;
@@ -263,16 +263,16 @@ public final class MultiServersDao_Impl implements MultiServersDao {
   public LiveData<MultiServersEntity> monitor() {
     final String _sql = "SELECT * FROM multiservers";
     // One statement is shared across every rerun of call() and is released only in finalize.
-    final t0 _statement = t0.i(_sql, 0);
-    return __db.getInvalidationTracker().e(new String[]{"multiservers"}, false, new Callable<MultiServersEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"multiservers"}, false, new Callable<MultiServersEntity>() {
       @Override
       public MultiServersEntity call() {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfColId = b_2.e(_cursor, "_id");
-          final int _cursorIndexOfLineId = b_2.e(_cursor, "LINE_ID");
-          final int _cursorIndexOfNmsUri = b_2.e(_cursor, "NMS_URI");
-          final int _cursorIndexOfPcscfUri = b_2.e(_cursor, "PCSCF_URI");
+          final int _cursorIndexOfColId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfLineId = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_ID");
+          final int _cursorIndexOfNmsUri = CursorUtil.getColumnIndexOrThrow(_cursor, "NMS_URI");
+          final int _cursorIndexOfPcscfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "PCSCF_URI");
           final MultiServersEntity _result;
           if(_cursor.moveToFirst()) {
             _result = new MultiServersEntity();

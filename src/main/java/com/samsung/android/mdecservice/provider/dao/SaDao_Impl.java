@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.d0;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.SaEntity;
 
@@ -22,21 +22,21 @@ import java.util.concurrent.Callable;
 
 public final class SaDao_Impl implements SaDao {
 
-    public final q0 __db;
+    public final RoomDatabase __db;
 
-    public final e0<SaEntity> __insertionAdapterOfSaEntity;
+    public final EntityInsertionAdapter<SaEntity> __insertionAdapterOfSaEntity;
 
-    public final d0<SaEntity> __updateAdapterOfSaEntity;
+    public final EntityDeletionOrUpdateAdapter<SaEntity> __updateAdapterOfSaEntity;
 
-    public final x0 __preparedStmtOfDelete;
+    public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-    public class InsertionAdapter extends e0<SaEntity> {
-        public InsertionAdapter(q0 database) {
+    public class InsertionAdapter extends EntityInsertionAdapter<SaEntity> {
+        public InsertionAdapter(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public void bind(f_2 statement, SaEntity saEntity) {
+        public void bind(SupportSQLiteStatement statement, SaEntity saEntity) {
             statement.bindLong(1, saEntity.getColId());
             if (saEntity.getUserId() == null) {
                 statement.bindNull(2);
@@ -73,8 +73,8 @@ public final class SaDao_Impl implements SaDao {
         }
     }
 
-    public class UpdateAdapter extends d0<SaEntity> {
-        public UpdateAdapter(q0 database) {
+    public class UpdateAdapter extends EntityDeletionOrUpdateAdapter<SaEntity> {
+        public UpdateAdapter(RoomDatabase database) {
             super(database);
         }
 
@@ -86,7 +86,7 @@ public final class SaDao_Impl implements SaDao {
         }
 
         @Override
-        public void bind(f_2 statement, SaEntity saEntity) {
+        public void bind(SupportSQLiteStatement statement, SaEntity saEntity) {
             statement.bindLong(1, saEntity.getColId());
             if (saEntity.getUserId() == null) {
                 statement.bindNull(2);
@@ -119,8 +119,8 @@ public final class SaDao_Impl implements SaDao {
         }
     }
 
-    public class DeleteStatement extends x0 {
-        public DeleteStatement(q0 database) {
+    public class DeleteStatement extends SharedSQLiteStatement {
+        public DeleteStatement(RoomDatabase database) {
             super(database);
         }
 
@@ -132,7 +132,7 @@ public final class SaDao_Impl implements SaDao {
         }
     }
 
-    public SaDao_Impl(q0 database) {
+    public SaDao_Impl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfSaEntity = new InsertionAdapter(database);
         this.__updateAdapterOfSaEntity = new UpdateAdapter(database);
@@ -152,7 +152,7 @@ public final class SaDao_Impl implements SaDao {
         // endTransaction, so it is returned even when execution throws. setTransactionSuccessful
         // is reached only when execution returned normally.
         this.__db.assertNotSuspendingTransaction();
-        f_2 acquire = this.__preparedStmtOfDelete.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfDelete.acquire();
         this.__db.beginTransaction();
         try {
             int executeUpdateDelete = acquire.executeUpdateDelete();
@@ -170,18 +170,18 @@ public final class SaDao_Impl implements SaDao {
      */
     @Override
     public SaEntity get() {
-        t0 statement = t0.i("SELECT * FROM sainfo", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sainfo", 0);
         this.__db.assertNotSuspendingTransaction();
-        q0 database = this.__db;
-        Cursor cursor = c_2.b(database, statement, false, null);
+        RoomDatabase database = this.__db;
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // Column positions are looked up once by name, before any row is read.
-            int columnIndexOrThrow = b_2.e(cursor, "_id");
-            int columnIndexOrThrow2 = b_2.e(cursor, "USER_ID");
-            int columnIndexOrThrow3 = b_2.e(cursor, "ACCESS_TOKEN");
-            int columnIndexOrThrow4 = b_2.e(cursor, "API_SERVER_URL");
-            int columnIndexOrThrow5 = b_2.e(cursor, "MCC");
-            int columnIndexOrThrow6 = b_2.e(cursor, "REGION_MCC");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "USER_ID");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "ACCESS_TOKEN");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "API_SERVER_URL");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "MCC");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "REGION_MCC");
             SaEntity saEntity = null;
             if (cursor.moveToFirst()) {
                 SaEntity saEntity2 = new SaEntity();
@@ -206,16 +206,16 @@ public final class SaDao_Impl implements SaDao {
      */
     @Override
     public List<SaEntity> getList() {
-        t0 statement = t0.i("SELECT * FROM sainfo", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sainfo", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = c_2.b(this.__db, statement, false, null);
+        Cursor cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndexOrThrow = b_2.e(cursor, "_id");
-            int columnIndexOrThrow2 = b_2.e(cursor, "USER_ID");
-            int columnIndexOrThrow3 = b_2.e(cursor, "ACCESS_TOKEN");
-            int columnIndexOrThrow4 = b_2.e(cursor, "API_SERVER_URL");
-            int columnIndexOrThrow5 = b_2.e(cursor, "MCC");
-            int columnIndexOrThrow6 = b_2.e(cursor, "REGION_MCC");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "USER_ID");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "ACCESS_TOKEN");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "API_SERVER_URL");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "MCC");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "REGION_MCC");
             // Sized from the row count, so the loop adds rows without growing the list.
             ArrayList<SaEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -260,8 +260,8 @@ public final class SaDao_Impl implements SaDao {
     public LiveData<SaEntity> monitor() {
         // call() reuses this one statement every time it runs, so it is released only in
         // finalize(). Each call closes its own cursor instead.
-        final t0 statement = t0.i("SELECT * FROM sainfo", 0);
-        return this.__db.getInvalidationTracker().e(new String[]{"sainfo"}, false, new Callable<SaEntity>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sainfo", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"sainfo"}, false, new Callable<SaEntity>() {
 
             @Override
             public void finalize() {
@@ -272,14 +272,14 @@ public final class SaDao_Impl implements SaDao {
             @Override
             public SaEntity call() {
                 SaEntity saEntity;
-                Cursor cursor = c_2.b(SaDao_Impl.this.__db, statement, false, null);
+                Cursor cursor = DBUtil.query(SaDao_Impl.this.__db, statement, false, null);
                 try {
-                    int columnIndexOrThrow = b_2.e(cursor, "_id");
-                    int columnIndexOrThrow2 = b_2.e(cursor, "USER_ID");
-                    int columnIndexOrThrow3 = b_2.e(cursor, "ACCESS_TOKEN");
-                    int columnIndexOrThrow4 = b_2.e(cursor, "API_SERVER_URL");
-                    int columnIndexOrThrow5 = b_2.e(cursor, "MCC");
-                    int columnIndexOrThrow6 = b_2.e(cursor, "REGION_MCC");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "USER_ID");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "ACCESS_TOKEN");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "API_SERVER_URL");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "MCC");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "REGION_MCC");
                     if (cursor.moveToFirst()) {
                         saEntity = new SaEntity();
                         saEntity.setColId(cursor.getLong(columnIndexOrThrow));

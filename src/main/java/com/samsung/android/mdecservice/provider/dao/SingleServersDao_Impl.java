@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.i.a1.b_2;
-import b.i.a1.c_2;
-import b.i.d0;
-import b.i.e0;
-import b.i.q0;
-import b.i.t0;
-import b.i.x0;
-import b.j.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.samsung.android.mdecservice.provider.entity.SingleServersEntity;
 
@@ -22,25 +22,25 @@ import java.util.concurrent.Callable;
 
 public final class SingleServersDao_Impl implements SingleServersDao {
 
-    public final q0 __db;
+    public final RoomDatabase __db;
 
-    public final e0<SingleServersEntity> __insertionAdapterOfSingleServersEntity;
+    public final EntityInsertionAdapter<SingleServersEntity> __insertionAdapterOfSingleServersEntity;
 
-    public final d0<SingleServersEntity> __updateAdapterOfSingleServersEntity;
+    public final EntityDeletionOrUpdateAdapter<SingleServersEntity> __updateAdapterOfSingleServersEntity;
 
-    public final x0 __preparedStmtOfDelete;
+    public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-    public final x0 __preparedStmtOfUpdateLocalAcs;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateLocalAcs;
 
-    public final x0 __preparedStmtOfUpdateEs;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateEs;
 
-    public class InsertionAdapter extends e0<SingleServersEntity> {
-        public InsertionAdapter(q0 database) {
+    public class InsertionAdapter extends EntityInsertionAdapter<SingleServersEntity> {
+        public InsertionAdapter(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public void bind(f_2 statement, SingleServersEntity singleServersEntity) {
+        public void bind(SupportSQLiteStatement statement, SingleServersEntity singleServersEntity) {
             statement.bindLong(1, singleServersEntity.getColId());
             if (singleServersEntity.getLocalAcsUri() == null) {
                 statement.bindNull(2);
@@ -62,8 +62,8 @@ public final class SingleServersDao_Impl implements SingleServersDao {
         }
     }
 
-    public class UpdateAdapter extends d0<SingleServersEntity> {
-        public UpdateAdapter(q0 database) {
+    public class UpdateAdapter extends EntityDeletionOrUpdateAdapter<SingleServersEntity> {
+        public UpdateAdapter(RoomDatabase database) {
             super(database);
         }
 
@@ -75,7 +75,7 @@ public final class SingleServersDao_Impl implements SingleServersDao {
         }
 
         @Override
-        public void bind(f_2 statement, SingleServersEntity singleServersEntity) {
+        public void bind(SupportSQLiteStatement statement, SingleServersEntity singleServersEntity) {
             statement.bindLong(1, singleServersEntity.getColId());
             if (singleServersEntity.getLocalAcsUri() == null) {
                 statement.bindNull(2);
@@ -92,8 +92,8 @@ public final class SingleServersDao_Impl implements SingleServersDao {
         }
     }
 
-    public class DeleteStatement extends x0 {
-        public DeleteStatement(q0 database) {
+    public class DeleteStatement extends SharedSQLiteStatement {
+        public DeleteStatement(RoomDatabase database) {
             super(database);
         }
 
@@ -104,8 +104,8 @@ public final class SingleServersDao_Impl implements SingleServersDao {
         }
     }
 
-    public class UpdateLocalAcsStatement extends x0 {
-        public UpdateLocalAcsStatement(q0 database) {
+    public class UpdateLocalAcsStatement extends SharedSQLiteStatement {
+        public UpdateLocalAcsStatement(RoomDatabase database) {
             super(database);
         }
 
@@ -117,8 +117,8 @@ public final class SingleServersDao_Impl implements SingleServersDao {
         }
     }
 
-    public class UpdateEsStatement extends x0 {
-        public UpdateEsStatement(q0 database) {
+    public class UpdateEsStatement extends SharedSQLiteStatement {
+        public UpdateEsStatement(RoomDatabase database) {
             super(database);
         }
 
@@ -130,7 +130,7 @@ public final class SingleServersDao_Impl implements SingleServersDao {
         }
     }
 
-    public SingleServersDao_Impl(q0 database) {
+    public SingleServersDao_Impl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfSingleServersEntity = new InsertionAdapter(database);
         this.__updateAdapterOfSingleServersEntity = new UpdateAdapter(database);
@@ -152,7 +152,7 @@ public final class SingleServersDao_Impl implements SingleServersDao {
         // endTransaction, so it is returned even on a throw. setTransactionSuccessful runs only
         // after execution returns.
         this.__db.assertNotSuspendingTransaction();
-        f_2 acquire = this.__preparedStmtOfDelete.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfDelete.acquire();
         this.__db.beginTransaction();
         try {
             int executeUpdateDelete = acquire.executeUpdateDelete();
@@ -170,14 +170,14 @@ public final class SingleServersDao_Impl implements SingleServersDao {
      */
     @Override
     public SingleServersEntity get() {
-        t0 statement = t0.i("SELECT * FROM singleservers", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM singleservers", 0);
         this.__db.assertNotSuspendingTransaction();
-        q0 database = this.__db;
-        Cursor cursor = c_2.b(database, statement, false, null);
+        RoomDatabase database = this.__db;
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int columnIndexOrThrow = b_2.e(cursor, "_id");
-            int columnIndexOrThrow2 = b_2.e(cursor, "LOCAL_ACS_URI");
-            int columnIndexOrThrow3 = b_2.e(cursor, "ES_URI");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "LOCAL_ACS_URI");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "ES_URI");
             SingleServersEntity singleServersEntity = null;
             if (cursor.moveToFirst()) {
                 SingleServersEntity singleServersEntity2 = new SingleServersEntity();
@@ -199,13 +199,13 @@ public final class SingleServersDao_Impl implements SingleServersDao {
      */
     @Override
     public List<SingleServersEntity> getList() {
-        t0 statement = t0.i("SELECT * FROM singleservers", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM singleservers", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = c_2.b(this.__db, statement, false, null);
+        Cursor cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndexOrThrow = b_2.e(cursor, "_id");
-            int columnIndexOrThrow2 = b_2.e(cursor, "LOCAL_ACS_URI");
-            int columnIndexOrThrow3 = b_2.e(cursor, "ES_URI");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "LOCAL_ACS_URI");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "ES_URI");
             // Sized from the row count, so adding rows does not grow the list.
             ArrayList<SingleServersEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -246,8 +246,8 @@ public final class SingleServersDao_Impl implements SingleServersDao {
     public LiveData<SingleServersEntity> monitor() {
         // call() reuses this statement on every run, so it is released only in finalize(). Each
         // call closes its own cursor.
-        final t0 statement = t0.i("SELECT * FROM singleservers", 0);
-        return this.__db.getInvalidationTracker().e(new String[]{"singleservers"}, false, new Callable<SingleServersEntity>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM singleservers", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"singleservers"}, false, new Callable<SingleServersEntity>() {
 
             @Override
             public void finalize() {
@@ -258,11 +258,11 @@ public final class SingleServersDao_Impl implements SingleServersDao {
             @Override
             public SingleServersEntity call() {
                 SingleServersEntity singleServersEntity;
-                Cursor cursor = c_2.b(SingleServersDao_Impl.this.__db, statement, false, null);
+                Cursor cursor = DBUtil.query(SingleServersDao_Impl.this.__db, statement, false, null);
                 try {
-                    int columnIndexOrThrow = b_2.e(cursor, "_id");
-                    int columnIndexOrThrow2 = b_2.e(cursor, "LOCAL_ACS_URI");
-                    int columnIndexOrThrow3 = b_2.e(cursor, "ES_URI");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "LOCAL_ACS_URI");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "ES_URI");
                     if (cursor.moveToFirst()) {
                         singleServersEntity = new SingleServersEntity();
                         singleServersEntity.setColId(cursor.getLong(columnIndexOrThrow));
@@ -303,7 +303,7 @@ public final class SingleServersDao_Impl implements SingleServersDao {
     @Override
     public int updateEs(String esUri) {
         this.__db.assertNotSuspendingTransaction();
-        f_2 acquire = this.__preparedStmtOfUpdateEs.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateEs.acquire();
         if (esUri == null) {
             acquire.bindNull(1);
         } else {
@@ -328,7 +328,7 @@ public final class SingleServersDao_Impl implements SingleServersDao {
     @Override
     public int updateLocalAcs(String localAcsUri) {
         this.__db.assertNotSuspendingTransaction();
-        f_2 acquire = this.__preparedStmtOfUpdateLocalAcs.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateLocalAcs.acquire();
         if (localAcsUri == null) {
             acquire.bindNull(1);
         } else {

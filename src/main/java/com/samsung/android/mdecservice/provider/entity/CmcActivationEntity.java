@@ -2,8 +2,8 @@ package com.samsung.android.mdecservice.provider.entity;
 
 import android.text.TextUtils;
 
-import c.a.b.f_2;
-import c.a.b.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class CmcActivationEntity {
 
     /**
      * A null or empty wearableCapability gives a new empty, mutable list, so callers never get
-     * null in that case. Any other value is read back through f_2 as a List<String>.
+     * null in that case. Any other value is read back through Gson as a List<String>.
      */
     public List<String> getWearableCapabilityList() {
         if (TextUtils.isEmpty(this.wearableCapability)) {
@@ -58,9 +58,9 @@ public class CmcActivationEntity {
         }
         // An anonymous subclass is used so the List<String> type argument is kept in its class
         // signature and can be read at runtime.
-        Type listType = new a_2<List<String>>(){}.getType();
-        f_2 gson = new f_2();
-        return gson.j(this.wearableCapability, listType);
+        Type listType = new TypeToken<List<String>>(){}.getType();
+        Gson gson = new Gson();
+        return gson.fromJson(this.wearableCapability, listType);
     }
 
     @Override
@@ -105,12 +105,12 @@ public class CmcActivationEntity {
     }
 
     /**
-     * Overwrites wearableCapability with the string f_2 produces from the list.
+     * Overwrites wearableCapability with the string Gson produces from the list.
      * getWearableCapabilityList reads that same form back.
      */
     public void setWearableCapabilityUsingList(List<String> list) {
-        f_2 gson = new f_2();
-        this.wearableCapability = gson.r(list);
+        Gson gson = new Gson();
+        this.wearableCapability = gson.toJson(list);
     }
 
     @Override

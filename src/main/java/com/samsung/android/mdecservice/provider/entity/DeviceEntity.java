@@ -2,8 +2,8 @@ package com.samsung.android.mdecservice.provider.entity;
 
 import android.text.TextUtils;
 
-import c.b.a.a_2;
-import c.b.a.g_2;
+import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.JsonPath;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 
@@ -107,8 +107,8 @@ public class DeviceEntity {
     public int getActivation() {
         try {
             if (!TextUtils.isEmpty(getDeviceData())) {
-                Object conf = a_2.d().h().i(getDeviceData());
-                Integer act = g_2.d(conf, "$.cmc_state.cmc_activation_info.activation");
+                Object conf = Configuration.defaultConfiguration().jsonProvider().parse(getDeviceData());
+                Integer act = JsonPath.read(conf, "$.cmc_state.cmc_activation_info.activation");
                 return act;
             }
         } catch (Exception e) {}
@@ -133,8 +133,8 @@ public class DeviceEntity {
     public int getCallActivation() {
         try {
             if (!TextUtils.isEmpty(getDeviceData())) {
-                Object conf = a_2.d().h().i(getDeviceData());
-                Integer act = g_2.d(conf, "$.cmc_state.cmc_activation_info.call_activation");
+                Object conf = Configuration.defaultConfiguration().jsonProvider().parse(getDeviceData());
+                Integer act = JsonPath.read(conf, "$.cmc_state.cmc_activation_info.call_activation");
                 return act;
             }
         } catch (Exception e) {}
@@ -182,8 +182,8 @@ public class DeviceEntity {
     public boolean getEmergencySupported() {
         try {
             if (!TextUtils.isEmpty(getDeviceData())) {
-                Object conf = a_2.d().h().i(getDeviceData());
-                Boolean emSupported = g_2.d(conf, "$.cmc_policy.emergency_call.supported");
+                Object conf = Configuration.defaultConfiguration().jsonProvider().parse(getDeviceData());
+                Boolean emSupported = JsonPath.read(conf, "$.cmc_policy.emergency_call.supported");
                 return emSupported;
             }
         } catch (Exception e) {}

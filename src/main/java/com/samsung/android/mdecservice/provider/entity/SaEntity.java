@@ -72,7 +72,9 @@ public class SaEntity {
                 this.accessToken,
                 this.apiServerUrl,
                 this.mcc,
-                this.regionMcc
+                this.regionMcc,
+                "",
+                ""
         );
     }
 

@@ -3,12 +3,12 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GsonAmConsentStatus implements Parcelable {
-    @c_2(value = "consent_status")
+    @SerializedName(value = "consent_status")
     public int mStatus;
-    @c_2(value = "consent_version")
+    @SerializedName(value = "consent_version")
     public String mVersion;
 
     /**

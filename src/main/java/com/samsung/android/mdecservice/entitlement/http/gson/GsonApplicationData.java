@@ -3,18 +3,18 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class GsonApplicationData implements Parcelable {
-    @c_2(value = "device_type")
+    @SerializedName(value = "device_type")
     public String mDeviceType;
-    @c_2(value = "gearinfo")
+    @SerializedName(value = "gearinfo")
     public GsonApplicationDataGearInfo mGearInfo;
-    @c_2(value = "active_service_type")
+    @SerializedName(value = "active_service_type")
     public List<String> mActiveServiceTypes;
 
     /**

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GsonApplicationDataGearInfo implements Parcelable {
-    @c_2(value = "pd_bt_id")
+    @SerializedName(value = "pd_bt_id")
     public String mPrimaryDeviceId;
-    @c_2(value = "sd_bt_id")
+    @SerializedName(value = "sd_bt_id")
     public String mSecondaryDeviceId;
-    @c_2(value = "sync_mode")
+    @SerializedName(value = "sync_mode")
     public String mSyncMode;
 
     /**

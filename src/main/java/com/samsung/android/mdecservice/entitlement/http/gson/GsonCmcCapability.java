@@ -3,10 +3,10 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GsonCmcCapability implements Parcelable {
-    @c_2(value = "cmc_service_type")
+    @SerializedName(value = "cmc_service_type")
     public GsonCmcServiceType mCmcServiceType;
 
     public GsonCmcCapability() {

@@ -3,26 +3,26 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds seven policy sections. Any of them may be null, whether the policy came from a parcel or
  * from the builder.
  */
 public class GsonCmcPolicy implements Parcelable {
-    @c_2(value = "activation_control")
+    @SerializedName(value = "activation_control")
     public GsonCmcPolicyActivationControl mPolicyActivationControl;
-    @c_2(value = "emergency_call")
+    @SerializedName(value = "emergency_call")
     public GsonCmcPolicyEmergencyCall mPolicyEmergencyCall;
-    @c_2(value = "migrate_device")
+    @SerializedName(value = "migrate_device")
     public GsonCmcPolicyMigrateDevice mPolicyMigrateDevice;
-    @c_2(value = "native_app_info")
+    @SerializedName(value = "native_app_info")
     public GsonCmcPolicyNativeAppInfo mPolicyNativeAppInfo;
-    @c_2(value = "remove_control")
+    @SerializedName(value = "remove_control")
     public GsonCmcPolicyRemoveControl mPolicyRemoveControl;
-    @c_2(value = "respective_control")
+    @SerializedName(value = "respective_control")
     public GsonCmcPolicyRespectiveControl mPolicyRespectiveControl;
-    @c_2(value = "same_wifi_network")
+    @SerializedName(value = "same_wifi_network")
     public GsonCmcPolicySameWifiNetwork mPolicySameWifiNetwork;
 
     /**

@@ -3,12 +3,12 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GsonCmcPolicyActivationControl implements Parcelable {
-    @c_2(value = "access_type")
+    @SerializedName(value = "access_type")
     public int mAccessType;
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     public boolean mIsAllowed;
 
     public GsonCmcPolicyActivationControl() {

@@ -3,16 +3,16 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no builder and no no-arg constructor, so in this code instances come only from a
  * Parcel.
  */
 public class GsonCmcPolicyEmergencyCall implements Parcelable {
-    @c_2(value = "access_type")
+    @SerializedName(value = "access_type")
     public int mAccessType;
-    @c_2(value = "supported")
+    @SerializedName(value = "supported")
     public boolean mIsSupported;
 
     /**

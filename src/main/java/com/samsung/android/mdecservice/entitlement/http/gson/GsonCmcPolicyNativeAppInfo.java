@@ -3,14 +3,14 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GsonCmcPolicyNativeAppInfo implements Parcelable {
-    @c_2(value = "access_type")
+    @SerializedName(value = "access_type")
     public int mAccessType;
-    @c_2(value = "activity_name")
+    @SerializedName(value = "activity_name")
     public String mActivityName;
-    @c_2(value = "package_name")
+    @SerializedName(value = "package_name")
     public String mPackageName;
 
     /**

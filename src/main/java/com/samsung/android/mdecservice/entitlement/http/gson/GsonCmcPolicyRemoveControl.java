@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Policy flag read from the JSON keys "access_type" and "value", and also passed through a Parcel

@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the entries under "call_forking", "call_log_sync" and "message_sync". Any of them is null

@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message sync support entry. JSON "supported" maps to mIsSupported, unlike the policy classes,

@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the "cmc_activation_info" object. mActivationInfo is null when that key is missing from

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.a.b.g_2;
-import c.a.b.x.c_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 
@@ -22,39 +22,39 @@ import java.util.List;
 public class GsonDevice implements Parcelable {
     public static final String TAG = GsonDevice.class.getSimpleName();
 
-    @c_2("account_type")
+    @SerializedName("account_type")
     public String mAccountType;
-    @c_2("active")
+    @SerializedName("active")
     public boolean mIsActivated;
-    @c_2("active_services")
+    @SerializedName("active_services")
     public List<String> mActiveServices;
-    @c_2("added_at")
+    @SerializedName("added_at")
     public String mAddedAt;
-    @c_2("application_data")
+    @SerializedName("application_data")
     public String mApplicationData;
-    @c_2("auth_user_id")
+    @SerializedName("auth_user_id")
     public String mAuthUserId;
-    @c_2("cmc_version")
+    @SerializedName("cmc_version")
     public String mCmcVersion;
-    @c_2("include_device_counting")
+    @SerializedName("include_device_counting")
     public boolean mIsIncludeDeviceCounting;
-    @c_2("device_data")
+    @SerializedName("device_data")
     public GsonDeviceData mDeviceData;
-    @c_2("device_id")
+    @SerializedName("device_id")
     public String mDeviceId;
-    @c_2("device_name")
+    @SerializedName("device_name")
     public String mDeviceName;
-    @c_2("device_type")
+    @SerializedName("device_type")
     public String mDeviceType;
-    @c_2("model_number")
+    @SerializedName("model_number")
     public String mModelNumber;
-    @c_2("is_line_owner")
+    @SerializedName("is_line_owner")
     public boolean mIsLineOwner;
-    @c_2("push_token")
+    @SerializedName("push_token")
     public String mPushToken;
-    @c_2("push_type")
+    @SerializedName("push_type")
     public String mPushType;
-    @c_2("remove_condition")
+    @SerializedName("remove_condition")
     public String mRemoveCondition;
 
     public GsonDevice() { }
@@ -104,7 +104,7 @@ public class GsonDevice implements Parcelable {
      */
     public GsonApplicationData getApplicationData() {
         try {
-            return new g_2().b().i(mApplicationData, GsonApplicationData.class);
+            return new GsonBuilder().create().fromJson(mApplicationData, GsonApplicationData.class);
         } catch (Exception e) {
             Logger.e(TAG, "exception=" + e.getMessage());
             return null;

@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server reply holding configuration addresses and a response status. Either member may be null,
@@ -11,9 +11,9 @@ import c.a.b.x.c_2;
  */
 @SuppressWarnings("unused")
 public class GsonDeviceConfiguration implements Parcelable {
-    @c_2("configurations")
+    @SerializedName("configurations")
     public GsonDeviceConfigurationConfigurations mConfigurations;
-    @c_2("response")
+    @SerializedName("response")
     public GsonResponse mResponse;
 
     /**

@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public class GsonDeviceConfigurationConfigurations implements Parcelable {
-    @c_2("es_address")
+    @SerializedName("es_address")
     public String mEntitlementAddress;
-    @c_2("nms_address")
+    @SerializedName("nms_address")
     public String mNmsAddress;
-    @c_2("pcscf_address_list")
+    @SerializedName("pcscf_address_list")
     public List<String> mPcscfAddresses;
 
     /**

@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the per-device sub-records sent to or received from the server. Any of the seven may be
@@ -11,25 +11,25 @@ import c.a.b.x.c_2;
  */
 @SuppressWarnings("unused")
 public class GsonDeviceData implements Parcelable {
-    @c_2("am_consent_status")
+    @SerializedName("am_consent_status")
     public GsonAmConsentStatus mAmConsentStatus;
 
-    @c_2("cmc_capability")
+    @SerializedName("cmc_capability")
     public GsonCmcCapability mCmcCapability;
 
-    @c_2("cmc_policy")
+    @SerializedName("cmc_policy")
     public GsonCmcPolicy mCmcPolicy;
 
-    @c_2("cmc_state")
+    @SerializedName("cmc_state")
     public GsonCmcState mCmcState;
 
-    @c_2("device_property")
+    @SerializedName("device_property")
     public GsonDeviceProperty mDeviceProperty;
 
-    @c_2("general_info")
+    @SerializedName("general_info")
     public GsonGeneralInfo mGeneralInfo;
 
-    @c_2("watch_application_data")
+    @SerializedName("watch_application_data")
     public GsonWatchApplicationData mWatchApplicationData;
 
     /**

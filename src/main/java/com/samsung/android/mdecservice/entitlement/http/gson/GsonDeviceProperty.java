@@ -3,13 +3,13 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class GsonDeviceProperty implements Parcelable {
-    @c_2("default_app_info")
+    @SerializedName("default_app_info")
     public GsonDevicePropertyDefaultAppInfo mDefaultAppInfo;
-    @c_2("network_info")
+    @SerializedName("network_info")
     public GsonDevicePropertyNetworkInfo mNetworkInfo;
 
     /**

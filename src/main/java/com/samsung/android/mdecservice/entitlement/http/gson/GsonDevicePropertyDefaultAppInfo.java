@@ -3,18 +3,18 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Default call and message app information. There is no builder and no no-arg constructor, so the
  * Parcel constructor is the only way it is created in this code.
  */
 public class GsonDevicePropertyDefaultAppInfo implements Parcelable {
-    @c_2("access_type")
+    @SerializedName("access_type")
     public int mAccessType;
-    @c_2("def_call_app")
+    @SerializedName("def_call_app")
     public String mDefaultCallApp;
-    @c_2("def_msg_app")
+    @SerializedName("def_msg_app")
     public String mDefaultMessageApp;
 
     /**

@@ -3,20 +3,20 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Network details of the device. The MAC addresses may be null.
  */
 @SuppressWarnings("unused")
 public class GsonDevicePropertyNetworkInfo implements Parcelable {
-    @c_2("access_type")
+    @SerializedName("access_type")
     public int mAccessType;
-    @c_2("bt_mac_address")
+    @SerializedName("bt_mac_address")
     public String mBluetoothMacAddress;
-    @c_2("is_cellular_device")
+    @SerializedName("is_cellular_device")
     public boolean mIsCellularDevice;
-    @c_2("wifi_mac_address")
+    @SerializedName("wifi_mac_address")
     public String mWifiMacAddress;
 
     /**

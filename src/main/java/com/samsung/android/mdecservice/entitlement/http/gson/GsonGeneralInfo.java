@@ -3,14 +3,14 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the version string from the "version" key; it is also the only field parcelled.
  */
 public class GsonGeneralInfo implements Parcelable {
 
-    @c_2("version")
+    @SerializedName("version")
     public String mVersion;
 
 

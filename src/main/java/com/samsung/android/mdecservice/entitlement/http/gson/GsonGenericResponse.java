@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic Response is simple response which
@@ -30,7 +30,7 @@ public class GsonGenericResponse implements Parcelable {
         }
     }
      */
-    @c_2("response")
+    @SerializedName("response")
     public GsonResponse mResponse;
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 
@@ -16,40 +16,40 @@ import java.util.List;
  */
 public class GsonLine implements Parcelable {
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     public String mCreatedAt;
     // line id
-    @c_2("line_id")
+    @SerializedName("line_id")
     public String mId;
     // Line Name (e.g e-mail)
-    @c_2("line_name")
+    @SerializedName("line_name")
     public String mName;
     // device(s) list
-    @c_2("device")
+    @SerializedName("device")
     public List<GsonDevice> mDevices;
     // impu for ims
-    @c_2("impu")
+    @SerializedName("impu")
     public String mImpu;
     // Is Line Activated
-    @c_2("line_active")
+    @SerializedName("line_active")
     public boolean mIsActivated;
     // MSISDN
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     public String mMsisdn;
     //Mobile Country Code of the service area
-    @c_2("sa_mcc")
+    @SerializedName("sa_mcc")
     public String mSaMcc;
     //Mobile Country Code
-    @c_2("mcc")
+    @SerializedName("mcc")
     public String mMcc;
     // Mobile network code
-    @c_2("mnc")
+    @SerializedName("mnc")
     public String mMnc;
     // device id of the line owner
-    @c_2("line_owner_device_id")
+    @SerializedName("line_owner_device_id")
     public String mLineOwnerDeviceId;
     // user id of the line owner
-    @c_2("line_owner_user_id")
+    @SerializedName("line_owner_user_id")
     public String mLineOwnerUserId;
 
 

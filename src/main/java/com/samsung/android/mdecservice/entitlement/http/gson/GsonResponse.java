@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result flag and failure reason of a server reply, nested inside several response types.
@@ -15,9 +15,9 @@ public class GsonResponse implements Parcelable {
         "reason": "fail_reason"
      */
 
-    @c_2("result")
+    @SerializedName("result")
     public boolean mResult;
-    @c_2("reason")
+    @SerializedName("reason")
     public String mReason;
 
     public GsonResponse(boolean result, String reason) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 
@@ -20,11 +20,11 @@ public class GsonSubscribePushEvent implements Parcelable {
         "account_type": "Samsung Account"
      */
 
-    @c_2("account_type")
+    @SerializedName("account_type")
     public String mAccountType;
-    @c_2("push_type")
+    @SerializedName("push_type")
     public String mPushType;
-    @c_2("push_token")
+    @SerializedName("push_token")
     public String mPushToken;
 
     public GsonSubscribePushEvent() {

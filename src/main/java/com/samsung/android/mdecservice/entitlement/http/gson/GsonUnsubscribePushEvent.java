@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps only the nested response object; the only constructor shown builds it from a Parcel.
@@ -18,7 +18,7 @@ public class GsonUnsubscribePushEvent implements Parcelable {
         }
     }
      */
-    @c_2("response")
+    @SerializedName("response")
     public GsonResponse mResponse;
 
     /**

@@ -3,7 +3,7 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.samsung.android.mdeccommon.utils.Logger;
 
@@ -17,10 +17,10 @@ import java.util.Optional;
 public class GsonUserInformation implements Parcelable {
 
     public static final String TAG = GsonUserInformation.class.getSimpleName();
-    @c_2("line")
+    @SerializedName("line")
     public List<GsonLine> mLines;
 
-    @c_2("response")
+    @SerializedName("response")
     public GsonResponse mResponse;
 
     /**

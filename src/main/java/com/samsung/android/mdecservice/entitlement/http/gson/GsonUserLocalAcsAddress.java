@@ -3,22 +3,22 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder for the user's local ACS address reply. A field that is never set stays null.
  */
 public class GsonUserLocalAcsAddress implements Parcelable {
-    @c_2("local_acs_address")
+    @SerializedName("local_acs_address")
     public String mAddress;
 
-    @c_2("sa_country_code")
+    @SerializedName("sa_country_code")
     public String mSaCountryCode;
 
-    @c_2("sa_mcc")
+    @SerializedName("sa_mcc")
     public String mSaMcc;
 
-    @c_2("response")
+    @SerializedName("response")
     public GsonResponse mResponse;
 
     public static final Parcelable.Creator<GsonUserLocalAcsAddress> CREATOR =

@@ -3,17 +3,17 @@ package com.samsung.android.mdecservice.entitlement.http.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * the part of device object
  * with the extra information for watch device
  */
 public class GsonWatchApplicationData implements Parcelable {
-    @c_2("pd_bt_mac_address")
+    @SerializedName("pd_bt_mac_address")
     public String mPrimaryBtAddress;
 
-    @c_2("access_type")
+    @SerializedName("access_type")
     public int mAccessType;
 
     /**

@@ -14,7 +14,7 @@ import com.samsung.android.mdecservice.entitlement.http.retrofit2.RetrofitServic
 import com.samsung.android.mdecservice.entitlement.util.ConnectivityUtil;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.Optional;
 
@@ -93,12 +93,12 @@ public class RestAddDevice extends RestApi<GsonGenericResponse> {
                     .deviceData(gsonDeviceData)
                     .build();
             RetrofitService service = getService(requestAddress);
-            t<GsonGenericResponse> resp = service.restfulAddDevice(
+            Response<GsonGenericResponse> resp = service.restfulAddDevice(
                     samsungAccountInfo.getUserId(),
                     mUserLine.getId(),
                     mGsonDevice).execute();
-            if (resp.f()) {
-                return new RestResponse<>(resp.b(), resp.a());
+            if (resp.isSuccessful()) {
+                return new RestResponse<>(resp.code(), resp.body());
             } else {
                 return handleErrorResponse(resp);
             }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.a.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.samsung.android.mdeccommon.constants.BuildConstants;
 import com.samsung.android.mdeccommon.constants.FeatureConstant;
@@ -28,13 +28,14 @@ import com.samsung.android.mdecservice.entitlement.http.retrofit2.RetrofitServic
 import com.samsung.android.mdecservice.entitlement.util.ConnectivityUtil;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import g.c0;
-import g.e0;
-import g.h0;
-import g.l0.a_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.t;
-import j.u;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -53,7 +54,7 @@ public abstract class RestApi<T> {
      * Shared by every client that getService builds. Its level is set once in the static block
      * below.
      */
-    public static final a_2 mLoggingInterceptor = new a_2(RestApi::onLogging);
+    public static final HttpLoggingInterceptor mLoggingInterceptor = new HttpLoggingInterceptor(RestApi::onLogging);
 
     public final Context mContext;
 
@@ -63,8 +64,8 @@ public abstract class RestApi<T> {
 
     static {
         // User builds get BASIC and others get BODY. onLogging masks messages on user builds.
-        mLoggingInterceptor.c(BuildConstants.USER_BUILD
-                ? a_2.a_3.BASIC : a_2.a_3.BODY);
+        mLoggingInterceptor.setLevel(BuildConstants.USER_BUILD
+                ? HttpLoggingInterceptor.Level.BASIC : HttpLoggingInterceptor.Level.BODY);
     }
 
     /**
@@ -73,14 +74,14 @@ public abstract class RestApi<T> {
     public RetrofitService getService(final String requestAddress) throws KeyManagementException, KeyStoreException,
             NoSuchAlgorithmException, NoSuchProviderException {
 
-        c0.a_2 builder = new c0.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Runs for every request. SA info and device id are read at request time, so a token
         // stored after the service was built is still used.
-        builder.a(chain -> {
-            e0 original = chain.a();
+        builder.addInterceptor(chain -> {
+            Request original = chain.request();
             // the default server address request goes out without auth headers
-            if (original.j().toString().contains("defaultentitlementserveraddress")) {
-                return chain.b(original);
+            if (original.url().toString().contains("defaultentitlementserveraddress")) {
+                return chain.proceed(original);
             }
 
             SamsungAccountInfo samsungAccountInfo = EntitlementProviderDao.getSaInfo(mContext);
@@ -105,39 +106,39 @@ public abstract class RestApi<T> {
                 throw new IOException("null or zero length device id");
             }
 
-            e0.a_2 requestBuilder = original.h();
-            requestBuilder.b("Auth-Device-Id", deviceId);
-            requestBuilder.b("Auth-Server-Url", samsungAccountInfo.getApiServerUrl());
-            requestBuilder.b("Access-Token", samsungAccountInfo.getAccessToken());
-            requestBuilder.b("x-osp-clientosversion", Integer.toString(Build.VERSION.SDK_INT));
-            requestBuilder.b("x-osp-clientmodel", Build.MODEL);
+            Request.Builder requestBuilder = original.newBuilder();
+            requestBuilder.header("Auth-Device-Id", deviceId);
+            requestBuilder.header("Auth-Server-Url", samsungAccountInfo.getApiServerUrl());
+            requestBuilder.header("Access-Token", samsungAccountInfo.getAccessToken());
+            requestBuilder.header("x-osp-clientosversion", Integer.toString(Build.VERSION.SDK_INT));
+            requestBuilder.header("x-osp-clientmodel", Build.MODEL);
 
-            requestBuilder.b("x-osp-appid", "YOUR_APP_ID");
-            requestBuilder.b("x-osp-packagename", packageName);
+            requestBuilder.header("x-osp-appid", "YOUR_APP_ID");
+            requestBuilder.header("x-osp-packagename", packageName);
 
             // Empty value when there is no package info.
-            requestBuilder.b("x-osp-packageversion", Optional.ofNullable(packageInfo)
-                    .map(b.c.d.c.a_2::a)
+            requestBuilder.header("x-osp-packageversion", Optional.ofNullable(packageInfo)
+                    .map(androidx.core.content.pm.PackageInfoCompat::getLongVersionCode)
                     .map(String::valueOf)
                     .orElse(""));
-            e0 request = requestBuilder.a();
-            return chain.b(request);
+            Request request = requestBuilder.build();
+            return chain.proceed(request);
         });
         // Registered after the header step.
-        builder.a(mLoggingInterceptor);
-        builder.c(20, TimeUnit.SECONDS);
-        c0 client = builder.b();
+        builder.addInterceptor(mLoggingInterceptor);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         ConnectivityUtil.showCurrentNetworks(mContext);
 
-        u.b_2 restAdapterBuilder = new u.b_2();
-        restAdapterBuilder.b(requestAddress);
-        restAdapterBuilder.f(client);
+        Retrofit.Builder restAdapterBuilder = new Retrofit.Builder();
+        restAdapterBuilder.baseUrl(requestAddress.endsWith("/") ? requestAddress : requestAddress + "/");
+        restAdapterBuilder.client(client);
 
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.d();
-        restAdapterBuilder.a(j.z.a.a_2.f(gsonBuilder.b()));
-        u restAdapter = restAdapterBuilder.d();
-        return restAdapter.b(RetrofitService.class);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        restAdapterBuilder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
+        Retrofit restAdapter = restAdapterBuilder.build();
+        return restAdapter.create(RetrofitService.class);
     }
 
     /**
@@ -223,32 +224,32 @@ public abstract class RestApi<T> {
     public abstract RestResponse<T> wire();
 
     /**
-     * Turns an unsuccessful reply into a RestResponse that keeps resp.b() as its code. The content
+     * Turns an unsuccessful reply into a RestResponse that keeps resp.code() as its code. The content
      * type must match exactly, ignoring case. A value with parameters, such as "application/json;
      * charset=utf-8", falls to "unsupported content type". Any exception while reading keeps the
      * code and reports its message.
      */
-    public RestResponse<T> handleErrorResponse(t<T> resp) {
+    public RestResponse<T> handleErrorResponse(Response<T> resp) {
         try {
-            h0 errorBody = resp.d();
+            ResponseBody errorBody = resp.errorBody();
 
-            String contentTypeString = resp.e().a("Content-Type");
+            String contentTypeString = resp.headers().get("Content-Type");
             if (!TextUtils.isEmpty(contentTypeString)
                     && "application/json".equalsIgnoreCase(contentTypeString)) {
-                GsonGenericResponse gsonGenericResponse = new g_2()
-                        .b()
-                        .i((errorBody != null) ? errorBody.M() : null, GsonGenericResponse.class);
-                return new RestResponse<>(resp.b(), gsonGenericResponse, null);
+                GsonGenericResponse gsonGenericResponse = new GsonBuilder()
+                        .create()
+                        .fromJson((errorBody != null) ? errorBody.string() : null, GsonGenericResponse.class);
+                return new RestResponse<>(resp.code(), gsonGenericResponse, null);
             } else if (!TextUtils.isEmpty(contentTypeString)
                     && "text/html".equalsIgnoreCase(contentTypeString)) {
-                return new RestResponse<>(resp.b(),
-                        (errorBody != null) ? errorBody.M() : "null body");
+                return new RestResponse<>(resp.code(),
+                        (errorBody != null) ? errorBody.string() : "null body");
             } else {
-                return new RestResponse<>(resp.b(),
+                return new RestResponse<>(resp.code(),
                         "unsupported content type");
             }
         } catch (Exception e) {
-            return new RestResponse<>(resp.b(),
+            return new RestResponse<>(resp.code(),
                     "exception=" + e.getMessage());
         }
     }

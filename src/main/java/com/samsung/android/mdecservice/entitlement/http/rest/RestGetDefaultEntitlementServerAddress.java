@@ -7,7 +7,7 @@ import com.samsung.android.mdecservice.entitlement.http.gson.GsonDefaultEntitlem
 import com.samsung.android.mdecservice.entitlement.http.retrofit2.RetrofitService;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.Optional;
 
@@ -33,9 +33,9 @@ public class RestGetDefaultEntitlementServerAddress extends RestApi<GsonDefaultE
         // Any exception returns code -1.
         try {
             RetrofitService service = getService(requestAddress);
-            t<GsonDefaultEntitlementServerAddress> resp = service.restfulGetDefaultEntitlementServerAddress().execute();
-            if (resp.f()) {
-                return new RestResponse<>(resp.b(), resp.a());
+            Response<GsonDefaultEntitlementServerAddress> resp = service.restfulGetDefaultEntitlementServerAddress().execute();
+            if (resp.isSuccessful()) {
+                return new RestResponse<>(resp.code(), resp.body());
             } else {
                 return handleErrorResponse(resp);
             }

@@ -8,7 +8,7 @@ import com.samsung.android.mdecservice.entitlement.http.gson.GsonDeviceConfigura
 import com.samsung.android.mdecservice.entitlement.http.retrofit2.RetrofitService;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.Optional;
 
@@ -41,11 +41,11 @@ public class RestGetDeviceConfiguration extends RestApi<GsonDeviceConfiguration>
                 .orElse("");
         try {
             RetrofitService service = getService(requestAddress);
-            t<GsonDeviceConfiguration> resp = service.restfulGetDeviceConfiguration(
+            Response<GsonDeviceConfiguration> resp = service.restfulGetDeviceConfiguration(
                     samsungAccountInfo.getUserId(),
                     mLineId).execute();
-            if (resp.f()) {
-                return new RestResponse<>(resp.b(), resp.a());
+            if (resp.isSuccessful()) {
+                return new RestResponse<>(resp.code(), resp.body());
             } else {
                 return handleErrorResponse(resp);
             }

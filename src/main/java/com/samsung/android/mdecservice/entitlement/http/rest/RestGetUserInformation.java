@@ -8,7 +8,7 @@ import com.samsung.android.mdecservice.entitlement.http.gson.GsonUserInformation
 import com.samsung.android.mdecservice.entitlement.http.retrofit2.RetrofitService;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.Optional;
 
@@ -41,9 +41,9 @@ public class RestGetUserInformation extends RestApi<GsonUserInformation> {
 
         try {
             RetrofitService service = getService(requestAddress);
-            t<GsonUserInformation> resp = service.restfulGetUserInformation(samsungAccountInfo.getUserId()).execute();
-            if (resp.f()) {
-                return new RestResponse<>(resp.b(), resp.a());
+            Response<GsonUserInformation> resp = service.restfulGetUserInformation(samsungAccountInfo.getUserId()).execute();
+            if (resp.isSuccessful()) {
+                return new RestResponse<>(resp.code(), resp.body());
             } else {
                 return handleErrorResponse(resp);
             }

@@ -2,13 +2,14 @@ package com.samsung.android.mdecservice.entitlement.http.rest;
 
 import android.content.Context;
 
-import com.samsung.android.mdeccommon.constants.MdecCommonConstants;
 import com.samsung.android.mdeccommon.obj.SamsungAccountInfo;
 import com.samsung.android.mdecservice.entitlement.http.gson.GsonUserLocalAcsAddress;
 import com.samsung.android.mdecservice.entitlement.http.retrofit2.RetrofitService;
+import com.samsung.android.mdecservice.provider.EntitlementDatabaseAccessor;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
+import com.samsung.android.mdecservice.provider.entity.DefaultAcsEntity;
 
-import j.t;
+import retrofit2.Response;
 
 /**
  * This class get the user's local acs address from server
@@ -31,12 +32,14 @@ public class RestGetUserLocalAcsAddress extends RestApi<GsonUserLocalAcsAddress>
         }
 
         try {
-            // Uses the fixed default address instead of stored server info, so it works before any
-            // server address has been saved.
-            RetrofitService service = getService(MdecCommonConstants.DEFAULT_SERVER_ADDRESS);
-            t<GsonUserLocalAcsAddress> resp = service.restfulGetUserLocalAcsAddress(samsungAccountInfo.getUserId()).execute();
-            if (resp.f()) {
-                return new RestResponse<>(resp.b(), resp.a());
+            // Uses the stored default ACS row instead of the per-user server info, so it works
+            // before any local ACS or ES address has been saved.
+            RetrofitService service = getService(java.util.Optional.ofNullable(EntitlementDatabaseAccessor
+                    .getInstance(mContext).defaultAcsDao().get()).map(DefaultAcsEntity::getDefaultAcs)
+                    .map(addr -> "https://" + addr + "/").orElse(""));
+            Response<GsonUserLocalAcsAddress> resp = service.restfulGetUserLocalAcsAddress(samsungAccountInfo.getUserId()).execute();
+            if (resp.isSuccessful()) {
+                return new RestResponse<>(resp.code(), resp.body());
             } else {
                 return handleErrorResponse(resp);
             }

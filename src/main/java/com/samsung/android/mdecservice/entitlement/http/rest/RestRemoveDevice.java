@@ -8,7 +8,7 @@ import com.samsung.android.mdecservice.entitlement.http.gson.GsonGenericResponse
 import com.samsung.android.mdecservice.entitlement.http.retrofit2.RetrofitService;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.Optional;
 
@@ -43,12 +43,12 @@ public class RestRemoveDevice extends RestApi<GsonGenericResponse> {
                 .orElse("");
         try {
             RetrofitService service = getService(requestAddress);
-            t<GsonGenericResponse> resp = service.restfulRemoveDevice(
+            Response<GsonGenericResponse> resp = service.restfulRemoveDevice(
                     samsungAccountInfo.getUserId(),
                     mLineId,
                     mDeviceId).execute();
-            if (resp.f()) {
-                return new RestResponse<>(resp.b(), resp.a());
+            if (resp.isSuccessful()) {
+                return new RestResponse<>(resp.code(), resp.body());
             } else {
                 return handleErrorResponse(resp);
             }

@@ -8,7 +8,7 @@ import com.samsung.android.mdecservice.entitlement.http.gson.GsonGenericResponse
 import com.samsung.android.mdecservice.entitlement.http.gson.GsonSubscribePushEvent;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.Optional;
 
@@ -36,9 +36,9 @@ public class RestSubscribePushEvent extends RestApi<GsonGenericResponse> {
         final String esAddr = Optional.ofNullable(EntitlementProviderDao.getSingleServerInfo(mContext)).map(ServerAddrInfo::getEsAddr).orElse("");
         try {
             final GsonSubscribePushEvent gsonSubscribePushEvent = new GsonSubscribePushEvent.Builder().pushToken(mFcmToken).build();
-            final t<GsonGenericResponse> response = getService(esAddr).restfulSubscribePushEvent(saInfo.getUserId(), gsonSubscribePushEvent).execute();
-            if (response.f()) {
-                return new RestResponse<>(response.b(), response.a());
+            final Response<GsonGenericResponse> response = getService(esAddr).restfulSubscribePushEvent(saInfo.getUserId(), gsonSubscribePushEvent).execute();
+            if (response.isSuccessful()) {
+                return new RestResponse<>(response.code(), response.body());
             } else {
                 return handleErrorResponse(response);
             }

@@ -7,7 +7,7 @@ import com.samsung.android.mdeccommon.obj.ServerAddrInfo;
 import com.samsung.android.mdecservice.entitlement.http.gson.GsonGenericResponse;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.Optional;
 
@@ -33,9 +33,9 @@ public class RestUnsubscribePushEvent extends RestApi<GsonGenericResponse> {
 
         final String esAddr = Optional.ofNullable(EntitlementProviderDao.getSingleServerInfo(mContext)).map(ServerAddrInfo::getEsAddr).orElse("");
         try {
-            final t<GsonGenericResponse> response = getService(esAddr).restfulUnsubscribePushEvent(saInfo.getUserId(), mDeviceId).execute();
-            if (response.f()) {
-                return new RestResponse<>(response.b(), response.a());
+            final Response<GsonGenericResponse> response = getService(esAddr).restfulUnsubscribePushEvent(saInfo.getUserId(), mDeviceId).execute();
+            if (response.isSuccessful()) {
+                return new RestResponse<>(response.code(), response.body());
             } else {
                 return handleErrorResponse(response);
             }

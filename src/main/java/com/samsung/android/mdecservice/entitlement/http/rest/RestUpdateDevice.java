@@ -11,7 +11,7 @@ import com.samsung.android.mdecservice.entitlement.http.gson.GsonGenericResponse
 import com.samsung.android.mdecservice.entitlement.util.ConnectivityUtil;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
-import j.t;
+import retrofit2.Response;
 
 import java.util.Optional;
 
@@ -77,10 +77,10 @@ public class RestUpdateDevice extends RestApi<GsonGenericResponse> {
 
             // The path deviceId and the body's deviceId both come from mDeviceId, so they always
             // match.
-            final t<GsonGenericResponse> response =
+            final Response<GsonGenericResponse> response =
                     getService(esAddr).restfulUpdateDevice(saInfo.getUserId(), mLineId, mDeviceId, mGsonDevice).execute();
-            if (response.f()) {
-                return new RestResponse<>(response.b(), response.a());
+            if (response.isSuccessful()) {
+                return new RestResponse<>(response.code(), response.body());
             } else {
                 return handleErrorResponse(response);
             }
