@@ -83,7 +83,7 @@ public class SystemConfigMediator {
         intentFilter.addAction("com.samsung.intent.action.EMERGENCY_STATE_CHANGED");
         intentFilter.addAction(SemEmergencyConstantsExt.EMERGENCY_CHECK_ABNORMAL_STATE);
         intentFilter.addAction("com.samsung.intent.action.EMERGENCY_START_SERVICE_BY_ORDER");
-        mContext.registerReceiver(mUpsmEventReceiver, intentFilter);
+        mContext.registerReceiver(mUpsmEventReceiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 
     public void deInit() {

@@ -126,7 +126,7 @@ public class DefaultMessageAppTracker {
 
         IntentFilter intentFilterReversedDirection = new IntentFilter();
         intentFilterReversedDirection.addAction("android.provider.action.DEFAULT_SMS_PACKAGE_CHANGED_INTERNAL");
-        mContext.registerReceiver(mAmIntentReceiver, intentFilterReversedDirection);
+        mContext.registerReceiver(mAmIntentReceiver, intentFilterReversedDirection, Context.RECEIVER_EXPORTED);
     }
 
     private void unregisterAndroidMessageIntentListener() {

@@ -52,7 +52,7 @@ public class PreciseAlarmManager {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(INTENT_ALARM_TIMEOUT);
-        mContext.registerReceiver(mIntentReceiver, filter);
+        mContext.registerReceiver(mIntentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         createWakelock();
     }
@@ -102,7 +102,7 @@ public class PreciseAlarmManager {
                             + " timeout=" + nearest.getTimeout()
                             + " after msec=" + (nearest.getTimeout() - SystemClock.elapsedRealtime()));
                     Intent intent = new Intent(INTENT_ALARM_TIMEOUT);
-                    intent.setClass(mContext, PreciseAlarmManager.class);
+                    intent.setPackage(mContext.getPackageName());
                     PendingIntent requestIntent = PendingIntent.getBroadcast(mContext, 0, intent, 0x44000000);
                     long startInMs = nearest.getTimeout() - SystemClock.elapsedRealtime();
                     if (startInMs <= 0) startInMs = 0;
@@ -113,7 +113,7 @@ public class PreciseAlarmManager {
             } else {
                 NMSLog.d(LOG_TAG, "No pended alarm Timer. remove the registered timer from alarmManager.");
                 Intent intent = new Intent(INTENT_ALARM_TIMEOUT);
-                intent.setClass(mContext,  PreciseAlarmManager.class);
+                intent.setPackage(mContext.getPackageName());
                 PendingIntent requestIntent = PendingIntent.getBroadcast(mContext, 0, intent, 0x44000000);
                 AlarmTimer.stop(mContext, requestIntent);
             }

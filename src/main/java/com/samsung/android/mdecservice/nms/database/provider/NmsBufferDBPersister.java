@@ -614,7 +614,7 @@ public class NmsBufferDBPersister {
                 NMSLog.d(LOG_TAG, "got soft_reset, drop all DB");
                 DatabaseHelper.resetDatabase(mDatabaseHelper, mSQLiteReadableDatabase);
             }
-        }, filter);
+        }, filter, Context.RECEIVER_EXPORTED);
     }
 
 

@@ -65,7 +65,7 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
         IntentFilter filter = new IntentFilter();
 
         filter.addAction("com.samsung.intent.action.UPDATE_CALLLOG_FROM_GEAR");
-        mContext.registerReceiver(mUpdatefromGearEventReceiver, filter);
+        mContext.registerReceiver(mUpdatefromGearEventReceiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     private final BroadcastReceiver mUpdatefromGearEventReceiver = new BroadcastReceiver() {
