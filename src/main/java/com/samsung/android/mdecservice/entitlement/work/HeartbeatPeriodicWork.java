@@ -24,7 +24,8 @@ public class HeartbeatPeriodicWork extends HeartbeatWork {
 
   /**
    * TAG here is this class's own field, which hides HeartbeatWork.TAG. The name passed to
-   * isFinished, f, c and showWorks therefore differs from the parent's.
+   * isFinished, enqueueUniquePeriodicWork, cancelUniqueWork and showWorks therefore differs from the
+   * parent's.
    */
   public static void heartBeat(Context context, boolean isSwitch) {
     Logger.i(TAG, "isSwitch=" + isSwitch);
