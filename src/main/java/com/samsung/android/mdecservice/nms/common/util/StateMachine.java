@@ -52,7 +52,14 @@ public class StateMachine {
             }
             mCurrentMessage = msg;
             if (msg.what == SM_INIT_CMD && msg.obj == mSmHandlerToken) {
-                enterFrom(null, mInitialState);
+                // the initial states were made current by start(); now they are entered
+                List<StateInfo> initial;
+                synchronized (mStateStack) {
+                    initial = new ArrayList<>(mStateStack);
+                }
+                for (StateInfo s : initial) {
+                    s.state.enter();
+                }
             } else {
                 processMsg(msg);
             }
@@ -105,9 +112,19 @@ public class StateMachine {
         }
     }
 
+    /**
+     * Makes the initial state (and its parents) current at once, as the platform's state machine
+     * does, and enters them on the machine's looper.
+     */
     public void start() {
         if (mInitialState == null) {
             throw new IllegalStateException(mName + ": no initial state");
+        }
+        synchronized (mStateStack) {
+            for (StateInfo s = mInitialState; s != null; s = s.parent) {
+                mStateStack.add(0, s);
+                s.active = true;
+            }
         }
         mSmHandler.sendMessageAtFrontOfQueue(mSmHandler.obtainMessage(SM_INIT_CMD, mSmHandlerToken));
     }
