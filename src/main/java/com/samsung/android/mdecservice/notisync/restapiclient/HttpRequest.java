@@ -394,6 +394,7 @@ public class HttpRequest {
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=gl3cr5ver445c8rlfb4m");
             }
             connection.setDoInput(true);
+            connection.setDoOutput(true);
             outputStream = connection.getOutputStream();
             writer = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
 
