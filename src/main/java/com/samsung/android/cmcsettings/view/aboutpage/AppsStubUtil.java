@@ -121,10 +121,19 @@ public class AppsStubUtil {
         }
     }
 
+    /**
+     * The store host of the two request URLs; the system property "persist.mdec.store_host" (host or
+     * host:port) points them at another store server, e.g. a test one.
+     */
+    private static String storeUrl(String url) {
+        String host = SemSystemProperties.get("persist.mdec.store_host", "");
+        return TextUtils.isEmpty(host) ? url : url.replace("apps.store.example", host);
+    }
+
     static String getDownloadUrl(String appId) {
         Context context = MdecServiceApp.getAppContext();
 
-        Uri.Builder builder = Uri.parse(GET_DOWNLOAD_URL).buildUpon();
+        Uri.Builder builder = Uri.parse(storeUrl(GET_DOWNLOAD_URL)).buildUpon();
         builder.appendQueryParameter(TAG_APP_ID, appId)
                 .appendQueryParameter(TAG_CALLER_ID, context.getPackageName())
                 .appendQueryParameter(TAG_ENCIMEI,getEncImei(context))
@@ -209,7 +218,7 @@ public class AppsStubUtil {
      */
     static String getUpdateCheckUrl(String appId) {
         Context context = MdecServiceApp.getAppContext();
-        Uri.Builder builder = Uri.parse(UPDATE_CHECK_URL).buildUpon();
+        Uri.Builder builder = Uri.parse(storeUrl(UPDATE_CHECK_URL)).buildUpon();
         builder.appendQueryParameter(TAG_APP_ID, appId)
                 .appendQueryParameter(TAG_CALLER_ID, context.getPackageName())
                 .appendQueryParameter(TAG_VERSION_CODE, getVersionCode(appId))
