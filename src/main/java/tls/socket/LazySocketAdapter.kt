@@ -2,7 +2,7 @@ package tls.socket
 
 import javax.net.ssl.SSLSocket
 
-import s4.z_2
+import okhttp3.Protocol
 
 class LazySocketAdapter(private val socketAdapterFactory: AdapterFactory) : SocketAdapter
 {
@@ -29,7 +29,7 @@ class LazySocketAdapter(private val socketAdapterFactory: AdapterFactory) : Sock
         return findDelegate(sslSocket)?.getSelectedProtocol(sslSocket)
     }
 
-    override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<z_2>) {
+    override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         findDelegate(sslSocket)?.configureSocket(sslSocket, hostname, protocols)
     }
 

@@ -2,7 +2,7 @@ package tls.socket
 
 import javax.net.ssl.SSLSocket
 
-import s4.z_2
+import okhttp3.Protocol
 
 /**
  * Every method takes the socket it acts on, so one adapter serves many sockets.
@@ -16,7 +16,7 @@ interface SocketAdapter
     fun getSelectedProtocol(sslSocket: SSLSocket): String?
 
     /** 配置底层 SSL 套接字。 */
-    fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<z_2>)
+    fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>)
 
     /** 返回此适配器是否受支持。 */
     fun isSupported(): Boolean
