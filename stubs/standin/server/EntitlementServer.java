@@ -127,6 +127,18 @@ public final class EntitlementServer {
         return user == null ? new ArrayList<>() : new ArrayList<>(user.lines.keySet());
     }
 
+    /** A device the user pre-registered earlier (as a secondary device does before it joins a line). */
+    public synchronized void addPreregisteredDevice(String userId, String deviceId, String pushToken) {
+        JsonObject in = new JsonObject();
+        in.addProperty("push_token", pushToken);
+        user(userId).preregistered.put(deviceId, newDevice(userId, deviceId, in, false));
+    }
+
+    public synchronized List<String> preregisteredDeviceIds(String userId) {
+        User user = mUsers.get(userId);
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.preregistered.keySet());
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();

@@ -202,7 +202,7 @@ public class HttpRequest {
         BufferedWriter writer = null;
         boolean result = true;
         try {
-            aUrlConnection.setDoInput(true);
+            aUrlConnection.setDoOutput(true);
             os = aUrlConnection.getOutputStream();
             writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
             writer.write(aData.toString());
