@@ -45,7 +45,7 @@ public class CallAndMessagePresenter implements CallAndMessageFragmentContract.p
         boolean status = isAllowed != null ? isAllowed.booleanValue() : false;
         Context context = MdecServiceApp.getAppContext();
         if (isAllowed != null) {
-            AMUtils.setAmConsentStatus(context, status);
+            AMUtils.setAmConsentStatus(context, status ? 1 : 0);
         }
 
         Handler handler = new Handler(Looper.getMainLooper());
@@ -72,7 +72,7 @@ public class CallAndMessagePresenter implements CallAndMessageFragmentContract.p
         boolean allow = isAllowed != null ? isAllowed.booleanValue() : false;
         Context context = MdecServiceApp.getAppContext();
         if (isAllowed != null) {
-            AMUtils.setAmConsentStatus(context, allow);
+            AMUtils.setAmConsentStatus(context, allow ? 1 : 0);
         }
 
         Handler handler = new Handler(Looper.getMainLooper());
