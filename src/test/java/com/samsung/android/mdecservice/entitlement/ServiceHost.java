@@ -1,0 +1,86 @@
+package com.samsung.android.mdecservice.entitlement;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.msc.sa.service.RequestService;
+import com.samsung.android.mdeccommon.samsungaccount.SamsungAccountConstant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test-side host: runs the services the app starts (creates each once while it lives, hands it
+ * every started intent) and turns the main looper, until a condition holds or time runs out.
+ */
+public final class ServiceHost {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> mRunning = new HashMap<>();
+    private int mStartId;
+
+    public boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        ShadowApplication shadowApp = shadowOf(mApp);
+        while (System.currentTimeMillis() < deadline) {
+            Intent started;
+            while ((started = shadowApp.getNextStartedService()) != null) {
+                start(started);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Signs the account stand-in's test user in and lets the app's bind intent reach it. */
+    public static void signInAccount(Application app) {
+        RequestService.signIn(app);
+        Intent bind = new Intent(SamsungAccountConstant.SAMSUNG_ACCOUNT_AIDL_SERVICE_NAME);
+        bind.setClassName(SamsungAccountConstant.SAMSUNG_ACCOUNT_PACKAGE_NAME,
+                SamsungAccountConstant.SAMSUNG_ACCOUNT_CLASS_NAME);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(SamsungAccountConstant.SAMSUNG_ACCOUNT_PACKAGE_NAME,
+                        SamsungAccountConstant.SAMSUNG_ACCOUNT_CLASS_NAME),
+                Robolectric.setupService(RequestService.class).onBind(bind));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            return;
+        }
+        try {
+            ServiceController<? extends Service> controller = mRunning.get(component.getClassName());
+            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+                if (controller != null) {
+                    controller.destroy();
+                }
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+                controller = Robolectric.buildService(cls, intent).create();
+                mRunning.put(component.getClassName(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++mStartId);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
