@@ -1,0 +1,140 @@
+package com.samsung.android.cmcsettings.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
+import com.samsung.android.cmcsettings.utils.Utils;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
+import com.samsung.android.mdecservice.mdec.api.MdecInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The main settings screen as the launcher opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CMCMainActivityTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(context)).addAccount(new Account("user@example.test", "com.osp.app.signin"));
+        ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+    }
+
+    private CMCMainActivity open() {
+        ActivityController<CMCMainActivity> controller = Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void setUpPhoneShowsItsSectionsAndMenu() {
+        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+
+        CMCMainActivity activity = open();
+
+        View root = activity.getWindow().getDecorView();
+        assertTrue(showsText(root, activity.getString(com.samsung.android.mdecservice.R.string.header_this_phone)));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PrimaryDeviceFragment"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CallMessagePDFragment"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SamsungAccountFragment"));
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(com.samsung.android.mdecservice.R.id.leave).isVisible());
+    }
+
+    @Test
+    public void beforeSetupTheSectionsAndMenuStayHidden() {
+        CMCMainActivity activity = open();
+
+        assertFalse(showsText(activity.getWindow().getDecorView(),
+                activity.getString(com.samsung.android.mdecservice.R.string.header_this_phone)));
+        assertFalse(shadowOf(activity).getOptionsMenu().hasVisibleItems());
+    }
+
+    @Test
+    public void failedLeaveRequestShowsTheFailedDialog() {
+        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+        CMCMainActivity activity = open();
+        shadowOf(activity).clickMenuItem(com.samsung.android.mdecservice.R.id.leave);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("leaveCMCDialogTag"));
+
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
+                new Intent("service_request_not_success_result_broadcast").putExtra("service_request_api", "leave"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("leaveCMCDialogTag"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("leaveFailedDialogTag"));
+    }
+
+    @Test
+    public void leaveAnswersRouteToTheSubmittedOrFailedDialog() {
+        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+        CMCMainActivity activity = open();
+
+        activity.onLeaveCMC(false, MdecInterface.Reason.REASON_ERROR_NONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("leaveFailedDialogTag"));
+
+        activity.onLeaveCMC(true, MdecInterface.Reason.REASON_ERROR_NONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("leaveRequestSubmittedDialogTag"));
+    }
+
+    @Test
+    public void simChosenInTheSetupDialogIsStoredForJoining() {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setActiveModemCount(2);
+        CMCMainActivity activity = open();
+        Bundle bundle = new Bundle();
+        bundle.putInt("selected_sim_index", 1);
+
+        activity.onItemSelected(bundle, "simSelectOOBEDialogTag");
+
+        assertEquals(1, Utils.getSimSelectedForJoining(context));
+    }
+}

@@ -1,0 +1,202 @@
+package com.samsung.android.cmcsettings.view.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.msc.sa.service.RequestService;
+import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
+import com.samsung.android.cmcsettings.utils.ViewUtils;
+import com.samsung.android.cmcsettings.view.CMCMainActivity;
+import com.samsung.android.mdeccommon.obj.SamsungAccountInfo;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
+import com.samsung.android.mdecservice.R;
+import com.samsung.android.mdecservice.entitlement.ServiceHost;
+import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
+import com.samsung.android.mdecservice.fcm.FcmHelper;
+import com.samsung.android.mdecservice.fcm.FcmProfile;
+import com.samsung.android.mdecservice.mdec.api.MdecInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.Collections;
+
+import standin.server.EntitlementServer;
+
+/**
+ * Joining from the main screen through the welcome and permission pages and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CMCWelcomeActivityTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(context)).addAccount(new Account("user@example.test", "com.osp.app.signin"));
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T openFrom(Intent intent, Class<T> type) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Intent nextActivity(Activity from, Class<?> expected) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(from).getNextStartedActivityForResult();
+        } while (next != null && !expected.getName().equals(next.intent.getComponent().getClassName()));
+        return next == null ? null : next.intent;
+    }
+
+    @Test
+    public void tabletJoinsAsSecondaryDevice() {
+        ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.sd);
+        ActivityController<CMCMainActivity> mainController = Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        idle();
+        CMCMainActivity main = mainController.get();
+        Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
+        assertEquals("SETTINGS", toWelcome.getStringExtra("extra_reason_cmcopen"));
+        mainController.pause().stop();
+
+        CMCWelcomeActivity welcome = openFrom(toWelcome, CMCWelcomeActivity.class);
+        welcome.findViewById(R.id.continue_button).performClick();
+        Intent toPermission = nextActivity(welcome, PermissionWelcomeActivity.class);
+
+        PermissionWelcomeActivity permission = openFrom(toPermission, PermissionWelcomeActivity.class);
+        Button continueButton = permission.findViewById(R.id.permission_continue_button);
+        continueButton.performClick();
+        idle();
+        assertEquals(View.VISIBLE, permission.findViewById(R.id.indeterminateBar).getVisibility());
+
+        // the service answers: the tablet is added and set up
+        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+        permission.onAddSecondaryDevice(true, MdecInterface.Reason.REASON_ERROR_NONE);
+        idle();
+        assertTrue(permission.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
+
+        shadowOf(welcome).receiveResult(toPermission, Activity.RESULT_OK, shadowOf(permission).getResultIntent());
+        idle();
+        assertTrue(welcome.isFinishing());
+        assertEquals("SETTINGS", shadowOf(welcome).getResultIntent().getStringExtra("intent_data"));
+
+        shadowOf(main).receiveResult(toWelcome, Activity.RESULT_OK, shadowOf(welcome).getResultIntent());
+        mainController.start().resume();
+        idle();
+
+        // back on the main screen, now showing the joined device's sections
+        assertTrue(!main.isFinishing());
+        assertEquals(Boolean.TRUE, ViewUtils.getCMCStateManager(main).getIsOOBEDone().getValue());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("CallMessageSDFragment") != null);
+    }
+
+    @Test
+    public void phoneJoinsAtTheEntitlementServer() throws Exception {
+        EntitlementServer server = EntitlementServer.start();
+        try {
+            // what sign-in and the first start leave behind: account info, device id, push token, server rows
+            ServiceHost host = new ServiceHost();
+            ServiceHost.signInAccount(RuntimeEnvironment.getApplication());
+            EntitlementProviderDao.setCmcDeviceId(context, "pd-device-1");
+            EntitlementProviderDao.setSaInfoWithCmcDeviceId(context, new SamsungAccountInfo(RequestService.TEST_USER_ID,
+                    RequestService.getAccessToken(), "localhost", RequestService.TEST_MCC, RequestService.TEST_MCC, null, "19900101"));
+            FcmHelper.storeToken(context, FcmProfile.ENTITLEMENT, "fcm-token-1");
+            EntitlementProviderDao.updateSpecificDefaultAcs(context, server.address());
+            EntitlementProviderDao.updateGlobalEntitlementServerAddress(context, server.address());
+            ShadowSystemProperties.override("ro.build.version.release", "14");
+            ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+
+            ActivityController<CMCMainActivity> mainController = Robolectric.buildActivity(CMCMainActivity.class,
+                    context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+            idle();
+            CMCMainActivity main = mainController.get();
+            Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
+            mainController.pause().stop();
+            CMCWelcomeActivity welcome = openFrom(toWelcome, CMCWelcomeActivity.class);
+            welcome.findViewById(R.id.continue_button).performClick();
+            Intent toPermission = nextActivity(welcome, PermissionWelcomeActivity.class);
+            PermissionWelcomeActivity permission = openFrom(toPermission, PermissionWelcomeActivity.class);
+
+            permission.findViewById(R.id.permission_continue_button).performClick();
+            assertTrue(host.runUntil(permission::isFinishing, 60_000));
+
+            assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
+            assertEquals(Collections.singletonList("pd-device-1_0_" + RequestService.TEST_USER_ID),
+                    server.lineIds(RequestService.TEST_USER_ID));
+            shadowOf(welcome).receiveResult(toPermission, Activity.RESULT_OK, shadowOf(permission).getResultIntent());
+            shadowOf(main).receiveResult(toWelcome, Activity.RESULT_OK, shadowOf(welcome).getResultIntent());
+            mainController.start().resume();
+            idle();
+            // the main screen now shows the phone as set up
+            assertTrue(!main.isFinishing());
+            assertEquals(Boolean.TRUE, ViewUtils.getCMCStateManager(main).getIsOOBEDone().getValue());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void turningDownTheWelcomePageClosesTheMainScreen() {
+        ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+        CMCMainActivity main = openFrom(context.getPackageManager()
+                .getLaunchIntentForPackage(context.getPackageName()), CMCMainActivity.class);
+        Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
+
+        CMCWelcomeActivity welcome = openFrom(toWelcome, CMCWelcomeActivity.class);
+        welcome.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(welcome).getResultCode());
+        shadowOf(main).receiveResult(toWelcome, Activity.RESULT_CANCELED, shadowOf(welcome).getResultIntent());
+
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void failedAddKeepsThePermissionPageOpenForAnotherTry() {
+        ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+        PermissionWelcomeActivity permission = openFrom(new Intent(context, PermissionWelcomeActivity.class),
+                PermissionWelcomeActivity.class);
+        Button continueButton = permission.findViewById(R.id.permission_continue_button);
+        continueButton.performClick();
+        idle();
+
+        permission.onAddPrimaryDevice(false, MdecInterface.Reason.REASON_ERROR_NONE);
+        idle();
+
+        assertTrue(!permission.isFinishing() && continueButton.isEnabled());
+        assertEquals(View.GONE, permission.findViewById(R.id.indeterminateBar).getVisibility());
+    }
+}
