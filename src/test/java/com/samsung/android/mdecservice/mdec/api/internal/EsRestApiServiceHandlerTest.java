@@ -1,0 +1,71 @@
+package com.samsung.android.mdecservice.mdec.api.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
+import com.samsung.android.mdecservice.mdec.MdecTestEnv;
+import com.samsung.android.mdecservice.mdec.api.MdecInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.EntitlementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EsRestApiServiceHandlerTest {
+    private static final String LINE = "line_0_device-1";
+    private EntitlementServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = MdecTestEnv.app();
+        server = MdecTestEnv.startEntitlement();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void refreshAsTheInterfaceAsksFetchesTheLineTheServerHolds() throws Exception {
+        assertEquals(MdecInterface.Reason.REASON_ERROR_NONE, MdecTestEnv.addOwnLine(LINE, "+15550100"));
+        List<Object[]> refreshed = new ArrayList<>();
+        MdecInterface mdec = MdecInterfaceFactory.getMdecInterface();
+        mdec.registerRefreshEventListener((result, reason) -> refreshed.add(new Object[] {result, reason}));
+
+        assertEquals(MdecInterface.Result.SUCCESS, mdec.refresh(true));
+        MdecTestEnv.runServices(MdecTestEnv.with(MdecTestEnv.ENTITLEMENT_SERVICES,
+                EsRestApiServiceHandler.class, DbDataSyncService.class));
+
+        assertTrue(refreshed.size() > 0);
+        assertEquals(true, refreshed.get(0)[0]);
+        assertNotNull(EntitlementProviderDao.getDeviceInfoFromDb(context, "device-1"));
+        // Other apps read the line through the settings provider.
+        Bundle msisdn = context.getContentResolver().call(
+                Uri.parse("content://com.samsung.android.mdec.provider.setting"), "v1/get_line_msisdn", null, new Bundle());
+        assertEquals(1, msisdn.getInt("result"));
+        assertEquals("+15550100", msisdn.getString("msisdn"));
+    }
+
+    @Test
+    public void refusedRequestMapsTheServersErrorToAReason() throws Exception {
+        assertEquals(MdecInterface.Reason.REASON_ERROR_NONE, MdecTestEnv.addOwnLine(LINE, "+15550100"));
+        // The same line again: the server refuses it as existing.
+        MdecInterface.Reason again = MdecTestEnv.addOwnLine(LINE, "+15550100");
+        assertEquals(MdecInterface.Reason.REASON_ALREADY_EXIST_LINE, again);
+    }
+}
