@@ -127,6 +127,19 @@ public class CMCMainActivityTest {
     }
 
     @Test
+    public void defaultAppDialogSurvivesRecreation() {
+        ActivityController<CMCMainActivity> controller = Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        controller.get().onShowDefaultAppDialog("thirdPartyCallPD");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("thirdPartyCallPD"));
+    }
+
+    @Test
     public void simChosenInTheSetupDialogIsStoredForJoining() {
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setActiveModemCount(2);
         CMCMainActivity activity = open();

@@ -28,6 +28,9 @@ public class DefaultAppBaseDialogFragment extends CMCBaseDialogFragment {
         fragmentTag = tag;
     }
 
+    public DefaultAppBaseDialogFragment() {
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -33,6 +33,10 @@ public class DefaultAppChooserDialogFragment extends DefaultAppBaseDialogFragmen
 
     RecyclerView mAppListView;
     DefaultAppListAdapter mAppListAdapter;
+    public DefaultAppChooserDialogFragment() {
+        super(null);
+    }
+
     public DefaultAppChooserDialogFragment(String tag) {
         super(tag);
     }

@@ -20,6 +20,10 @@ public class DefaultAppDialogFragment extends DefaultAppBaseDialogFragment imple
 
     private String LOG_TAG = "mdec/" + DefaultAppDialogFragment.class.getSimpleName();
 
+    public DefaultAppDialogFragment() {
+        super(null);
+    }
+
     public DefaultAppDialogFragment(String tag) {
         super(tag);
     }
