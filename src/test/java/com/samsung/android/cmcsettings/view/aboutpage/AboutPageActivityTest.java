@@ -1,0 +1,81 @@
+package com.samsung.android.cmcsettings.view.aboutpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.samsung.android.mdecservice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import standin.server.AppStoreServer;
+
+/** The About page asks the app store (stand-in) for updates with the installed version code. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutPageActivityTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private AppStoreServer mStore;
+
+    @Before
+    public void setUp() throws Exception {
+        mStore = AppStoreServer.start();
+        ShadowSystemProperties.override("persist.mdec.store_host", mStore.hostPort());
+    }
+
+    @After
+    public void tearDown() {
+        mStore.stop();
+    }
+
+    private TextView openAndWaitForTheAnswer() throws Exception {
+        ActivityController<AboutPageActivity> controller =
+                Robolectric.buildActivity(AboutPageActivity.class).setup();
+        TextView available = controller.get().findViewById(R.id.about_page_available);
+        for (int i = 0; i < 300 && available.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return available;
+    }
+
+    @Test
+    public void newerVersionAtTheStoreShowsTheUpdateButton() throws Exception {
+        mStore.publish(mApp.getPackageName(), 610100200L, "6.1.02.0");
+
+        TextView available = openAndWaitForTheAnswer();
+
+        assertEquals(mApp.getString(R.string.new_version_is_available), available.getText().toString());
+        View update = ((View) available.getParent()).findViewById(R.id.about_page_update_button);
+        assertEquals(View.VISIBLE, update.getVisibility());
+        assertEquals("6.1.02.0", CheckForUpdates.getUpdateData().getVersionName());
+    }
+
+    @Test
+    public void sameVersionAtTheStoreIsUpToDate() throws Exception {
+        mStore.publish(mApp.getPackageName(), 610100100L, "6.1.01.0");
+
+        TextView available = openAndWaitForTheAnswer();
+
+        assertEquals(mApp.getString(R.string.your_application_is_up_to_date), available.getText().toString());
+    }
+
+    @Test
+    public void unknownAppIsNoUpdate() throws Exception {
+        TextView available = openAndWaitForTheAnswer();
+
+        assertTrue(available.getText().toString().equals(mApp.getString(R.string.your_application_is_up_to_date)));
+        assertEquals("0", CheckForUpdates.getUpdateData().getResultCode());
+    }
+}
