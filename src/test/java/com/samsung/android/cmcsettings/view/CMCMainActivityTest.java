@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.Utils;
+import com.samsung.android.mdeccommon.preference.RestrictUserDialogDisplayState;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.mdec.api.MdecInterface;
@@ -124,6 +125,28 @@ public class CMCMainActivityTest {
         activity.onLeaveCMC(true, MdecInterface.Reason.REASON_ERROR_NONE);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("leaveRequestSubmittedDialogTag"));
+    }
+
+    @Test
+    public void qrCodeOfAnotherAccountAsksToSwitchAccount() {
+        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+        Intent qr = new Intent(context, CMCMainActivity.class).putExtra("extra_reason_cmcopen", "QR_CAMERA")
+                .putExtra("said", "not-this-account").putExtra("device_type", "Tablet");
+
+        CMCMainActivity activity = Robolectric.buildActivity(CMCMainActivity.class, qr).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("switchAccountDialogTag"));
+    }
+
+    @Test
+    public void restrictionReportedWhileAwayIsShownOnReturn() {
+        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+        RestrictUserDialogDisplayState.setRestrictUserDialogDisplayState(context, true);
+
+        CMCMainActivity activity = open();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("restrictPersonalDataDialogTag"));
     }
 
     @Test
