@@ -99,7 +99,18 @@ public class EntitlementServiceTest {
     }
 
     @Test
+    public void rejectedAccountTokenIsRenewedAndTheRequestGoesThrough() throws Exception {
+        signedInWithServerAndPushToken();
+        String first = RequestService.getAccessToken();
+        mServer.rejectToken(first);
+        assertEquals(112, request(6, new ContentValues())[0]);
+        assertTrue(!first.equals(EntitlementProviderDao.getSaAccessToken(mApp)));
+    }
+
+    @Test
     public void withoutSignedInAccountRequestsFailWithCheckError() {
+        // a push token is there, so only the account check fails (and no check thread outlives the test)
+        PushDelivery.deliverFcmToken(Robolectric.setupService(FcmMessagingService.class), "fcm-token-1");
         int[] reply = request(6, new ContentValues());
         assertEquals(113, reply[0]);
         assertEquals(13, reply[1]);
