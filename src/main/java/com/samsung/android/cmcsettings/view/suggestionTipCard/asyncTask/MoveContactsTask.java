@@ -2,7 +2,6 @@ package com.samsung.android.cmcsettings.view.suggestionTipCard.asyncTask;
 
 import android.accounts.Account;
 import android.database.Cursor;
-import android.os.AsyncTask;
 import android.provider.ContactsContract;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,30 +14,21 @@ import com.samsung.android.mdeccommon.preference.SuggestionMoveContactState;
 import com.samsung.android.mdeccommon.samsungaccount.SamsungAccountUtils;
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
  * Moves the contacts kept only on the phone into the signed-in account, so they sync to the other
  * devices; then marks the move tip done and offers to turn on contact sync.
  */
-public class MoveContactsTask extends AsyncTask<Void, Void, Boolean> {
+public class MoveContactsTask extends ContactsTipTask {
     private static final String LOG_TAG = "mdec/" + MoveContactsTask.class.getSimpleName();
 
-    private final WeakReference<FragmentActivity> mActivity;
-    private final WeakReference<SuggestionTipCardFragment> mFragment;
-
     public MoveContactsTask(FragmentActivity activity, SuggestionTipCardFragment fragment) {
-        mActivity = new WeakReference<>(activity);
-        mFragment = new WeakReference<>(fragment);
+        super(activity, fragment);
     }
 
     @Override
-    protected Boolean doInBackground(Void... voids) {
-        FragmentActivity activity = mActivity.get();
-        if (activity == null) {
-            return false;
-        }
+    boolean run(FragmentActivity activity) {
         Account[] accounts = SamsungAccountUtils.getSamsungAccountArr(activity);
         if (accounts == null || accounts.length == 0) {
             MdecLogger.d(LOG_TAG, "no account to move the contacts to");
@@ -61,16 +51,11 @@ public class MoveContactsTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean moved) {
-        FragmentActivity activity = mActivity.get();
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
+    void done(FragmentActivity activity, SuggestionTipCardFragment fragment, boolean moved) {
         MdecLogger.i(LOG_TAG, "contacts moved: " + moved);
         if (moved) {
             SuggestionMoveContactState.setSuggestionMoveContacts(activity, true);
         }
-        SuggestionTipCardFragment fragment = mFragment.get();
         if (fragment != null) {
             fragment.showSyncContactsDialog();
         }

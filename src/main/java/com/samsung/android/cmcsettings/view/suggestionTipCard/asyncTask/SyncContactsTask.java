@@ -1,7 +1,5 @@
 package com.samsung.android.cmcsettings.view.suggestionTipCard.asyncTask;
 
-import android.os.AsyncTask;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.samsung.android.cmcsettings.view.contacts.ContactSyncHelper;
@@ -9,44 +7,29 @@ import com.samsung.android.cmcsettings.view.suggestionTipCard.SuggestionTipCardF
 import com.samsung.android.mdeccommon.preference.SuggestionMoveContactState;
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Turns on automatic contact sync for the signed-in account, then marks the sync tip done and
  * refreshes the card.
  */
-public class SyncContactsTask extends AsyncTask<Void, Void, Boolean> {
+public class SyncContactsTask extends ContactsTipTask {
     private static final String LOG_TAG = "mdec/" + SyncContactsTask.class.getSimpleName();
 
-    private final WeakReference<FragmentActivity> mActivity;
-    private final WeakReference<SuggestionTipCardFragment> mFragment;
-
     public SyncContactsTask(FragmentActivity activity, SuggestionTipCardFragment fragment) {
-        mActivity = new WeakReference<>(activity);
-        mFragment = new WeakReference<>(fragment);
+        super(activity, fragment);
     }
 
     @Override
-    protected Boolean doInBackground(Void... voids) {
-        FragmentActivity activity = mActivity.get();
-        if (activity == null) {
-            return false;
-        }
+    boolean run(FragmentActivity activity) {
         ContactSyncHelper.turnOnContactSync(activity);
         return ContactSyncHelper.isSyncAutomatically(activity);
     }
 
     @Override
-    protected void onPostExecute(Boolean syncOn) {
-        FragmentActivity activity = mActivity.get();
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
+    void done(FragmentActivity activity, SuggestionTipCardFragment fragment, boolean syncOn) {
         MdecLogger.i(LOG_TAG, "contact sync on: " + syncOn);
         if (syncOn) {
             SuggestionMoveContactState.setSuggestionSyncContacts(activity, true);
         }
-        SuggestionTipCardFragment fragment = mFragment.get();
         if (fragment != null) {
             fragment.updateSuggestionTipCard();
         }
