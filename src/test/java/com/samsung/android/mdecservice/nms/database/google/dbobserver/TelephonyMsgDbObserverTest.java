@@ -1,0 +1,58 @@
+package com.samsung.android.mdecservice.nms.database.google.dbobserver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.samsung.android.cmcopenapi.subscription.NmsSubscriptionType;
+import com.samsung.android.mdecservice.nms.NmsServiceStub;
+import com.samsung.android.mdecservice.nms.NmsTestEnv;
+import com.samsung.android.mdecservice.nms.database.constants.NmsProviderConstant;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TelephonyMsgDbObserverTest {
+    @Rule
+    public final NmsTestEnv env = new NmsTestEnv();
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(NmsTestEnv.TelephonyStore.class, "sms");
+    }
+
+    /** An SMS the messaging app stores is buffered and posted to the message store. */
+    @Test
+    public void smsInsertedIntoTelephonyIsPostedToTheServer() throws Exception {
+        NmsServiceStub stub = env.startClient();
+        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
+
+        ContentValues sms = new ContentValues();
+        sms.put("thread_id", 3);
+        sms.put("address", "+15550002");
+        sms.put("date", 1765900000000L);
+        sms.put("body", "hello from the phone");
+        sms.put("type", 2);
+        NmsTestEnv.context().getContentResolver().insert(Uri.parse("content://sms"), sms);
+
+        NmsTestEnv.await("SMS object on the server",
+                () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size() == 1);
+        JSONObject posted = env.server().objects("msgstore", NmsTestEnv.LINE, "objects").get(0);
+        NmsTestEnv.await("buffer row has the resource URL", () -> {
+            try (Cursor c = NmsTestEnv.context().getContentResolver().query(
+                    NmsProviderConstant.Uris.BUFFER_DB_SMS_URI, new String[] {"res_url"}, "body=?",
+                    new String[] {"hello from the phone"}, null)) {
+                return c != null && c.moveToFirst() && posted.optString("resourceURL").equals(c.getString(0));
+            }
+        });
+        assertEquals(1, env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size());
+    }
+}
