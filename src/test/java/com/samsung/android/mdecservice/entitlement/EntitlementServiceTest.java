@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 
 import com.msc.sa.service.RequestService;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
 import com.samsung.android.mdecservice.fcm.FcmMessagingService;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.push.PushDelivery;
@@ -96,6 +99,15 @@ public class EntitlementServiceTest {
         assertEquals(112, request(6, new ContentValues())[0]);
         assertNull(EntitlementProviderDao.getDeviceInfoFromDb(mApp, "sd-device-1"));
         assertTrue(mServer.deviceIds(RequestService.TEST_USER_ID, "line-1").contains("pd-device-1"));
+    }
+
+    @Test
+    public void secondaryDeviceChecksRestrictedCountriesBeforeGettingAllInformation() throws Exception {
+        signedInWithServerAndPushToken();
+        ServiceConfigHelper.setCmcDeviceType(mApp, ServiceConfigEnums.CMC_DEVICE_TYPE.sd);
+        mServer.setRestrictedCountries("XA", "XB");
+        assertEquals(124, request(12, new ContentValues())[0]);
+        assertEquals(Arrays.asList("XA", "XB"), EntitlementProviderDao.getRestrictedCountries(mApp));
     }
 
     @Test
