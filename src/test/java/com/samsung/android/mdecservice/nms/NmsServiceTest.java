@@ -58,6 +58,22 @@ public class NmsServiceTest {
         assertFalse(NmsServiceStub.getInstance().isInitialized());
     }
 
+    /** A message setting a client sends is kept by the server and comes back when asked for. */
+    @Test
+    public void messageSettingRoundTripsThroughTheServer() throws Exception {
+        Application app = (Application) NmsTestEnv.context();
+        NmsServiceStub stub = env.startClient();
+        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
+
+        stub.sendMessageSetting("{\"msgAppSetting\":{\"deliveryReport\":true}}");
+        NmsTestEnv.await("setting stored", () -> env.server().requests().contains(
+                "POST /nms/v1/msgstore/box:L1/notifications/operations/msgAppSetting"));
+        stub.getMessageSetting();
+        NmsTestEnv.await("setting broadcast", () -> shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.samsung.android.mdecservice.CMC_MSG_SETTING_RECEIVED".equals(i.getAction()))
+                .anyMatch(i -> String.valueOf(i.getStringExtra("message_settings")).contains("deliveryReport")));
+    }
+
     /** CMC_ACTIVATED from the service core starts the client without a bind. */
     @Test
     public void cmcActivatedStartsTheClient() throws Exception {
