@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -236,7 +237,7 @@ public final class MdecTestEnv {
     public static void runServices(Class<?>... allowed) throws Exception {
         List<Class<?>> allowedList = Arrays.asList(allowed);
         Application app = app();
-        List<Thread> workers = new ArrayList<>();
+        Map<Thread, ServiceController<? extends Service>> workers = new HashMap<>();
         Map<Class<?>, ServiceController<? extends Service>> foreign = new HashMap<>();
         Throwable[] failure = new Throwable[1];
         long end = System.currentTimeMillis() + 120_000;
@@ -245,7 +246,14 @@ public final class MdecTestEnv {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(app).getNextStartedService();
             if (intent == null) {
-                workers.removeIf(t -> !t.isAlive());
+                // A finished IntentService is destroyed, as on the device once its queue is empty.
+                workers.entrySet().removeIf(e -> {
+                    if (e.getKey().isAlive()) {
+                        return false;
+                    }
+                    e.getValue().destroy();
+                    return true;
+                });
                 boolean foreignBusy = foreign.values().stream()
                         .anyMatch(c -> !shadowOf(c.get()).isStoppedBySelf());
                 if (workers.isEmpty() && !foreignBusy) {
@@ -255,7 +263,8 @@ public final class MdecTestEnv {
                 continue;
             }
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
-            if (!allowedList.contains(cls)) {
+            if (!allowedList.contains(cls) || (hold != null && hold.test(intent))) {
+                held.add(intent);
                 continue;
             }
             Class<? extends Service> serviceClass = cls.asSubclass(Service.class);
@@ -272,7 +281,8 @@ public final class MdecTestEnv {
                 controller.withIntent(intent).startCommand(0, ++startId);
                 continue;
             }
-            Service service = Robolectric.buildService(serviceClass, intent).create().get();
+            ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass, intent).create();
+            Service service = controller.get();
             if (!(service instanceof IntentService)) {
                 service.onStartCommand(intent, 0, ++startId);
                 continue;
@@ -281,6 +291,7 @@ public final class MdecTestEnv {
             handle.setAccessible(true);
             if (!WAITING_HANDLERS.stream().anyMatch(c -> c.isAssignableFrom(cls))) {
                 handle.invoke(service, intent);
+                controller.destroy();
                 continue;
             }
             Thread worker = new Thread(() -> {
@@ -290,7 +301,7 @@ public final class MdecTestEnv {
                     failure[0] = t;
                 }
             }, "test-" + cls.getSimpleName());
-            workers.add(worker);
+            workers.put(worker, controller);
             worker.start();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -298,6 +309,10 @@ public final class MdecTestEnv {
             throw new AssertionError(failure[0]);
         }
     }
+
+    /** Started services {@link #runServices} does not run: other classes, and those {@link #hold} picks. */
+    public static final List<Intent> held = new ArrayList<>();
+    public static Predicate<Intent> hold;
 
     private static final List<Class<?>> WAITING_HANDLERS = Arrays.asList(
             EsRestApiServiceHandler.class, NotisyncRestApiServiceHandler.class, SaEventHandleService.class);
