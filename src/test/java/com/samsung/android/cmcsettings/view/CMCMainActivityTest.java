@@ -22,6 +22,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.Utils;
+import com.samsung.android.cmcsettings.utils.ViewUtils;
+import com.samsung.android.cmcsettings.view.aboutpage.AboutPageActivity;
+import com.samsung.android.cmcsettings.view.callMessage.detail.CMCDetailActivity;
 import com.samsung.android.mdeccommon.preference.RestrictUserDialogDisplayState;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
@@ -95,6 +98,25 @@ public class CMCMainActivityTest {
         assertFalse(showsText(activity.getWindow().getDecorView(),
                 activity.getString(com.samsung.android.mdecservice.R.string.header_this_phone)));
         assertFalse(shadowOf(activity).getOptionsMenu().hasVisibleItems());
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreensAndDialogs() {
+        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+        CMCMainActivity activity = open();
+
+        shadowOf(activity).clickMenuItem(com.samsung.android.mdecservice.R.id.about);
+        assertEquals(AboutPageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(com.samsung.android.mdecservice.R.id.remove);
+        assertEquals(CMCDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Boolean.TRUE, ViewUtils.getCMCStateManager(activity).getIsRemoveMode().getValue());
+
+        shadowOf(activity).clickMenuItem(com.samsung.android.mdecservice.R.id.register_device);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("QRCodeGeneratorDialogTag"));
     }
 
     @Test
