@@ -113,13 +113,21 @@ public class RefreshSubscriptionHandlerTest {
     }
 
     @Test
-    public void failedCreateSchedulesTheRecreateJob() throws Exception {
-        server.stop();
+    public void createRefusedByTheStoreIsRetriedByTheRecreateJob() throws Exception {
+        // Without a push token the store refuses the subscription.
+        EntitlementProviderDao.setPushInfo(context, "gcm", "");
         ServiceStartHelper.startRefreshSubscriptionForNotiStore(context);
         runHandlers();
 
         assertTrue(NotistoreRequestInfo.getSubscriptionId(context).isEmpty());
         assertEquals(ReCreateSubscriptionService.class.getName(), pendingJob().getService().getClassName());
         assertEquals(1800_000L, pendingJob().getMinLatencyMillis());
+
+        EntitlementProviderDao.setPushInfo(context, "gcm", "token-C");
+        runDueJob();
+
+        assertFalse(NotistoreRequestInfo.getSubscriptionId(context).isEmpty());
+        assertEquals("token-C", pushTokenOnServer());
+        assertEquals(RefreshSubscriptionService.class.getName(), pendingJob().getService().getClassName());
     }
 }
