@@ -1,0 +1,111 @@
+package com.samsung.android.cmcsettings.utils;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
+import com.samsung.android.mdecservice.entitlement.EntitlementUtils;
+import com.samsung.android.mdecservice.entitlement.ServiceHost;
+import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
+import com.samsung.android.mdecservice.fcm.FcmMessagingService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.push.PushDelivery;
+import standin.server.EntitlementServer;
+
+/**
+ * A device's call switch (as the detail list row sets it) reaches the entitlement server (stand-in) as an update of that
+ * device, through the UI's request queue and the service API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceUtilsTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final ServiceHost mHost = new ServiceHost();
+    private final List<Integer> mReplies = new ArrayList<>();
+    private EntitlementServer mServer;
+
+    @After
+    public void tearDown() {
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+
+    private void request(int type, ContentValues values) {
+        int before = mReplies.size();
+        EntitlementUtils.startEntitlementService(mApp, type, values,
+                new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    protected void onReceiveResult(int resultCode, Bundle resultData) {
+                        mReplies.add(resultCode);
+                    }
+                });
+        assertTrue(mHost.runUntil(() -> mReplies.size() > before, 60_000));
+    }
+
+    @Test
+    public void deviceCallToggleUpdatesTheDeviceAtTheServer() throws Exception {
+        for (int i = 0; i < 100 && MdecUIStateUtil.getString(mApp.getContentResolver(), 102, null) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        MdecUIStateUtil.putInt(mApp.getContentResolver(), 102, 0);
+        ConnectivityManager cm = mApp.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+
+        // the service API runs only on the OS release the app is built for (14)
+        ShadowSystemProperties.override("ro.build.version.release", "14");
+        mServer = EntitlementServer.start();
+        ServiceHost.signInAccount(mApp);
+        EntitlementProviderDao.updateSpecificDefaultAcs(mApp, mServer.address());
+        EntitlementProviderDao.updateGlobalEntitlementServerAddress(mApp, mServer.address());
+        EntitlementProviderDao.setCmcDeviceId(mApp, "pd-device-1");
+        PushDelivery.deliverFcmToken(Robolectric.setupService(FcmMessagingService.class), "fcm-token-1");
+        ServiceConfigHelper.setCmcDeviceType(mApp, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+        ContentValues line = new ContentValues();
+        line.put("LINE_ID", "line-1");
+        line.put("LINE_MSISDN", "+15550100");
+        request(0, line);
+        ContentValues device = new ContentValues();
+        device.put("LINE_ID", "line-1");
+        device.put("DEVICE_ID", "sd-device-1");
+        device.put("DEVICE_NAME", "Tablet");
+        device.put("DEVICE_TYPE", "sd");
+        device.put("DEVICE_DATA_STR_TYPE", true);
+        device.put("DEVICE_DATA_STR", "{}");
+        request(2, device);
+        request(6, new ContentValues());
+        int before = mServer.requests().size();
+
+        // what the list row's switch does when the user turns calls off for that device
+        ServiceUtils.startSetSdCallServiceMode(mApp, "sd-device-1", false);
+
+        assertTrue(mHost.runUntil(() -> mServer.requests().subList(before, mServer.requests().size()).stream()
+                .anyMatch(r -> r.startsWith("PUT") && r.contains("/devices/sd-device-1")), 60_000));
+    }
+}
