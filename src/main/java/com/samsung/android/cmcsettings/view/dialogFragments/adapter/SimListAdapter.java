@@ -44,7 +44,7 @@ public class SimListAdapter extends ArrayAdapter<SimItemInfo> {
                         Context.LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(R.layout.sim_item_layout_main, parent, false);
                 holder = new ViewHolder();
-                holder.icon = convertView.findViewById(com.google.firebase.R.id.icon);
+                holder.icon = convertView.findViewById(android.R.id.icon);
                 holder.smallIcon1 = convertView.findViewById(R.id.small_icon1);
                 holder.smallIcon2 = convertView.findViewById(R.id.small_icon2);
                 holder.simName = convertView.findViewById(R.id.simName);
