@@ -12,6 +12,8 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The main settings screen as the launcher opens it.
@@ -182,6 +185,26 @@ public class CMCMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("thirdPartyCallPD"));
+    }
+
+    @Test
+    public void tappingThePhoneRowWithTwoSimsOffersTheSimChoice() {
+        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setActiveModemCount(2);
+        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_READY);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        CMCMainActivity activity = open();
+
+        activity.findViewById(com.samsung.android.mdecservice.R.id.primary_device_fragment_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("simSelectDialogTag"));
     }
 
     @Test
