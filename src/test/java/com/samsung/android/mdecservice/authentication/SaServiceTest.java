@@ -15,6 +15,7 @@ import com.msc.sa.service.RequestService;
 import com.samsung.android.mdeccommon.utils.ServiceStartHelper;
 import com.samsung.android.mdecservice.entitlement.ServiceHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import java.util.List;
 public class SaServiceTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<Intent> mReplies = new ArrayList<>();
+    private final ServiceHost mHost = new ServiceHost();
+
+    @After
+    public void tearDown() {
+        mHost.shutdown();
+    }
 
     private void listen(String action) {
         LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
@@ -40,18 +47,17 @@ public class SaServiceTest {
 
     @Test
     public void accessTokenAndConsentRequestsAreAnsweredByBroadcast() {
-        ServiceHost host = new ServiceHost();
         ServiceHost.signInAccount(mApp);
         listen("com.samsung.android.mdec.entitlement.receiver.action");
         listen("request_required_consent_action");
 
         ServiceStartHelper.startSaServiceForToken(mApp);
-        assertTrue(host.runUntil(() -> mReplies.size() == 1, 20_000));
+        assertTrue(mHost.runUntil(() -> mReplies.size() == 1, 20_000));
         assertEquals(RequestService.TEST_USER_ID, mReplies.get(0).getStringExtra("userId"));
         assertEquals(RequestService.getAccessToken(), mReplies.get(0).getStringExtra("accessToken"));
 
         ServiceStartHelper.startSaServiceForRequiredConsent(mApp);
-        assertTrue(host.runUntil(() -> mReplies.size() == 2, 20_000));
+        assertTrue(mHost.runUntil(() -> mReplies.size() == 2, 20_000));
         assertEquals("request_required_consent_action", mReplies.get(1).getAction());
         assertTrue(mReplies.get(1).getBooleanExtra("result", false));
     }

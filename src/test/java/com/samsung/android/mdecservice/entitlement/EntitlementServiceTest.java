@@ -53,6 +53,7 @@ public class EntitlementServiceTest {
 
     @After
     public void tearDown() {
+        mHost.shutdown();
         if (mServer != null) {
             mServer.stop();
         }
@@ -60,12 +61,7 @@ public class EntitlementServiceTest {
 
     private void signedInWithServerAndPushToken() throws Exception {
         mServer = EntitlementServer.start();
-        ServiceHost.signInAccount(mApp);
-        // the addresses the app reads: the default ACS row and the global ES row
-        EntitlementProviderDao.updateSpecificDefaultAcs(mApp, mServer.address());
-        EntitlementProviderDao.updateGlobalEntitlementServerAddress(mApp, mServer.address());
-        EntitlementProviderDao.setCmcDeviceId(mApp, "pd-device-1");
-        PushDelivery.deliverFcmToken(Robolectric.setupService(FcmMessagingService.class), "fcm-token-1");
+        ServiceHost.signedInWithServer(mApp, mServer);
     }
 
     private int[] request(int type, ContentValues values) {

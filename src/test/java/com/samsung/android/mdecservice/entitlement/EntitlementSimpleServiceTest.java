@@ -26,10 +26,12 @@ import standin.server.EntitlementServer;
 /** Type 15: a pre-registered device removed with its CMC push token, without an account token. */
 @RunWith(RobolectricTestRunner.class)
 public class EntitlementSimpleServiceTest {
+    private final ServiceHost mHost = new ServiceHost();
     private EntitlementServer mServer;
 
     @After
     public void tearDown() {
+        mHost.shutdown();
         if (mServer != null) {
             mServer.stop();
         }
@@ -55,7 +57,7 @@ public class EntitlementSimpleServiceTest {
         values.put("CMC_TOKEN", "cmc-token-1");
 
         EntitlementUtils.startEntitlementSimpleService(app, 15, values, receiver);
-        assertTrue(new ServiceHost().runUntil(() -> !replies.isEmpty(), 30_000));
+        assertTrue(mHost.runUntil(() -> !replies.isEmpty(), 30_000));
         assertEquals(128, (int) replies.get(0));
         assertTrue(mServer.preregisteredDeviceIds("user-1").isEmpty());
     }

@@ -3,6 +3,7 @@ package com.samsung.android.mdecservice.entitlement;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.os.Looper;
 
 import com.msc.sa.service.RequestService;
 import com.samsung.android.mdeccommon.samsungaccount.SamsungAccountConstant;
+import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
+import com.samsung.android.mdecservice.fcm.FcmMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +22,9 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.push.PushDelivery;
+import standin.server.EntitlementServer;
 
 /**
  * Test-side host: runs the services the app starts (creates each once while it lives, hands it
@@ -50,6 +56,25 @@ public final class ServiceHost {
         return done.getAsBoolean();
     }
 
+    /**
+     * Lets the services still working finish (at most a few seconds) and destroys them, so no
+     * worker of this test writes into the next test's app.
+     */
+    public void shutdown() {
+        runUntil(() -> {
+            for (ServiceController<? extends Service> controller : mRunning.values()) {
+                if (controller.get() instanceof IntentService && !shadowOf(controller.get()).isStoppedBySelf()) {
+                    return false;
+                }
+            }
+            return true;
+        }, 5_000);
+        for (ServiceController<? extends Service> controller : mRunning.values()) {
+            controller.destroy();
+        }
+        mRunning.clear();
+    }
+
     /** Signs the account stand-in's test user in and lets the app's bind intent reach it. */
     public static void signInAccount(Application app) {
         RequestService.signIn(app);
@@ -60,6 +85,19 @@ public final class ServiceHost {
                 new ComponentName(SamsungAccountConstant.SAMSUNG_ACCOUNT_PACKAGE_NAME,
                         SamsungAccountConstant.SAMSUNG_ACCOUNT_CLASS_NAME),
                 Robolectric.setupService(RequestService.class).onBind(bind));
+    }
+
+    /**
+     * The state a signed-in phone has before it talks to the entitlement server: the account
+     * stand-in's user, the server's address in the rows the app reads (default ACS, global ES), a
+     * CMC device id and an FCM push token.
+     */
+    public static void signedInWithServer(Application app, EntitlementServer server) {
+        signInAccount(app);
+        EntitlementProviderDao.updateSpecificDefaultAcs(app, server.address());
+        EntitlementProviderDao.updateGlobalEntitlementServerAddress(app, server.address());
+        EntitlementProviderDao.setCmcDeviceId(app, "pd-device-1");
+        PushDelivery.deliverFcmToken(Robolectric.setupService(FcmMessagingService.class), "fcm-token-1");
     }
 
     @SuppressWarnings("unchecked")

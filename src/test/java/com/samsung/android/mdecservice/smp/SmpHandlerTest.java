@@ -12,6 +12,7 @@ import com.samsung.android.mdecservice.entitlement.ServiceHost;
 import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
 import com.samsung.android.sdk.smp.Smp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +21,23 @@ import org.robolectric.RuntimeEnvironment;
 /** SmpHandler: init stores the SDK's push token in the entitlement DB; Clear_data clears the SDK data. */
 @RunWith(RobolectricTestRunner.class)
 public class SmpHandlerTest {
+    private final ServiceHost mHost = new ServiceHost();
+
+    @After
+    public void tearDown() {
+        mHost.shutdown();
+    }
+
     @Test
     public void initStoresTokenAndClearDataClearsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceHost host = new ServiceHost();
         app.startService(new Intent(app, SmpHandler.class));
-        assertTrue(host.runUntil(() -> EntitlementProviderDao.getPushToken(app) != null, 10_000));
+        assertTrue(mHost.runUntil(() -> EntitlementProviderDao.getPushToken(app) != null, 10_000));
         assertEquals(MdecCommonConstants.PushType.SMP_SPP.getStr(), EntitlementProviderDao.getPushType(app));
         assertEquals(Smp.getPushToken(app), EntitlementProviderDao.getPushToken(app));
 
         app.startService(new Intent(app, SmpHandler.class).setAction("Clear_data"));
-        assertTrue(host.runUntil(() -> {
+        assertTrue(mHost.runUntil(() -> {
             try {
                 return Smp.getPushToken(app) == null;
             } catch (Exception e) {
