@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.db.MdecSettingsDatabase;
 import com.samsung.android.cmcsettings.db.dao.SecondaryDeviceDao;
 import com.samsung.android.cmcsettings.db.entity.SecondaryDeviceModel;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.MdecDatabaseUtils;
-import com.samsung.android.cmcsettings.utils.MdecUIStateUtil;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 
@@ -34,10 +34,7 @@ public class UIEventReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < 100 && MdecUIStateUtil.getString(mApp.getContentResolver(), 110, null) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        UiOtherTestEnv.freshUiState(mApp);
         mDao = MdecSettingsDatabase.getAppDatabase(mApp).secondaryDeviceDao();
         mDao.deleteAllData();
     }

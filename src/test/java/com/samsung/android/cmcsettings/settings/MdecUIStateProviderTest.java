@@ -8,8 +8,8 @@ import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 
+import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.MdecUIStateUtil;
 
 import org.junit.Before;
@@ -31,11 +31,7 @@ public class MdecUIStateProviderTest {
     @Before
     public void setUp() throws Exception {
         mResolver = RuntimeEnvironment.getApplication().getContentResolver();
-        // The rows are seeded by an AsyncTask when the database opens.
-        for (int i = 0; i < 100 && MdecUIStateUtil.getString(mResolver, CALL_INTERMEDIATE, null) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        UiOtherTestEnv.freshUiState(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.msc.sa.service.RequestService;
+import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
-import com.samsung.android.cmcsettings.utils.MdecUIStateUtil;
 import com.samsung.android.cmcsettings.view.CMCMainActivity;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceActivationHelper;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
@@ -23,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The quick-settings tile: a tap switches the service off or on, or opens the main screen when blocked. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,19 +29,10 @@ public class MdecServiceTilesTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < 100 && MdecUIStateUtil.getString(mApp.getContentResolver(), 110, null) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        CMCDatabaseHelper.setCallActivationIntermediate(mApp, 0);
-        CMCDatabaseHelper.setMessageActivationIntermediate(mApp, 0);
+        UiOtherTestEnv.freshUiState(mApp);
         ServiceConfigHelper.setCmcDeviceType(mApp, ServiceConfigEnums.CMC_DEVICE_TYPE.sd);
         ServiceConfigHelper.setCmcOobe(mApp, ServiceConfigEnums.CMC_OOBE.on);
-        ConnectivityManager cm = mApp.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        UiOtherTestEnv.connectWifi(mApp);
     }
 
     private MdecServiceTiles tile() {

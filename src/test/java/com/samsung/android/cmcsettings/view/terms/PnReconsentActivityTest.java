@@ -11,8 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.services.CMCUIForegroundService;
-import com.samsung.android.cmcsettings.utils.MdecUIStateUtil;
 import com.samsung.android.cmcsettings.utils.NotificationChannelUtils;
 import com.samsung.android.mdeccommon.preference.PnReAgreementRequiredState;
 import com.samsung.android.mdecservice.R;
@@ -31,12 +31,7 @@ public class PnReconsentActivityTest {
 
     @Test
     public void agreeingFromTheNotificationRecordsTheAgreement() throws Exception {
-        for (int i = 0; i < 100 && MdecUIStateUtil.getString(mApp.getContentResolver(), 102, null) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        // no request queued yet (the table outlives a test), so the agreement starts the queue service
-        MdecUIStateUtil.putInt(mApp.getContentResolver(), 102, 0);
+        UiOtherTestEnv.freshUiState(mApp);
         PnReAgreementRequiredState.setState(mApp, true);
         NotificationChannelUtils.postNotificationForReConsent(mApp);
         NotificationManager nm = mApp.getSystemService(NotificationManager.class);

@@ -3,17 +3,13 @@ package com.samsung.android.cmcsettings.view.callMessage.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.view.View;
 
 import com.msc.sa.service.RequestService;
+import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
-import com.samsung.android.cmcsettings.utils.MdecUIStateUtil;
 import com.samsung.android.cmcsettings.view.widget.SwitchBar;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceActivationHelper;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The call (or message) detail screen: its master switch bar follows and drives the service state. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,21 +31,12 @@ public class CMCDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < 100 && MdecUIStateUtil.getString(mApp.getContentResolver(), 110, null) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        CMCDatabaseHelper.setCallActivationIntermediate(mApp, 0);
-        CMCDatabaseHelper.setMessageActivationIntermediate(mApp, 0);
+        UiOtherTestEnv.freshUiState(mApp);
         ServiceConfigHelper.setCmcDeviceType(mApp, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
         ServiceConfigHelper.setCmcOobe(mApp, ServiceConfigEnums.CMC_OOBE.on);
         ServiceActivationHelper.setAllActivations(mApp, ServiceConfigEnums.CMC_ACTIVATION.on);
         RequestService.signIn(mApp);
-        ConnectivityManager cm = mApp.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        UiOtherTestEnv.connectWifi(mApp);
     }
 
     private CMCDetailActivity open(boolean isCall) {

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.provider.Settings;
 
 import com.msc.sa.service.RequestService;
+import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
-import com.samsung.android.cmcsettings.utils.MdecUIStateUtil;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceActivationHelper;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,22 +36,12 @@ public class CmcActionHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < 100 && MdecUIStateUtil.getString(mApp.getContentResolver(), 110, null) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        // the UI-state table outlives a test (one database per process): start from no pending switch
-        CMCDatabaseHelper.setCallActivationIntermediate(mApp, 0);
-        CMCDatabaseHelper.setMessageActivationIntermediate(mApp, 0);
+        UiOtherTestEnv.freshUiState(mApp);
         ServiceConfigHelper.setCmcDeviceType(mApp, ServiceConfigEnums.CMC_DEVICE_TYPE.sd);
         ServiceConfigHelper.setCmcOobe(mApp, ServiceConfigEnums.CMC_OOBE.on);
         ServiceActivationHelper.setAllActivations(mApp, ServiceConfigEnums.CMC_ACTIVATION.on);
         RequestService.signIn(mApp);
-        ConnectivityManager cm = mApp.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        UiOtherTestEnv.connectWifi(mApp);
     }
 
     private ActionResult perform(String tag) {
