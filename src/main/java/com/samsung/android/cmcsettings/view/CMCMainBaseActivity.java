@@ -23,6 +23,7 @@ import com.samsung.android.cmcsettings.constants.Constants;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.DialogUtil;
 import com.samsung.android.cmcsettings.utils.Utils;
+import com.samsung.android.cmcsettings.utils.ViewUtils;
 import com.samsung.android.cmcsettings.view.aboutpage.AboutPageActivity;
 import com.samsung.android.cmcsettings.view.callMessage.CallMessagePDFragment;
 import com.samsung.android.cmcsettings.view.dialogFragments.ChangeMainDeviceBaseDialogFragment;
@@ -42,6 +43,7 @@ import com.samsung.android.cmcsettings.view.primaryDevice.PrimaryDeviceFragment;
 import com.samsung.android.cmcsettings.view.suggestionTipCard.SuggestionTipCardFragment;
 import com.samsung.android.cmcsettings.view.suggestionTipCard.asyncTask.MoveContactsTask;
 import com.samsung.android.cmcsettings.view.welcome.CMCWelcomeActivity;
+import com.samsung.android.mdeccommon.obj.MdecDeviceInfo;
 import com.samsung.android.mdeccommon.preference.ChangeMainDeviceDialogState;
 import com.samsung.android.mdeccommon.preference.LaunchParentalDialogForChildState;
 import com.samsung.android.mdeccommon.preference.RestrictCountryDialogDisplayState;
@@ -436,6 +438,18 @@ public abstract class CMCMainBaseActivity<B extends ViewDataBinding, VM extends 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.cmc_main_menu, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuItem remove = menu.findItem(R.id.remove);
+        if (remove != null) {
+            // Removing devices is offered on the phone once it has secondary devices.
+            ArrayList<MdecDeviceInfo> secondaryDevices = mMdecInterface.getSecondaryDeviceList();
+            remove.setVisible(secondaryDevices != null && ViewUtils.isSdRemoveMenuSupported(this,
+                    secondaryDevices) == ViewUtils.SdRemoveMenuState.ENABLED);
+        }
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override

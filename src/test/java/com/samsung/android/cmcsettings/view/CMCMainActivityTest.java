@@ -11,6 +11,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -32,6 +33,7 @@ import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.mdec.api.MdecInterface;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main settings screen as the launcher opens it.
@@ -54,6 +59,22 @@ public class CMCMainActivityTest {
         context = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(context)).addAccount(new Account("user@example.test", "com.osp.app.signin"));
         ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+    }
+
+    /**
+     * Lets the screen's background requests (AsyncTask's serial executor) end and their answers
+     * reach the main looper within the test that caused them.
+     */
+    public static void finishBackgroundWork() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        finishBackgroundWork();
     }
 
     private CMCMainActivity open() {
@@ -92,6 +113,8 @@ public class CMCMainActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CallMessagePDFragment"));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SamsungAccountFragment"));
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(com.samsung.android.mdecservice.R.id.leave).isVisible());
+        // nothing to remove while no other device is linked
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(com.samsung.android.mdecservice.R.id.remove).isVisible());
     }
 
     @Test

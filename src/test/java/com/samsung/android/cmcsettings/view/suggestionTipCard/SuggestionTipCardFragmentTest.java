@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.view.CMCMainActivity;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdeccommon.preference.SuggestionMoveContactState;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class SuggestionTipCardFragmentTest {
 
     private final Account account = new Account("user@example.test", "com.osp.app.signin");
     private Context context;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() {

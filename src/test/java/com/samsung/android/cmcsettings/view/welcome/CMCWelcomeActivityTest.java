@@ -19,6 +19,7 @@ import com.msc.sa.service.RequestService;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.ViewUtils;
 import com.samsung.android.cmcsettings.view.CMCMainActivity;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdeccommon.obj.SamsungAccountInfo;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
@@ -29,6 +30,7 @@ import com.samsung.android.mdecservice.fcm.FcmHelper;
 import com.samsung.android.mdecservice.fcm.FcmProfile;
 import com.samsung.android.mdecservice.mdec.api.MdecInterface;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,11 @@ import standin.server.EntitlementServer;
 public class CMCWelcomeActivityTest {
 
     private Context context;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() {
