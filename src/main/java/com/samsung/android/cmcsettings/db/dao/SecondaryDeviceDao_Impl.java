@@ -187,17 +187,7 @@ public final class SecondaryDeviceDao_Impl implements SecondaryDeviceDao {
 
   @Override
   public void deleteDevice(final String deviceId) {
-    __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDevice.acquire();
-    bindNullable(_stmt, 1, deviceId);
-    __db.beginTransaction();
-    try {
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-      __preparedStmtOfDeleteDevice.release(_stmt);
-    }
+    execute(__preparedStmtOfDeleteDevice, deviceId);
   }
 
   private String queryString(String sql, String deviceId) {
@@ -241,15 +231,17 @@ public final class SecondaryDeviceDao_Impl implements SecondaryDeviceDao {
     return queryString("SELECT active_services FROM SecondaryDevice WHERE device_id=?", deviceId);
   }
 
-  private void update(SharedSQLiteStatement shared, String deviceId, Object newValue) {
+  /** Runs a shared statement in a transaction; Integer arguments bind as numbers, the rest as text or NULL. */
+  private void execute(SharedSQLiteStatement shared, Object... args) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = shared.acquire();
-    if (newValue instanceof Integer) {
-      _stmt.bindLong(1, (Integer) newValue);
-    } else {
-      bindNullable(_stmt, 1, (String) newValue);
+    for (int i = 0; i < args.length; i++) {
+      if (args[i] instanceof Integer) {
+        _stmt.bindLong(i + 1, (Integer) args[i]);
+      } else {
+        bindNullable(_stmt, i + 1, (String) args[i]);
+      }
     }
-    bindNullable(_stmt, 2, deviceId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -262,36 +254,27 @@ public final class SecondaryDeviceDao_Impl implements SecondaryDeviceDao {
 
   @Override
   public void updateActiveStatus(final String deviceId, final int activeStatus) {
-    update(__preparedStmtOfUpdateActiveStatus, deviceId, activeStatus);
+    execute(__preparedStmtOfUpdateActiveStatus, activeStatus, deviceId);
   }
 
   @Override
   public void updateActiveServices(final String deviceId, final String activeServices) {
-    update(__preparedStmtOfUpdateActiveServices, deviceId, activeServices);
+    execute(__preparedStmtOfUpdateActiveServices, activeServices, deviceId);
   }
 
   @Override
   public void updateDeviceName(final String deviceId, final String deviceName) {
-    update(__preparedStmtOfUpdateDeviceName, deviceId, deviceName);
+    execute(__preparedStmtOfUpdateDeviceName, deviceName, deviceId);
   }
 
   @Override
   public void deleteAllData() {
-    __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllData.acquire();
-    __db.beginTransaction();
-    try {
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-      __preparedStmtOfDeleteAllData.release(_stmt);
-    }
+    execute(__preparedStmtOfDeleteAllData);
   }
 
   @Override
   public void updateMessageActiveStatus(final String deviceId, final int activeStatus) {
-    update(__preparedStmtOfUpdateMessageActiveStatus, deviceId, activeStatus);
+    execute(__preparedStmtOfUpdateMessageActiveStatus, activeStatus, deviceId);
   }
 
   @Override
@@ -301,7 +284,7 @@ public final class SecondaryDeviceDao_Impl implements SecondaryDeviceDao {
 
   @Override
   public void updateCallActiveStatus(final String deviceId, final int activeStatus) {
-    update(__preparedStmtOfUpdateCallActiveStatus, deviceId, activeStatus);
+    execute(__preparedStmtOfUpdateCallActiveStatus, activeStatus, deviceId);
   }
 
   @Override
