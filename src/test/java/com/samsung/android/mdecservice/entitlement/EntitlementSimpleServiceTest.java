@@ -38,7 +38,7 @@ public class EntitlementSimpleServiceTest {
     }
 
     @Test
-    public void preregisteredDeviceIsRemovedWithItsPushToken() throws Exception {
+    public void preregisteredDeviceIsRemovedOnlyWithItsPushToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         mServer = EntitlementServer.start();
         mServer.addPreregisteredDevice("user-1", "sd-pre-1", "cmc-token-1");
@@ -54,11 +54,16 @@ public class EntitlementSimpleServiceTest {
         ContentValues values = new ContentValues();
         values.put("DEVICE_ID", "sd-pre-1");
         values.put("SA_ID", "user-1");
-        values.put("CMC_TOKEN", "cmc-token-1");
-
+        values.put("CMC_TOKEN", "another-token");
         EntitlementUtils.startEntitlementSimpleService(app, 15, values, receiver);
-        assertTrue(mHost.runUntil(() -> !replies.isEmpty(), 30_000));
-        assertEquals(128, (int) replies.get(0));
+        assertTrue(mHost.runUntil(() -> replies.size() == 1, 30_000));
+        assertEquals(129, (int) replies.get(0));
+        assertEquals(1, mServer.preregisteredDeviceIds("user-1").size());
+
+        values.put("CMC_TOKEN", "cmc-token-1");
+        EntitlementUtils.startEntitlementSimpleService(app, 15, values, receiver);
+        assertTrue(mHost.runUntil(() -> replies.size() == 2, 30_000));
+        assertEquals(128, (int) replies.get(1));
         assertTrue(mServer.preregisteredDeviceIds("user-1").isEmpty());
     }
 }
