@@ -1,13 +1,20 @@
 package com.samsung.android.cmcsettings.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
@@ -95,5 +102,24 @@ public class ServiceUtilsTest {
 
         assertTrue(mHost.runUntil(() -> mServer.requests().subList(before, mServer.requests().size()).stream()
                 .anyMatch(r -> r.startsWith("PUT") && r.contains("/devices/sd-device-1")), 60_000));
+    }
+    @Test
+    public void failedRequestUndoesThePendingSwitchAndIsBroadcastToTheScreens() throws Exception {
+        UiOtherTestEnv.freshUiState(mApp);
+        List<String> failed = new ArrayList<>();
+        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failed.add(intent.getStringExtra("service_request_api"));
+            }
+        }, new IntentFilter("service_request_not_success_result_broadcast"));
+
+        // no network: the service API refuses the request
+        ServiceUtils.startSetCallDeactivation(mApp);
+        assertEquals(2, CMCDatabaseHelper.getCallActivationIntermediateState(mApp));
+
+        assertTrue(mHost.runUntil(() -> !failed.isEmpty(), 30_000));
+        assertEquals("setCallDeactivation", failed.get(0));
+        assertEquals(0, CMCDatabaseHelper.getCallActivationIntermediateState(mApp));
     }
 }
