@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -143,6 +144,18 @@ public class CMCMainActivityTest {
         shadowOf(activity).clickMenuItem(com.samsung.android.mdecservice.R.id.register_device);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("QRCodeGeneratorDialogTag"));
+    }
+
+    @Test
+    public void phoneWithoutSimClosesBeforeSetup() {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_ABSENT);
+
+        CMCMainActivity activity = open();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(context.getString(com.samsung.android.mdecservice.R.string.sim_card_required_for_cmc),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
