@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,13 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import standin.server.EntitlementServer;
+import standin.server.MessageStoreServer;
+
 /**
- * The start: Robolectric plays the host. It creates the Application from the manifest, opens the launcher screen
- * the manifest names and writes what that screen shows (its texts and a PNG) under target/start/.
+ * The start: Robolectric plays the host. It creates the Application from the manifest, runs the server stand-ins
+ * (their addresses stored where the developer screen's server address goes), opens the launcher screen the manifest
+ * names and writes what that screen shows (its texts and a PNG) under target/start/.
  * Run by the README's start command (mvn -q test -Dtest=Start); the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,14 @@ public class Start {
         StringBuilder report = new StringBuilder();
         report.append("Application ").append(app.getClass().getName()).append(" started (package ")
                 .append(app.getPackageName()).append(")\n");
+
+        EntitlementServer entitlementServer = EntitlementServer.start();
+        MessageStoreServer messageStoreServer = MessageStoreServer.start();
+        entitlementServer.setNmsAddress(messageStoreServer.baseUrl());
+        EntitlementProviderDao.updateSpecificDefaultAcs(app, entitlementServer.address());
+        EntitlementProviderDao.updateGlobalEntitlementServerAddress(app, entitlementServer.address());
+        report.append("Entitlement server stand-in at ").append(entitlementServer.address())
+                .append(", message store server stand-in at ").append(messageStoreServer.baseUrl()).append('\n');
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = null;
@@ -72,6 +86,8 @@ public class Start {
         }
         Files.write(new File(out, "screen.txt").toPath(), report.toString().getBytes(StandardCharsets.UTF_8));
         System.out.print(report);
+        messageStoreServer.stop();
+        entitlementServer.stop();
     }
 
     private static void collectTexts(View view, StringBuilder report) {
