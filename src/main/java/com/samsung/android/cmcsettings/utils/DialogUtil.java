@@ -292,7 +292,7 @@ public class DialogUtil {
                 "com.google.android.apps.messaging");
     }
 
-    private static boolean isAgeVerificationDialogRequired(Context context) {
+    public static boolean isAgeVerificationDialogRequired(Context context) {
         return Utils.isLimitedSupportForChild(context) && !Utils.isRegisteredChildAccount(context);
     }
 

@@ -26,6 +26,7 @@ import com.samsung.android.cmcsettings.utils.Utils;
 import com.samsung.android.cmcsettings.utils.ViewUtils;
 import com.samsung.android.cmcsettings.view.aboutpage.AboutPageActivity;
 import com.samsung.android.cmcsettings.view.callMessage.CallMessagePDFragment;
+import com.samsung.android.cmcsettings.view.dialogFragments.AgeVerificationDialogFragment;
 import com.samsung.android.cmcsettings.view.dialogFragments.ChangeMainDeviceBaseDialogFragment;
 import com.samsung.android.cmcsettings.view.dialogFragments.ChinaSIMInGlobalPdDialog;
 import com.samsung.android.cmcsettings.view.dialogFragments.DefaultAppBaseDialogFragment;
@@ -398,7 +399,10 @@ public abstract class CMCMainBaseActivity<B extends ViewDataBinding, VM extends 
             if (data != null) {
                 mLaunchReasonForOOBE = data.getStringExtra("intent_data");
             }
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && DialogUtil.isAgeVerificationDialogRequired(this)) {
+                // The account is too young for the service here: say so instead of joining.
+                showDialogFragment(new AgeVerificationDialogFragment(), "underAgeVerificationDialogTag");
+            } else if (resultCode == Activity.RESULT_OK) {
                 presenter.flowAfterSAAndWelcomeDone();
             } else if (!CMCDatabaseHelper.isOOBEset(this)) {
                 // Setup was turned down: the screen has nothing to show before setup.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -189,6 +190,24 @@ public class CMCWelcomeActivityTest {
         shadowOf(main).receiveResult(toWelcome, Activity.RESULT_CANCELED, shadowOf(welcome).getResultIntent());
 
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void underAgeAccountIsToldInsteadOfJoining() {
+        ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+        shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("gb");
+        EntitlementProviderDao.setSaInfoWithCmcDeviceId(context, new SamsungAccountInfo(RequestService.TEST_USER_ID,
+                "token", "localhost", "234", "234", "gb", "20150101"));
+        ActivityController<CMCMainActivity> mainController = Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        idle();
+        CMCMainActivity main = mainController.get();
+        Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
+
+        shadowOf(main).receiveResult(toWelcome, Activity.RESULT_OK, new Intent().putExtra("intent_data", "SETTINGS"));
+        idle();
+
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("underAgeVerificationDialogTag") != null);
     }
 
     @Test
