@@ -5,17 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.msc.sa.service.RequestService;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
+import com.samsung.android.cmcsettings.utils.ViewUtils;
+import com.samsung.android.cmcsettings.view.base.viewModel.CMCStateManager;
+import com.samsung.android.cmcsettings.view.dialogFragments.RemoveDeviceBaseDialogFragment;
 import com.samsung.android.cmcsettings.view.widget.SwitchBar;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceActivationHelper;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.R;
+import com.samsung.android.mdecservice.entitlement.provider.EntitlementContract;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 /** The call (or message) detail screen: its master switch bar follows and drives the service state. */
 @RunWith(RobolectricTestRunner.class)
 public class CMCDetailActivityTest {
@@ -31,12 +44,19 @@ public class CMCDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        ViewUtils.setCMCStateManager(null);
         UiOtherTestEnv.freshUiState(mApp);
         ServiceConfigHelper.setCmcDeviceType(mApp, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
         ServiceConfigHelper.setCmcOobe(mApp, ServiceConfigEnums.CMC_OOBE.on);
         ServiceActivationHelper.setAllActivations(mApp, ServiceConfigEnums.CMC_ACTIVATION.on);
         RequestService.signIn(mApp);
         UiOtherTestEnv.connectWifi(mApp);
+    }
+
+    @After
+    public void tearDown() {
+        // the screens share one state holder per process
+        ViewUtils.setCMCStateManager(null);
     }
 
     private CMCDetailActivity open(boolean isCall) {
@@ -76,5 +96,39 @@ public class CMCDetailActivityTest {
         assertTrue(messageBar.isChecked());
         assertFalse(messageBar.isEnabled());
         assertEquals(0, CMCDatabaseHelper.getCallActivationIntermediateState(mApp));
+    }
+    @Test
+    public void removeModeSelectsAllDevicesAndAsksBeforeRemoving() {
+        for (String id : new String[] {"sd-1", "sd-2"}) {
+            ContentValues row = new ContentValues();
+            row.put("DEVICE_ID", id);
+            row.put("DEVICE_NAME", "Tablet " + id);
+            row.put("LINE_ID", "line-1");
+            row.put("IS_LINE_OWNER", 0);
+            row.put("CMC_VERSION", "2.0");
+            mApp.getContentResolver().insert(EntitlementContract.Devices.TABLE_URI, row);
+        }
+        CMCStateManager manager = new CMCStateManager(mApp);
+        manager.setIsRemoveMode(true);
+        manager.setRemoveDeviceList(new HashSet<>());
+        ViewUtils.setCMCStateManager(manager);
+
+        CMCDetailActivity activity = open(true);
+        assertEquals(View.GONE, activity.findViewById(R.id.switch_bar_detail_call).getVisibility());
+        View removeBar = activity.findViewById(R.id.bottom_bar);
+        assertEquals(View.GONE, removeBar.getVisibility());
+
+        activity.findViewById(R.id.select_all_wrapper).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((CheckBox) activity.findViewById(R.id.all_checkbox)).isChecked());
+        assertEquals(new HashSet<>(Arrays.asList("sd-1", "sd-2")), manager.getRemoveDeviceListValue());
+        assertEquals(View.VISIBLE, removeBar.getVisibility());
+        assertEquals(mApp.getResources().getQuantityString(R.plurals.pd_selected, 2, 2),
+                ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_app_bar)).getTitle().toString());
+
+        ((BottomNavigationView) removeBar).setSelectedItemId(R.id.menu_remove_devices);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("removeDeviceDialogTag")
+                instanceof RemoveDeviceBaseDialogFragment);
     }
 }
