@@ -2,8 +2,10 @@ package com.samsung.android.cmcsettings.view.aboutpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +62,17 @@ public class AboutPageActivityTest {
         View update = ((View) available.getParent()).findViewById(R.id.about_page_update_button);
         assertEquals(View.VISIBLE, update.getVisibility());
         assertEquals("6.1.02.0", CheckForUpdates.getUpdateData().getVersionName());
+
+        // Update asks the store for the download and opens the store's page of the app
+        update.performClick();
+        Intent store = null;
+        for (int i = 0; i < 300 && store == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            store = shadowOf(mApp).getNextStartedActivity();
+        }
+        assertEquals("samsungapps", store.getData().getScheme());
+        assertEquals("1", CheckForUpdates.getDownloadData().getResultCode());
     }
 
     @Test
