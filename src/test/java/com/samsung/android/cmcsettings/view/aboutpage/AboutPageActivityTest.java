@@ -1,6 +1,8 @@
 package com.samsung.android.cmcsettings.view.aboutpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import otp.OtpTestCodes;
 import standin.server.AppStoreServer;
 
 /** The About page asks the app store (stand-in) for updates with the installed version code. */
@@ -90,5 +93,25 @@ public class AboutPageActivityTest {
 
         assertTrue(available.getText().toString().equals(mApp.getString(R.string.your_application_is_up_to_date)));
         assertEquals("0", CheckForUpdates.getUpdateData().getResultCode());
+    }
+
+    @Test
+    public void tenTapsOnTheNameAskForTheDeveloperCodeAndOnlyAValidOneOpensTheDeveloperScreen() {
+        AboutPageActivity activity = Robolectric.buildActivity(AboutPageActivity.class).setup().get();
+        View name = activity.findViewById(R.id.about_cmc_app_name_text_view);
+        for (int i = 0; i < 9; i++) {
+            name.performClick();
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("aboutPageDialogTag"));
+        name.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("aboutPageDialogTag"));
+
+        String key = "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ";
+        activity.onCheckOTPAndProceed(key, "000000".equals(OtpTestCodes.now(key)) ? "111111" : "000000");
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        activity.onCheckOTPAndProceed(key, OtpTestCodes.now(key));
+        assertEquals(DeveloperActivity.class.getName(),
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 }
