@@ -21,16 +21,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.msc.sa.service.RequestService;
 
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.Utils;
 import com.samsung.android.cmcsettings.utils.ViewUtils;
 import com.samsung.android.cmcsettings.view.aboutpage.AboutPageActivity;
 import com.samsung.android.cmcsettings.view.callMessage.detail.CMCDetailActivity;
+import com.samsung.android.mdeccommon.obj.SamsungAccountInfo;
 import com.samsung.android.mdeccommon.preference.RestrictUserDialogDisplayState;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
+import com.samsung.android.mdecservice.entitlement.ServiceHost;
+import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
+import com.samsung.android.mdecservice.fcm.FcmHelper;
+import com.samsung.android.mdecservice.fcm.FcmProfile;
 import com.samsung.android.mdecservice.mdec.api.MdecInterface;
 
 import org.junit.After;
@@ -42,10 +51,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import standin.server.EntitlementServer;
 
 /**
  * The main settings screen as the launcher opens it.
@@ -73,14 +87,43 @@ public class CMCMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @After
-    public void tearDown() throws InterruptedException {
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Screens a test opens; they are closed after it, so no listener of theirs outlives the test. */
+    public static <T extends ActivityController<?>> T track(T controller) {
+        OPENED.add(controller);
+        return controller;
+    }
+
+    /** Closes the test's screens and lets their background requests end within the test. */
+    public static void closeAll() throws InterruptedException {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the test itself
+            }
+        }
+        OPENED.clear();
         finishBackgroundWork();
     }
 
+    @After
+    public void tearDown() throws InterruptedException {
+        closeAll();
+    }
+
+    private void useWifi() {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
     private CMCMainActivity open() {
-        ActivityController<CMCMainActivity> controller = Robolectric.buildActivity(CMCMainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        ActivityController<CMCMainActivity> controller = track(Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup());
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -175,17 +218,45 @@ public class CMCMainActivityTest {
     }
 
     @Test
-    public void leaveAnswersRouteToTheSubmittedOrFailedDialog() {
+    public void leaveFromTheMenuIsSubmittedAndSaidSo() throws Exception {
+        EntitlementServer server = EntitlementServer.start();
+        try {
+            ServiceHost host = new ServiceHost();
+            ServiceHost.signInAccount(RuntimeEnvironment.getApplication());
+            EntitlementProviderDao.setCmcDeviceId(context, "pd-device-1");
+            EntitlementProviderDao.setSaInfoWithCmcDeviceId(context, new SamsungAccountInfo(RequestService.TEST_USER_ID,
+                    RequestService.getAccessToken(), "localhost", RequestService.TEST_MCC, RequestService.TEST_MCC,
+                    null, "19900101"));
+            FcmHelper.storeToken(context, FcmProfile.ENTITLEMENT, "fcm-token-1");
+            EntitlementProviderDao.updateSpecificDefaultAcs(context, server.address());
+            EntitlementProviderDao.updateGlobalEntitlementServerAddress(context, server.address());
+            ShadowSystemProperties.override("ro.build.version.release", "14");
+            useWifi();
+            CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
+            CMCMainActivity activity = open();
+            shadowOf(activity).clickMenuItem(com.samsung.android.mdecservice.R.id.leave);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment leave = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("leaveCMCDialogTag");
+
+            ((AlertDialog) leave.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(host.runUntil(() -> activity.getSupportFragmentManager()
+                    .findFragmentByTag("leaveRequestSubmittedDialogTag") != null, 60_000));
+            assertEquals(ServiceConfigEnums.LEAVE_STATE.submitted, ServiceConfigHelper.getLeaveCMCState(context));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void leaveRefusedByTheServiceShowsTheFailedDialog() {
         CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
         CMCMainActivity activity = open();
 
         activity.onLeaveCMC(false, MdecInterface.Reason.REASON_ERROR_NONE);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("leaveFailedDialogTag"));
 
-        activity.onLeaveCMC(true, MdecInterface.Reason.REASON_ERROR_NONE);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("leaveRequestSubmittedDialogTag"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("leaveFailedDialogTag"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("leaveRequestSubmittedDialogTag"));
     }
 
     @Test
@@ -194,7 +265,7 @@ public class CMCMainActivityTest {
         Intent qr = new Intent(context, CMCMainActivity.class).putExtra("extra_reason_cmcopen", "QR_CAMERA")
                 .putExtra("said", "not-this-account").putExtra("device_type", "Tablet");
 
-        CMCMainActivity activity = Robolectric.buildActivity(CMCMainActivity.class, qr).setup().get();
+        CMCMainActivity activity = track(Robolectric.buildActivity(CMCMainActivity.class, qr).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("switchAccountDialogTag"));
@@ -212,8 +283,8 @@ public class CMCMainActivityTest {
 
     @Test
     public void defaultAppDialogSurvivesRecreation() {
-        ActivityController<CMCMainActivity> controller = Robolectric.buildActivity(CMCMainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        ActivityController<CMCMainActivity> controller = track(Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup());
         controller.get().onShowDefaultAppDialog("thirdPartyCallPD");
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -230,11 +301,7 @@ public class CMCMainActivityTest {
         shadowOf(telephony).setActiveModemCount(2);
         shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_READY);
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        useWifi();
         CMCMainActivity activity = open();
 
         activity.findViewById(com.samsung.android.mdecservice.R.id.primary_device_fragment_layout).performClick();

@@ -44,7 +44,7 @@ public class SuggestionTipCardFragmentTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        CMCMainActivityTest.finishBackgroundWork();
+        CMCMainActivityTest.closeAll();
     }
 
     @Before
@@ -57,8 +57,8 @@ public class SuggestionTipCardFragmentTest {
     }
 
     private CMCMainActivity openMain() {
-        CMCMainActivity activity = Robolectric.buildActivity(CMCMainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        CMCMainActivity activity = CMCMainActivityTest.track(Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -57,7 +57,7 @@ public class CMCWelcomeActivityTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        CMCMainActivityTest.finishBackgroundWork();
+        CMCMainActivityTest.closeAll();
     }
 
     @Before
@@ -76,7 +76,7 @@ public class CMCWelcomeActivityTest {
     }
 
     private <T extends Activity> T openFrom(Intent intent, Class<T> type) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = CMCMainActivityTest.track(Robolectric.buildActivity(type, intent).setup()).get();
         idle();
         return activity;
     }
@@ -92,8 +92,8 @@ public class CMCWelcomeActivityTest {
     @Test
     public void tabletJoinsAsSecondaryDevice() {
         ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.sd);
-        ActivityController<CMCMainActivity> mainController = Robolectric.buildActivity(CMCMainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        ActivityController<CMCMainActivity> mainController = CMCMainActivityTest.track(Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup());
         idle();
         CMCMainActivity main = mainController.get();
         Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
@@ -148,8 +148,8 @@ public class CMCWelcomeActivityTest {
             ShadowSystemProperties.override("ro.build.version.release", "14");
             ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
 
-            ActivityController<CMCMainActivity> mainController = Robolectric.buildActivity(CMCMainActivity.class,
-                    context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+            ActivityController<CMCMainActivity> mainController = CMCMainActivityTest.track(Robolectric.buildActivity(CMCMainActivity.class,
+                    context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup());
             idle();
             CMCMainActivity main = mainController.get();
             Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
@@ -198,8 +198,8 @@ public class CMCWelcomeActivityTest {
         shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("gb");
         EntitlementProviderDao.setSaInfoWithCmcDeviceId(context, new SamsungAccountInfo(RequestService.TEST_USER_ID,
                 "token", "localhost", "234", "234", "gb", "20150101"));
-        ActivityController<CMCMainActivity> mainController = Robolectric.buildActivity(CMCMainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        ActivityController<CMCMainActivity> mainController = CMCMainActivityTest.track(Robolectric.buildActivity(CMCMainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup());
         idle();
         CMCMainActivity main = mainController.get();
         Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
