@@ -113,6 +113,25 @@ public class CMCMainActivityTest {
         closeAll();
     }
 
+    /**
+     * What sign-in and the first start leave behind for the service to reach the entitlement
+     * stand-in: the account's info (the stand-in's user and MCC), a device id, a push token and the
+     * server rows; plus the OS major the service accepts on user builds.
+     */
+    public static ServiceHost signedInWith(EntitlementServer server) {
+        Context context = RuntimeEnvironment.getApplication();
+        ServiceHost.signInAccount(RuntimeEnvironment.getApplication());
+        EntitlementProviderDao.setCmcDeviceId(context, "pd-device-1");
+        EntitlementProviderDao.setSaInfoWithCmcDeviceId(context, new SamsungAccountInfo(RequestService.TEST_USER_ID,
+                RequestService.getAccessToken(), "localhost", RequestService.TEST_MCC, RequestService.TEST_MCC,
+                null, "19900101"));
+        FcmHelper.storeToken(context, FcmProfile.ENTITLEMENT, "fcm-token-1");
+        EntitlementProviderDao.updateSpecificDefaultAcs(context, server.address());
+        EntitlementProviderDao.updateGlobalEntitlementServerAddress(context, server.address());
+        ShadowSystemProperties.override("ro.build.version.release", "14");
+        return new ServiceHost();
+    }
+
     private void useWifi() {
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -221,16 +240,7 @@ public class CMCMainActivityTest {
     public void leaveFromTheMenuIsSubmittedAndSaidSo() throws Exception {
         EntitlementServer server = EntitlementServer.start();
         try {
-            ServiceHost host = new ServiceHost();
-            ServiceHost.signInAccount(RuntimeEnvironment.getApplication());
-            EntitlementProviderDao.setCmcDeviceId(context, "pd-device-1");
-            EntitlementProviderDao.setSaInfoWithCmcDeviceId(context, new SamsungAccountInfo(RequestService.TEST_USER_ID,
-                    RequestService.getAccessToken(), "localhost", RequestService.TEST_MCC, RequestService.TEST_MCC,
-                    null, "19900101"));
-            FcmHelper.storeToken(context, FcmProfile.ENTITLEMENT, "fcm-token-1");
-            EntitlementProviderDao.updateSpecificDefaultAcs(context, server.address());
-            EntitlementProviderDao.updateGlobalEntitlementServerAddress(context, server.address());
-            ShadowSystemProperties.override("ro.build.version.release", "14");
+            ServiceHost host = signedInWith(server);
             useWifi();
             CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
             CMCMainActivity activity = open();

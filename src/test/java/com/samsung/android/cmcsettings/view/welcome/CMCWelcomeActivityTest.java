@@ -27,8 +27,6 @@ import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.R;
 import com.samsung.android.mdecservice.entitlement.ServiceHost;
 import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
-import com.samsung.android.mdecservice.fcm.FcmHelper;
-import com.samsung.android.mdecservice.fcm.FcmProfile;
 import com.samsung.android.mdecservice.mdec.api.MdecInterface;
 
 import org.junit.After;
@@ -41,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.Collections;
 
@@ -136,16 +133,7 @@ public class CMCWelcomeActivityTest {
     public void phoneJoinsAtTheEntitlementServer() throws Exception {
         EntitlementServer server = EntitlementServer.start();
         try {
-            // what sign-in and the first start leave behind: account info, device id, push token, server rows
-            ServiceHost host = new ServiceHost();
-            ServiceHost.signInAccount(RuntimeEnvironment.getApplication());
-            EntitlementProviderDao.setCmcDeviceId(context, "pd-device-1");
-            EntitlementProviderDao.setSaInfoWithCmcDeviceId(context, new SamsungAccountInfo(RequestService.TEST_USER_ID,
-                    RequestService.getAccessToken(), "localhost", RequestService.TEST_MCC, RequestService.TEST_MCC, null, "19900101"));
-            FcmHelper.storeToken(context, FcmProfile.ENTITLEMENT, "fcm-token-1");
-            EntitlementProviderDao.updateSpecificDefaultAcs(context, server.address());
-            EntitlementProviderDao.updateGlobalEntitlementServerAddress(context, server.address());
-            ShadowSystemProperties.override("ro.build.version.release", "14");
+            ServiceHost host = CMCMainActivityTest.signedInWith(server);
             ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
 
             ActivityController<CMCMainActivity> mainController = CMCMainActivityTest.track(Robolectric.buildActivity(CMCMainActivity.class,
