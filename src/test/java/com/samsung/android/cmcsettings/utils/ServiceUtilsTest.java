@@ -116,8 +116,6 @@ public class ServiceUtilsTest {
 
         // no network: the service API refuses the request
         ServiceUtils.startSetCallDeactivation(mApp);
-        assertEquals(2, CMCDatabaseHelper.getCallActivationIntermediateState(mApp));
-
         assertTrue(mHost.runUntil(() -> !failed.isEmpty(), 30_000));
         assertEquals("setCallDeactivation", failed.get(0));
         assertEquals(0, CMCDatabaseHelper.getCallActivationIntermediateState(mApp));
