@@ -32,6 +32,7 @@ import standin.server.AppStoreServer;
 public class AboutPageActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private AppStoreServer mStore;
+    private ActivityController<AboutPageActivity> mOpened;
 
     @Before
     public void setUp() throws Exception {
@@ -41,13 +42,16 @@ public class AboutPageActivityTest {
 
     @After
     public void tearDown() {
+        // close the screen so its listeners do not outlive the test
+        if (mOpened != null) {
+            mOpened.pause().stop().destroy();
+        }
         mStore.stop();
     }
 
     private TextView openAndWaitForTheAnswer() throws Exception {
-        ActivityController<AboutPageActivity> controller =
-                Robolectric.buildActivity(AboutPageActivity.class).setup();
-        TextView available = controller.get().findViewById(R.id.about_page_available);
+        mOpened = Robolectric.buildActivity(AboutPageActivity.class).setup();
+        TextView available = mOpened.get().findViewById(R.id.about_page_available);
         for (int i = 0; i < 300 && available.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -97,7 +101,8 @@ public class AboutPageActivityTest {
 
     @Test
     public void tenTapsOnTheNameAskForTheDeveloperCodeAndOnlyAValidOneOpensTheDeveloperScreen() {
-        AboutPageActivity activity = Robolectric.buildActivity(AboutPageActivity.class).setup().get();
+        mOpened = Robolectric.buildActivity(AboutPageActivity.class).setup();
+        AboutPageActivity activity = mOpened.get();
         View name = activity.findViewById(R.id.about_cmc_app_name_text_view);
         for (int i = 0; i < 9; i++) {
             name.performClick();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The hidden developer screen: test mode on, server and device type chosen, saved with a reset. */
@@ -30,7 +31,8 @@ public class DeveloperActivityTest {
 
     @Test
     public void testModeSavesTheChosenServerAndResets() {
-        DeveloperActivity activity = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        ActivityController<DeveloperActivity> controller = Robolectric.buildActivity(DeveloperActivity.class).setup();
+        DeveloperActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         SwitchBar testMode = activity.findViewById(R.id.dev_switch_bar);
         Button save = activity.findViewById(R.id.save_restart_btn);
@@ -52,5 +54,6 @@ public class DeveloperActivityTest {
         assertEquals(ResetService.class.getName(), reset.getComponent().getClassName());
         assertEquals("pd", reset.getStringExtra(ResetService.KEY_UPDATE_DEVICE_TYPE));
         assertTrue(mApp.getSharedPreferences("dev_settings", 0).getBoolean("dev_settings", false));
+        controller.pause().stop().destroy();
     }
 }

@@ -32,15 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /** The call (or message) detail screen: its master switch bar follows and drives the service state. */
 @RunWith(RobolectricTestRunner.class)
 public class CMCDetailActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<CMCDetailActivity>> mOpened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,15 +59,19 @@ public class CMCDetailActivityTest {
 
     @After
     public void tearDown() {
-        // the screens share one state holder per process
+        // close the screens so their service listeners do not outlive the test; they share one state holder
+        for (ActivityController<CMCDetailActivity> controller : mOpened) {
+            controller.pause().stop().destroy();
+        }
         ViewUtils.setCMCStateManager(null);
     }
 
     private CMCDetailActivity open(boolean isCall) {
         Intent intent = new Intent(mApp, CMCDetailActivity.class).putExtra("isCall", isCall);
-        CMCDetailActivity activity = Robolectric.buildActivity(CMCDetailActivity.class, intent).setup().get();
+        ActivityController<CMCDetailActivity> controller = Robolectric.buildActivity(CMCDetailActivity.class, intent).setup();
+        mOpened.add(controller);
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
     }
 
     @Test
