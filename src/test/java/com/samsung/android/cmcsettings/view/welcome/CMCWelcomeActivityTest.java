@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.msc.sa.service.RequestService;
-import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.ViewUtils;
 import com.samsung.android.cmcsettings.view.CMCMainActivity;
 import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
@@ -87,49 +86,6 @@ public class CMCWelcomeActivityTest {
     }
 
     @Test
-    public void tabletJoinsAsSecondaryDevice() {
-        ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.sd);
-        ActivityController<CMCMainActivity> mainController = CMCMainActivityTest.track(Robolectric.buildActivity(CMCMainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup());
-        idle();
-        CMCMainActivity main = mainController.get();
-        Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
-        assertEquals("SETTINGS", toWelcome.getStringExtra("extra_reason_cmcopen"));
-        mainController.pause().stop();
-
-        CMCWelcomeActivity welcome = openFrom(toWelcome, CMCWelcomeActivity.class);
-        welcome.findViewById(R.id.continue_button).performClick();
-        Intent toPermission = nextActivity(welcome, PermissionWelcomeActivity.class);
-
-        PermissionWelcomeActivity permission = openFrom(toPermission, PermissionWelcomeActivity.class);
-        Button continueButton = permission.findViewById(R.id.permission_continue_button);
-        continueButton.performClick();
-        idle();
-        assertEquals(View.VISIBLE, permission.findViewById(R.id.indeterminateBar).getVisibility());
-
-        // the service answers: the tablet is added and set up
-        CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
-        permission.onAddSecondaryDevice(true, MdecInterface.Reason.REASON_ERROR_NONE);
-        idle();
-        assertTrue(permission.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
-
-        shadowOf(welcome).receiveResult(toPermission, Activity.RESULT_OK, shadowOf(permission).getResultIntent());
-        idle();
-        assertTrue(welcome.isFinishing());
-        assertEquals("SETTINGS", shadowOf(welcome).getResultIntent().getStringExtra("intent_data"));
-
-        shadowOf(main).receiveResult(toWelcome, Activity.RESULT_OK, shadowOf(welcome).getResultIntent());
-        mainController.start().resume();
-        idle();
-
-        // back on the main screen, now showing the joined device's sections
-        assertTrue(!main.isFinishing());
-        assertEquals(Boolean.TRUE, ViewUtils.getCMCStateManager(main).getIsOOBEDone().getValue());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("CallMessageSDFragment") != null);
-    }
-
-    @Test
     public void phoneJoinsAtTheEntitlementServer() throws Exception {
         EntitlementServer server = EntitlementServer.start();
         try {
@@ -160,6 +116,47 @@ public class CMCWelcomeActivityTest {
             // the main screen now shows the phone as set up
             assertTrue(!main.isFinishing());
             assertEquals(Boolean.TRUE, ViewUtils.getCMCStateManager(main).getIsOOBEDone().getValue());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void tabletJoinsAtTheEntitlementServer() throws Exception {
+        EntitlementServer server = EntitlementServer.start();
+        try {
+            ServiceHost host = CMCMainActivityTest.signedInWith(server);
+            EntitlementProviderDao.setCmcDeviceId(context, "sd-device-1");
+            shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+            shadowOf(context.getPackageManager()).setSystemFeature("com.samsung.feature.device_category_tablet", true);
+            ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.sd);
+
+            ActivityController<CMCMainActivity> mainController = CMCMainActivityTest.track(Robolectric.buildActivity(
+                    CMCMainActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup());
+            idle();
+            CMCMainActivity main = mainController.get();
+            Intent toWelcome = nextActivity(main, CMCWelcomeActivity.class);
+            assertEquals("SETTINGS", toWelcome.getStringExtra("extra_reason_cmcopen"));
+            mainController.pause().stop();
+            CMCWelcomeActivity welcome = openFrom(toWelcome, CMCWelcomeActivity.class);
+            welcome.findViewById(R.id.continue_button).performClick();
+            Intent toPermission = nextActivity(welcome, PermissionWelcomeActivity.class);
+            PermissionWelcomeActivity permission = openFrom(toPermission, PermissionWelcomeActivity.class);
+
+            permission.findViewById(R.id.permission_continue_button).performClick();
+            assertEquals(View.VISIBLE, permission.findViewById(R.id.indeterminateBar).getVisibility());
+            assertTrue(host.runUntil(permission::isFinishing, 60_000));
+
+            // with no phone known yet, the tablet waits at the server as a provisioned device
+            assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
+            assertTrue(server.requests().contains("POST /1.0/users/" + RequestService.TEST_USER_ID + "/provisioned_devices"));
+            shadowOf(welcome).receiveResult(toPermission, Activity.RESULT_OK, shadowOf(permission).getResultIntent());
+            assertTrue(welcome.isFinishing());
+            assertEquals("SETTINGS", shadowOf(welcome).getResultIntent().getStringExtra("intent_data"));
+            shadowOf(main).receiveResult(toWelcome, Activity.RESULT_OK, shadowOf(welcome).getResultIntent());
+            mainController.start().resume();
+            idle();
+            assertTrue(!main.isFinishing());
         } finally {
             server.stop();
         }
