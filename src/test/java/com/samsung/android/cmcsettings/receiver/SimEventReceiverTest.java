@@ -12,11 +12,13 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.receiver.services.SimEventHandleService;
 import com.samsung.android.cmcsettings.receiver.services.SubscriptionEventHandleService;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SimEventReceiverTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** Lets the requests this test queued end (and their toasts show) before the next test's app starts. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
+    }
 
     @Test
     public void simChangeIsToldToTheScreensAndHandledOnThePhoneOnly() {

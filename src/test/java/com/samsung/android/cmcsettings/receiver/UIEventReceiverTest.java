@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.db.MdecSettingsDatabase;
 import com.samsung.android.cmcsettings.db.dao.SecondaryDeviceDao;
@@ -16,6 +17,7 @@ import com.samsung.android.cmcsettings.utils.MdecDatabaseUtils;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,12 @@ import java.util.Arrays;
 public class UIEventReceiverTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private SecondaryDeviceDao mDao;
+
+    /** Lets the requests this test queued end (and their toasts show) before the next test's app starts. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.ServiceUtils;
 import com.samsung.android.mdecservice.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CMCUIForegroundServiceTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** Lets the requests this test queued end (and their toasts show) before the next test's app starts. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
+    }
 
     @Test
     public void serviceStartsWithTheFirstRequestAndStopsAfterTheLast() throws Exception {

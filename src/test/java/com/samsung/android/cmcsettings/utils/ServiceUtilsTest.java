@@ -17,6 +17,7 @@ import android.os.ResultReceiver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.entitlement.EntitlementUtils;
@@ -50,7 +51,10 @@ public class ServiceUtilsTest {
     private EntitlementServer mServer;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the queued request and the services it started end before the server goes away
+        CMCMainActivityTest.finishBackgroundWork();
+        mHost.shutdown();
         if (mServer != null) {
             mServer.stop();
         }

@@ -81,10 +81,13 @@ public class CMCMainActivityTest {
      * reach the main looper within the test that caused them.
      */
     public static void finishBackgroundWork() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a request that fails queues its STOP behind the marker, and the looper may start more requests: a few rounds
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
@@ -239,8 +242,9 @@ public class CMCMainActivityTest {
     @Test
     public void leaveFromTheMenuIsSubmittedAndSaidSo() throws Exception {
         EntitlementServer server = EntitlementServer.start();
+        ServiceHost host = null;
         try {
-            ServiceHost host = signedInWith(server);
+            host = signedInWith(server);
             useWifi();
             CMCDatabaseHelper.setOOBE(context, ServiceConfigEnums.CMC_OOBE.on);
             CMCMainActivity activity = open();
@@ -253,6 +257,9 @@ public class CMCMainActivityTest {
                     .findFragmentByTag("leaveRequestSubmittedDialogTag") != null, 60_000));
             assertEquals(ServiceConfigEnums.LEAVE_STATE.submitted, ServiceConfigHelper.getLeaveCMCState(context));
         } finally {
+            if (host != null) {
+                host.shutdown();
+            }
             server.stop();
         }
     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.msc.sa.service.RequestService;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.view.CMCMainActivity;
@@ -15,6 +16,7 @@ import com.samsung.android.mdeccommon.serviceconfig.ServiceActivationHelper;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MdecServiceTilesTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** Lets the requests this test queued end (and their toasts show) before the next test's app starts. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
+
 import com.samsung.android.mdecservice.R;
 
 import org.junit.After;
@@ -41,11 +43,12 @@ public class AboutPageActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         // close the screen so its listeners do not outlive the test
         if (mOpened != null) {
             mOpened.pause().stop().destroy();
         }
+        CMCMainActivityTest.finishBackgroundWork();
         mStore.stop();
     }
 

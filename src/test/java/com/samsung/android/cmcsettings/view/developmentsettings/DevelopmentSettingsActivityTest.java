@@ -12,8 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdecservice.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,12 @@ public class DevelopmentSettingsActivityTest {
     private static void click(PreferenceFragmentCompat fragment, String key) {
         Preference preference = fragment.findPreference(key);
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+    }
+
+    /** Lets the requests this test queued end (and their toasts show) before the next test's app starts. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
     }
 
     @Test

@@ -13,11 +13,13 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.msc.sa.service.RequestService;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.R;
 import com.samsung.android.sdk.routines.v3.data.ParameterValues;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ public class RoutineConfigActivityTest {
         RoutineConfigActivity activity = Robolectric.buildActivity(RoutineConfigActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Lets the requests this test queued end (and their toasts show) before the next test's app starts. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
     }
 
     @Test

@@ -11,12 +11,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.services.CMCUIForegroundService;
 import com.samsung.android.cmcsettings.utils.NotificationChannelUtils;
 import com.samsung.android.mdeccommon.preference.PnReAgreementRequiredState;
 import com.samsung.android.mdecservice.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PnReconsentActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** Lets the requests this test queued end (and their toasts show) before the next test's app starts. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
+    }
 
     @Test
     public void agreeingFromTheNotificationRecordsTheAgreement() throws Exception {

@@ -88,8 +88,9 @@ public class CMCWelcomeActivityTest {
     @Test
     public void phoneJoinsAtTheEntitlementServer() throws Exception {
         EntitlementServer server = EntitlementServer.start();
+        ServiceHost host = null;
         try {
-            ServiceHost host = CMCMainActivityTest.signedInWith(server);
+            host = CMCMainActivityTest.signedInWith(server);
             ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
 
             ActivityController<CMCMainActivity> mainController = CMCMainActivityTest.track(Robolectric.buildActivity(CMCMainActivity.class,
@@ -117,6 +118,9 @@ public class CMCWelcomeActivityTest {
             assertTrue(!main.isFinishing());
             assertEquals(Boolean.TRUE, ViewUtils.getCMCStateManager(main).getIsOOBEDone().getValue());
         } finally {
+            if (host != null) {
+                host.shutdown();
+            }
             server.stop();
         }
     }
@@ -124,8 +128,9 @@ public class CMCWelcomeActivityTest {
     @Test
     public void tabletJoinsAtTheEntitlementServer() throws Exception {
         EntitlementServer server = EntitlementServer.start();
+        ServiceHost host = null;
         try {
-            ServiceHost host = CMCMainActivityTest.signedInWith(server);
+            host = CMCMainActivityTest.signedInWith(server);
             EntitlementProviderDao.setCmcDeviceId(context, "sd-device-1");
             shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("us");
             shadowOf(context.getPackageManager()).setSystemFeature("com.samsung.feature.device_category_tablet", true);
@@ -158,6 +163,9 @@ public class CMCWelcomeActivityTest {
             idle();
             assertTrue(!main.isFinishing());
         } finally {
+            if (host != null) {
+                host.shutdown();
+            }
             server.stop();
         }
     }

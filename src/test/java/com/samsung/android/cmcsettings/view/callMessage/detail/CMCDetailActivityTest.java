@@ -16,6 +16,7 @@ import com.msc.sa.service.RequestService;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.ViewUtils;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.view.base.viewModel.CMCStateManager;
 import com.samsung.android.cmcsettings.view.dialogFragments.RemoveDeviceBaseDialogFragment;
 import com.samsung.android.cmcsettings.view.widget.SwitchBar;
@@ -58,12 +59,13 @@ public class CMCDetailActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         // close the screens so their service listeners do not outlive the test; they share one state holder
         for (ActivityController<CMCDetailActivity> controller : mOpened) {
             controller.pause().stop().destroy();
         }
         ViewUtils.setCMCStateManager(null);
+        CMCMainActivityTest.finishBackgroundWork();
     }
 
     private CMCDetailActivity open(boolean isCall) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.msc.sa.service.RequestService;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceActivationHelper;
@@ -18,6 +19,7 @@ import com.samsung.android.sdk.routines.v3.RoutineSdkProvider;
 import com.samsung.android.sdk.routines.v3.data.ActionResult;
 import com.samsung.android.sdk.routines.v3.data.ParameterValues;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,12 @@ import java.util.List;
 public class CmcActionHandlerTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<ActionResult> mResults = new ArrayList<>();
+
+    /** Lets the requests this test queued end (and their toasts show) before the next test's app starts. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        CMCMainActivityTest.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() throws Exception {
