@@ -137,14 +137,45 @@ public final class NmsTestEnv extends org.junit.rules.ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
         MessageStoreServer.pushSink = null;
         // made during this test: the singletons were reset when it began
         NmsServiceStub stub = NmsServiceStub.getInstance();
         if (stub != null && stub.isInitialized()) {
+            // the client's threads finish what they hold and end before the server goes and the next test begins
+            android.os.HandlerThread[] threads = {
+                    org.robolectric.util.ReflectionHelpers.getField(stub, "sCoreThread"),
+                    org.robolectric.util.ReflectionHelpers.getField(stub, "sDbThread")};
+            for (android.os.HandlerThread thread : threads) {
+                drain(thread);
+            }
             stub.onDestroy();
+            for (android.os.HandlerThread thread : threads) {
+                try {
+                    if (thread != null) {
+                        thread.join(10_000);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
+        server.stop();
         resetSingletons();
+    }
+
+    /** Waits until the thread has handled what was queued on it so far. */
+    private static void drain(android.os.HandlerThread thread) {
+        if (thread == null || thread.getLooper() == null) {
+            return;
+        }
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        if (new android.os.Handler(thread.getLooper()).post(done::countDown)) {
+            try {
+                done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**
