@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.db.MdecSettingsDatabase;
 import com.samsung.android.cmcsettings.db.dao.SecondaryDeviceDao;
 import com.samsung.android.cmcsettings.db.entity.SecondaryDeviceModel;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.MdecDatabaseUtils;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
 import com.samsung.android.cmcsettings.utils.ServiceUtils;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdecservice.R;
 
 import org.junit.After;

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
-
 import com.samsung.android.mdecservice.R;
 
 import org.junit.After;

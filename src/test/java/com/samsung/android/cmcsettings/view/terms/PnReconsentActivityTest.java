@@ -11,10 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.services.CMCUIForegroundService;
 import com.samsung.android.cmcsettings.utils.NotificationChannelUtils;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdeccommon.preference.PnReAgreementRequiredState;
 import com.samsung.android.mdecservice.R;
 

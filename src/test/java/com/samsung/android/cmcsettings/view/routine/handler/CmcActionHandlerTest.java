@@ -9,9 +9,9 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.msc.sa.service.RequestService;
-import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
 import com.samsung.android.cmcsettings.utils.CMCDatabaseHelper;
+import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceActivationHelper;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
