@@ -19,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -69,10 +73,50 @@ public final class ServiceHost {
             }
             return true;
         }, 5_000);
+        List<Thread> workers = new ArrayList<>();
         for (ServiceController<? extends Service> controller : mRunning.values()) {
+            workers.addAll(workerThreads(controller.get()));
             controller.destroy();
         }
         mRunning.clear();
+        // a destroyed service's worker still ends the message it holds; one that waits for an answer that
+        // no longer comes is interrupted, so it ends here and not inside the next test
+        for (Thread worker : workers) {
+            try {
+                worker.join(2_000);
+                if (worker.isAlive()) {
+                    worker.interrupt();
+                    worker.join(5_000);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The service's own looper threads (IntentService's worker, a HandlerThread field). */
+    private static List<Thread> workerThreads(Service service) {
+        List<Thread> threads = new ArrayList<>();
+        for (Class<?> c = service.getClass(); c != null && c != Service.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())
+                        || !(Looper.class.isAssignableFrom(field.getType()) || Thread.class.isAssignableFrom(field.getType()))) {
+                    continue;
+                }
+                field.setAccessible(true);
+                try {
+                    Object value = field.get(service);
+                    Thread thread = value instanceof Looper ? ((Looper) value).getThread() : (Thread) value;
+                    if (thread != null && thread != Looper.getMainLooper().getThread() && thread != Thread.currentThread()) {
+                        threads.add(thread);
+                    }
+                } catch (IllegalAccessException e) {
+                    // not readable: not waited for
+                }
+            }
+        }
+        return threads;
     }
 
     /** Signs the account stand-in's test user in and lets the app's bind intent reach it. */
