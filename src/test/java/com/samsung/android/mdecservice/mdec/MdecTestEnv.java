@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,12 +12,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import com.msc.sa.service.RequestService;
 import com.samsung.android.mdeccommon.obj.ActiveServices;
 import com.samsung.android.mdeccommon.obj.SamsungAccountInfo;
-import com.samsung.android.mdeccommon.samsungaccount.SamsungAccountConstant;
 import com.samsung.android.mdecservice.authentication.SaService;
 import com.samsung.android.mdecservice.entitlement.EntitlementService;
+import com.samsung.android.mdecservice.entitlement.ServiceHost;
 import com.samsung.android.mdecservice.entitlement.checkservices.CheckPushInfo;
 import com.samsung.android.mdecservice.entitlement.checkservices.CheckRestrictedCountryInfo;
 import com.samsung.android.mdecservice.entitlement.checkservices.CheckSaInfo;
@@ -94,14 +92,7 @@ public final class MdecTestEnv {
         ShadowSystemProperties.override("ro.build.version.release", "14");
         EntitlementServer server = EntitlementServer.start();
         Application app = app();
-        RequestService.signIn(app);
-        Intent bind = new Intent(SamsungAccountConstant.SAMSUNG_ACCOUNT_AIDL_SERVICE_NAME);
-        bind.setClassName(SamsungAccountConstant.SAMSUNG_ACCOUNT_PACKAGE_NAME,
-                SamsungAccountConstant.SAMSUNG_ACCOUNT_CLASS_NAME);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(SamsungAccountConstant.SAMSUNG_ACCOUNT_PACKAGE_NAME,
-                        SamsungAccountConstant.SAMSUNG_ACCOUNT_CLASS_NAME),
-                Robolectric.setupService(RequestService.class).onBind(bind));
+        ServiceHost.signInAccount(app);
         EntitlementProviderDao.updateSpecificDefaultAcs(app, server.address());
         EntitlementProviderDao.updateGlobalEntitlementServerAddress(app, server.address());
         EntitlementProviderDao.setCmcDeviceId(app, "device-1");
