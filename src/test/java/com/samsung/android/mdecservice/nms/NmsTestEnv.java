@@ -221,8 +221,8 @@ public final class NmsTestEnv extends org.junit.rules.ExternalResource {
     }
 
     /**
-     * The phone's SMS store (content://sms) and call log (content://logs/call): one in-memory
-     * SQLite table each, with the columns the client reads.
+     * The phone's SMS store (content://sms), MMS store (content://mms, its parts and addresses)
+     * and call log (content://logs/call): in-memory SQLite tables with the columns the client reads.
      */
     public static class TelephonyStore extends ContentProvider {
         private android.database.sqlite.SQLiteDatabase db;
@@ -240,10 +240,21 @@ public final class NmsTestEnv extends org.junit.rules.ExternalResource {
                     + " is_read INTEGER DEFAULT 0, logtype INTEGER DEFAULT 100, sim_id INTEGER DEFAULT 0,"
                     + " presentation INTEGER DEFAULT 1, cnap_name TEXT, m_content TEXT,"
                     + " subscription_id TEXT DEFAULT '1', subscription_component_name TEXT)");
+            db.execSQL("CREATE TABLE mms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER,"
+                    + " date INTEGER, msg_box INTEGER, read INTEGER DEFAULT 0, m_size INTEGER, sub TEXT,"
+                    + " sub_id INTEGER DEFAULT 1, m_id TEXT, tr_id TEXT, creator TEXT, app_id TEXT)");
+            db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER, ct TEXT,"
+                    + " cl TEXT, _data TEXT, text TEXT)");
+            db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER,"
+                    + " address TEXT, type INTEGER)");
             return true;
         }
 
         private static String table(Uri uri) {
+            if ("mms".equals(uri.getAuthority()) && !uri.getPathSegments().isEmpty()) {
+                // content://mms/part and content://mms/<id>/addr: the part and address tables
+                return uri.getLastPathSegment();
+            }
             return uri.getAuthority();
         }
 

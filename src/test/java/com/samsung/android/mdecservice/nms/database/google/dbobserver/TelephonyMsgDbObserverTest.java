@@ -27,6 +27,7 @@ public class TelephonyMsgDbObserverTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(NmsTestEnv.TelephonyStore.class, "sms");
+        Robolectric.setupContentProvider(NmsTestEnv.TelephonyStore.class, "mms");
     }
 
     /** An SMS the messaging app stores is buffered and posted to the message store. */
@@ -54,5 +55,51 @@ public class TelephonyMsgDbObserverTest {
             }
         });
         assertEquals(1, env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size());
+    }
+
+    /** A sent MMS with no part rows does not stop the next MMS from being posted. */
+    @Test
+    public void mmsAfterAnMmsWithNoPartsIsPostedToTheServer() throws Exception {
+        NmsServiceStub stub = env.startClient();
+        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
+
+        insertSentMms(1, "mid-empty", null);
+        NmsTestEnv.await("buffer row of the MMS with no parts", () -> {
+            try (Cursor c = NmsTestEnv.context().getContentResolver().query(
+                    NmsProviderConstant.Uris.BUFFER_DB_MMS_URI, new String[] {"_id"}, "m_id=?",
+                    new String[] {"mid-empty"}, null)) {
+                return c != null && c.moveToFirst();
+            }
+        });
+        insertSentMms(2, "mid-good", "picture attached");
+
+        NmsTestEnv.await("the good MMS on the server",
+                () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").stream()
+                        .anyMatch(o -> "mid-good".equals(o.optString("correlationId"))));
+    }
+
+    /** A sent MMS as the messaging app stores it: address and parts first, the message row last. */
+    private static void insertSentMms(int id, String messageId, String text) {
+        android.content.ContentResolver resolver = NmsTestEnv.context().getContentResolver();
+        ContentValues addr = new ContentValues();
+        addr.put("msg_id", id);
+        addr.put("address", "+15550002");
+        addr.put("type", 151);
+        resolver.insert(Uri.parse("content://mms/" + id + "/addr"), addr);
+        if (text != null) {
+            ContentValues part = new ContentValues();
+            part.put("mid", id);
+            part.put("ct", "text/plain");
+            part.put("text", text);
+            resolver.insert(Uri.parse("content://mms/part"), part);
+        }
+        ContentValues mms = new ContentValues();
+        mms.put("_id", id);
+        mms.put("thread_id", 4);
+        mms.put("date", 1765900000L + id);
+        mms.put("msg_box", 2);
+        mms.put("m_size", 1200);
+        mms.put("m_id", messageId);
+        resolver.insert(Uri.parse("content://mms"), mms);
     }
 }

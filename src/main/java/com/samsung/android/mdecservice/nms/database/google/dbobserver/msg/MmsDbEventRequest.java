@@ -133,14 +133,13 @@ public class MmsDbEventRequest extends MessageDbEventRequest {
         Cursor partCursor = mResolver.query(NmsConstants.Uris.MMS_PART_URI, projection, selection_PartTable,
                                             null, null);
 
+        // Each call starts a new list; a message whose query returns no rows keeps it empty.
+        payLoadInfoLists = new ArrayList<>();
         if (partCursor == null || partCursor.getCount() <= 0) {
             NMSUtil.closeCursor(partCursor);
             contentValues.put("text", "");
             return contentValues;
         }
-        // Each call that finds parts replaces the list; when the query returns no rows, the list
-        // keeps whatever the previous call left, possibly null.
-        payLoadInfoLists = new ArrayList<>();
         String contentType = null;
         String fileName = null;
         String path = null;
