@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import otp.OtpTestCodes;
 import standin.server.AppStoreServer;
 
-/** The About page asks the app store (stand-in) for updates with the installed version code. */
+/** The About page asks the app store (stand-in) for updates with the installed version code, and shows the open-source licences. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -99,6 +99,20 @@ public class AboutPageActivityTest {
 
         assertTrue(available.getText().toString().equals(mApp.getString(R.string.your_application_is_up_to_date)));
         assertEquals("0", CheckForUpdates.getUpdateData().getResultCode());
+    }
+
+    @Test
+    public void openSourceLicencesShowTheBundledLibrariesWithTheirLicences() {
+        mOpened = Robolectric.buildActivity(AboutPageActivity.class).setup();
+        mOpened.get().findViewById(R.id.about_page_button_open_source).performClick();
+        Intent licences = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(OpenSourceLicenseActivity.class.getName(), licences.getComponent().getClassName());
+
+        ActivityController<OpenSourceLicenseActivity> page =
+                Robolectric.buildActivity(OpenSourceLicenseActivity.class, licences).setup();
+        String shown = ((TextView) page.get().findViewById(R.id.samsung_pp_content)).getText().toString();
+        page.pause().stop().destroy();
+        assertTrue(shown, shown.contains("com.google.code.gson:gson 2.10.1 - Apache License 2.0"));
     }
 
     @Test
