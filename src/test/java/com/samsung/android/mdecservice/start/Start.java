@@ -27,13 +27,14 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import standin.messaging.MessagingApp;
 import standin.server.EntitlementServer;
 import standin.server.MessageStoreServer;
 
 /**
  * The start: Robolectric plays the host. It creates the Application from the manifest, runs the server stand-ins
- * (their addresses stored where the developer screen's server address goes), opens the launcher screen the manifest
- * names and writes what that screen shows (its texts and a PNG) under target/start/.
+ * (their addresses stored where the developer screen's server address goes) and the messaging app's stand-in, opens
+ * the launcher screen the manifest names and writes what that screen shows (its texts and a PNG) under target/start/.
  * Run by the README's start command (mvn -q test -Dtest=Start); the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,8 @@ public class Start {
         EntitlementProviderDao.updateGlobalEntitlementServerAddress(app, entitlementServer.address());
         report.append("Entitlement server stand-in at ").append(entitlementServer.address())
                 .append(", message store server stand-in at ").append(messageStoreServer.baseUrl()).append('\n');
+        MessagingApp messagingApp = MessagingApp.start(app);
+        report.append("Messaging app stand-in serving the external messaging API in this process\n");
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = null;
@@ -86,6 +89,7 @@ public class Start {
         }
         Files.write(new File(out, "screen.txt").toPath(), report.toString().getBytes(StandardCharsets.UTF_8));
         System.out.print(report);
+        messagingApp.stop();
         messageStoreServer.stop();
         entitlementServer.stop();
     }
