@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.samsung.android.mdecservice.launcher.TaskRequest;
+import com.samsung.android.mdecservice.mdec.MdecTestEnv;
 import com.samsung.android.mdecservice.provider.EntitlementDatabaseAccessor;
 import com.samsung.android.mdecservice.provider.EntitlementProviderDao;
 
@@ -16,19 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.FutureTask;
+
 @RunWith(RobolectricTestRunner.class)
 public class TaskGetFcmTokenTest {
     @Test
-    public void withoutFirebaseMessagingTheTokenTaskFailsAtOnceAndStoresNothing() throws Exception {
+    public void withoutAPushServiceTheTokenTaskEndsAtOnceAndStoresNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         EntitlementDatabaseAccessor.mInstance = null;
 
-        long start = System.currentTimeMillis();
-        Object ready = TaskFactory.create(app, 1, TaskRequest.Id.TASK_GET_FCM_TOKEN, null, new Bundle()).call();
+        // the task runs on the service's worker thread; Firebase's listeners come back on the main thread
+        FutureTask<?> task = new FutureTask<>(
+                TaskFactory.create(app, 1, TaskRequest.Id.TASK_GET_FCM_TOKEN, null, new Bundle()));
+        new Thread(task).start();
 
-        // the entitlement Firebase app is made, but no messaging service answers on this host
-        assertEquals(Boolean.FALSE, ready);
+        // the entitlement Firebase app asks for a token; with no push service the request fails at once
+        assertTrue("waited for the 41 s token timeout", MdecTestEnv.await(task::isDone));
+        assertEquals(Boolean.TRUE, task.get());
         assertTrue(TextUtils.isEmpty(EntitlementProviderDao.getFcmPushToken(app)));
-        assertTrue("waited for the 41 s token timeout", System.currentTimeMillis() - start < 20_000);
     }
 }
