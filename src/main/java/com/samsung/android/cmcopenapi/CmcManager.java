@@ -435,9 +435,10 @@ public class CmcManager {
         // Returns false both when not connected and when the remote call fails, so callers cannot
         // tell either case from "not subscribed".
         Log.d(LOG_TAG, "isNmsSubscribed:");
-        if (isServiceBinded()) {
+        INmsService service = mNmsService;
+        if (isServiceBinded() && service != null) {
             try {
-                return mNmsService.isNmsSubscribed(slotId, moduleType);
+                return service.isNmsSubscribed(slotId, moduleType);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -717,8 +718,7 @@ public class CmcManager {
                 }
 
                 mNmsService = null;
-                // With mBound reset here, a later disconnectService does not call unbindService.
-                mBound = false;
+                // mBound stays set, since the binding remains until disconnectService unbinds it.
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
