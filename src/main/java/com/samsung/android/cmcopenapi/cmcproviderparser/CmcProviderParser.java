@@ -82,7 +82,7 @@ public class CmcProviderParser {
                 }
 
             } else {
-                Log.e(LOG_TAG, "pair is invalid : key(" + data[0] + "), length(" + data.length + ")");
+                Log.e(LOG_TAG, "pair is invalid : key(" + (data.length > 0 ? data[0] : "") + "), length(" + data.length + ")");
             }
         }
 
@@ -107,9 +107,12 @@ public class CmcProviderParser {
                         cmcLineInfo.setLineName(data[1]);
                         break;
                     case KEY_LINE_SLOT_INDEX:
-                        // A non-numeric value throws NumberFormatException. It is not caught here,
-                        // so it ends the whole parse.
-                        cmcLineInfo.setLineSlotIndex(Integer.parseInt(data[1]));
+                        // A non-numeric value is logged and skipped.
+                        try {
+                            cmcLineInfo.setLineSlotIndex(Integer.parseInt(data[1]));
+                        } catch (NumberFormatException e) {
+                            Log.e(LOG_TAG, "value is invalid : key(" + data[0] + ")");
+                        }
                         break;
                     case KEY_NMS_ADDR:
                         cmcLineInfo.setNmsAddrList(new ArrayList<>(getLocalPcscfAddrList(data[1])));
@@ -125,7 +128,7 @@ public class CmcProviderParser {
                         break;
                 }
             } else {
-                Log.e(LOG_TAG, "pair is invalid : key(" + data[0] + "), length(" + data.length + ")");
+                Log.e(LOG_TAG, "pair is invalid : key(" + (data.length > 0 ? data[0] : "") + "), length(" + data.length + ")");
             }
         }
 
