@@ -152,6 +152,7 @@ public abstract class MdecSettingsDatabase extends RoomDatabase {
                     MdecLogger.d(getLogTag(), "key " + key.getKey() + " value " + _value);
                     this.mdecUIState.value = _value;
                 }
+                cursor.close();
                 this.mMdecUIStateDao.insert(this.mdecUIState);
             }
             return null;
