@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class NotiSyncUtility {
 
@@ -39,9 +40,10 @@ public class NotiSyncUtility {
         String timeValue = null;
 
         // A new formatter is made on every call because SimpleDateFormat is not thread-safe. The
-        // 'Z' is a literal, so the time is parsed in the device's default time zone. If parsing
+        // 'Z' is a literal, so the formatter is set to UTC to parse the time in UTC. If parsing
         // fails, null is returned.
         SimpleDateFormat timeValueFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        timeValueFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = timeValueFormat.parse(timeStamp);
             timeValue = String.valueOf(date.getTime());
