@@ -25,6 +25,8 @@ public class CMCUIBackgroundService extends Service {
 
     private Context mContext;
 
+    private PhoneStateListener mPhoneStateListener;
+
     /**
      * Handler() with no looper binds to the creating thread's looper, so onChange runs on the
      * thread that constructed the service.
@@ -128,6 +130,7 @@ public class CMCUIBackgroundService extends Service {
         // observer reacts to roaming.
         if (mTelephonyManager != null) {
             mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
+            mPhoneStateListener = phoneStateListener;
         }
     }
 
@@ -140,6 +143,13 @@ public class CMCUIBackgroundService extends Service {
         // calling into a destroyed service.
         if (mDataRoamingObserver != null) {
             getContentResolver().unregisterContentObserver(mDataRoamingObserver);
+        }
+
+        if (mPhoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(
+                    Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
         }
     }
 }
