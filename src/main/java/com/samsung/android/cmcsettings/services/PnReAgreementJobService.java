@@ -146,6 +146,7 @@ public class PnReAgreementJobService extends JobService {
                     NotificationChannelUtils.postNotificationForReConsent(context);
                 }
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();
