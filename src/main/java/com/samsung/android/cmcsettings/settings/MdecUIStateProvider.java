@@ -109,6 +109,9 @@ public class MdecUIStateProvider extends ContentProvider {
                     valueInDB = cursor.getString(1);
                     cursor.close();
                 } else {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     throw new IllegalStateException("Key Not Found:");
                 }
 
