@@ -361,7 +361,10 @@ public class NotificationChannelUtils {
                 if (notiTag.equals(tag)) {
                     nm.cancel(tag, id);
                     MdecLogger.d(TAG, "cancelNotification id: " + id + " tag: " + tag);
-                    notiSyncNotiIdSize--;
+                    if (isNotiSyncNotification(id)) {
+                        notiSyncNotiIdSize--;
+                    }
+                    break;
                 }
             }
         }
