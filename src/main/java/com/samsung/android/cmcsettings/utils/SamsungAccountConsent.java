@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -29,6 +30,8 @@ import org.json.JSONException;
  */
 public class SamsungAccountConsent implements ConsentUtility {
     private static final String LOG_TAG = "mdec/" + SamsungAccountConsent.class.getSimpleName();
+
+    private static RequestQueue sRequestQueue;
 
     /**
      * getConsentAgreement casts this to Activity, so it must be an Activity for that call. Any
@@ -183,9 +186,16 @@ public class SamsungAccountConsent implements ConsentUtility {
             }
         };
 
-        // Creates a new queue on every call. The application context keeps the queue from holding
+        // Shares one queue across calls. The application context keeps the queue from holding
         // the Activity.
-        Volley.newRequestQueue(mContext.getApplicationContext()).add(sr);
+        getRequestQueue(mContext).add(sr);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     /**
