@@ -89,6 +89,9 @@ public class ServiceUtils{
     private static void resetDB(Context context, ArrayList<MdecDeviceInfo> info){
         MdecLogger.i(LOG_TAG,"resetUI : resetting UI");
         for (MdecDeviceInfo deviceInfo : info) {
+            if (deviceInfo == null) {
+                continue;
+            }
             // The device type is read once per entry. On a device that is not primary, the loop
             // changes nothing and only the counter reset below takes effect.
             int deviceType = Utils.getMyDeviceType(context);
