@@ -315,7 +315,7 @@ public abstract class CMCMainBaseActivity<B extends ViewDataBinding, VM extends 
 
     protected void showMaxSdConnectedToast() {
         String text = getResources().getQuantityString(R.plurals.maximum_sd_connected_warning,
-                0, Integer.valueOf(7), Utils.getAppName(this));
+                7, Integer.valueOf(7), Utils.getAppName(this));
         Snackbar.make(getWindow().getDecorView().getRootView(), text, Snackbar.LENGTH_LONG).show();
     }
 
