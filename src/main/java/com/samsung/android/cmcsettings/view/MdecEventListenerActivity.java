@@ -73,6 +73,8 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
 
     private Context mContext;
     private ProgressDialog mProgressDialog;
+    private TelephonyManager mTelephonyManager;
+    private PhoneStateListener mPhoneStateListener;
 
     private BroadcastReceiver mNewSdAddedReceiver = new BroadcastReceiver() {
         @Override
@@ -275,7 +277,7 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
         MdecLogger.d(LOG_TAG, "onCreate");
 
         mContext = this;
-        TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext()
+        mTelephonyManager = (TelephonyManager) getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         PhoneStateListener phoneStateListener = new PhoneStateListener() {
             @Override
@@ -325,12 +327,17 @@ public class MdecEventListenerActivity extends AppCompatActivity implements Shar
 
         if (mTelephonyManager != null) {
             mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
+            mPhoneStateListener = phoneStateListener;
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTelephonyManager != null && mPhoneStateListener != null) {
+            mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
 
         MdecLogger.d(LOG_TAG, "onDestroy()");
     }
