@@ -54,6 +54,9 @@ public class MdecUIPresenter implements MdecUIContract.Presenter {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (UIView == null) {
+                    return;
+                }
                 //Set consent received false
                 UIView.setOOBEConsent(false);
                 // A refusal, or no answer, sends the user back to the consent screen instead of
@@ -340,7 +343,7 @@ public class MdecUIPresenter implements MdecUIContract.Presenter {
     public boolean launchingFromQRAndAccountNotSame(String encAccount, String validationChar) {
         Context context = MdecServiceApp.getAppContext();
         final String myDeviceType = CMCDatabaseHelper.myDeviceType(context);
-        if (myDeviceType.equals("pd") && encAccount != null) {
+        if ("pd".equals(myDeviceType) && encAccount != null) {
             MdecLogger.d(LOG_TAG, "enc Account :  " + encAccount);
 
             String decryptedAccount = "";
