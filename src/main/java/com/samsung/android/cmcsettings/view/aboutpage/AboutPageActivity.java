@@ -574,10 +574,12 @@ public class AboutPageActivity extends CMCBaseActivity
   public class PPUrlTask extends AsyncTask<String, String, String> {
 
     String ppUrl = "https://static.example/contents/legal/global/default/globalpp.html";
+    private boolean released = false;
 
     private void releaseLock(String url) {
       synchronized (mPPUrlTaskLock) {
         ppUrl = url;
+        released = true;
         mPPUrlTaskLock.notifyAll();
       }
     }
@@ -614,7 +616,9 @@ public class AboutPageActivity extends CMCBaseActivity
             // The wait ends early when a consent listener calls releaseLock, otherwise after
             // mRequestTimeOut (55000 ms, 55 s). On timeout or interrupt the task returns the ppUrl
             // it already holds.
-            mPPUrlTaskLock.wait(mRequestTimeOut);
+            if (!released) {
+              mPPUrlTaskLock.wait(mRequestTimeOut);
+            }
           } catch (InterruptedException e) {
             e.printStackTrace();
           }
@@ -659,10 +663,12 @@ public class AboutPageActivity extends CMCBaseActivity
    */
   public class UrlTask extends AsyncTask<String, String, String> {
     String tncUrl = "";
+    private boolean released = false;
 
     private void releaseLock(String urlToRelease) {
       synchronized (mTCUrlTaskLock) {
         tncUrl = urlToRelease;
+        released = true;
         mTCUrlTaskLock.notifyAll();
       }
     }
@@ -704,7 +710,9 @@ public class AboutPageActivity extends CMCBaseActivity
         try {
           // Blocks the background thread for at most mRequestTimeOut (55 s), until a consent
           // listener calls releaseLock.
-          mTCUrlTaskLock.wait(mRequestTimeOut);
+          if (!released) {
+            mTCUrlTaskLock.wait(mRequestTimeOut);
+          }
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
