@@ -283,7 +283,7 @@ public class CheckForUpdates {
 
                 urlConnection.setRequestProperty("x-vas-auth-appId", "YOUR_VAS_APP_ID");
                 urlConnection.setRequestProperty("x-vas-auth-token", mAccessToken);
-                urlConnection.setRequestProperty("x-vas-auth-url", MdecLogger.inspectorForUrl(mAuthUrl));
+                urlConnection.setRequestProperty("x-vas-auth-url", mAuthUrl);
             }
 
             // Both connect and read wait at most 30 s, and they must be set before connect().
