@@ -118,7 +118,9 @@ public class DeveloperActivity extends CMCBaseActivity implements SwitchBar.OnSw
         // 15: all four corners rounded
         SemView.semSetRoundedCornerColor(devMainLayout, 15, bgColor);
 
-        getWindow().setBackgroundDrawableResource(typedValue.resourceId);
+        if (typedValue.resourceId > 0) {
+            getWindow().setBackgroundDrawableResource(typedValue.resourceId);
+        }
         SemView.semSetRoundedCorners(devMainLayout, 15);
 
         // These are the same branches as onSwitchChanged, so after a resume the button and the
