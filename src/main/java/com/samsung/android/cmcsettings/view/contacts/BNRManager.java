@@ -231,21 +231,22 @@ public class BNRManager {
                 uri = uri.buildUpon().appendQueryParameter("reverse", "true").build();
             }
 
-            AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(uri, "r");
-            if (afd == null) {
-                throw new Exception("Couldn't read contacts database");
-            }
+            try (AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+                if (afd == null) {
+                    throw new Exception("Couldn't read contacts database");
+                }
 
-            FileInputStream fis = afd.createInputStream();
-            byte[] buffer = new byte[16384];
+                try (FileInputStream fis = afd.createInputStream()) {
+                    byte[] buffer = new byte[16384];
 
-            int count;
-            while ((count = fis.read(buffer)) != -1) {
-                bos.write(buffer, 0, count);
+                    int count;
+                    while ((count = fis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, count);
+                    }
+                }
             }
 
             bos.close();
-            fis.close();
             return bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,9 +286,11 @@ public class BNRManager {
                             String photoFileId = cursor.getString(cursor.getColumnIndex(Data.DATA14));
                             if (!TextUtils.isEmpty(photoFileId)) {
                                 byte[] photoData = this.getByteArrayFromAssetDescriptor(context, rawContactId, null);
-                                // Flag 0 is Base64.DEFAULT; the merge decodes with the same flag.
-                                String enCodeByteArray = Base64.encodeToString(photoData, 0);
-                                rawContact.addPhotoData(enCodeByteArray, null);
+                                if (photoData != null) {
+                                    // Flag 0 is Base64.DEFAULT; the merge decodes with the same flag.
+                                    String enCodeByteArray = Base64.encodeToString(photoData, 0);
+                                    rawContact.addPhotoData(enCodeByteArray, null);
+                                }
                             }
 
                             // Without a thumbnail the values stay empty, yet the row is still
@@ -299,20 +302,25 @@ public class BNRManager {
                             }
                         } else if (BNRManager.NAME_CARD_MIMETYPE.equals(mimeType)) {
                             // DATA14 marks the front side and DATA12 the back side. Only the
-                            // images are kept, so a name card row adds empty values.
+                            // images are kept, so a name card row adds only its mimetype.
+                            contentValues.put(Data.MIMETYPE, NAME_CARD_MIMETYPE);
                             String photoData = cursor.getString(cursor.getColumnIndex(Data.DATA14));
                             byte[] staticBackUp;
                             if (!TextUtils.isEmpty(photoData)) {
                                 staticBackUp = this.getByteArrayFromAssetDescriptor(context, rawContactId, true);
-                                String enCodeByteArray = Base64.encodeToString(staticBackUp, 0);
-                                rawContact.addPhotoData(enCodeByteArray, true);
+                                if (staticBackUp != null) {
+                                    String enCodeByteArray = Base64.encodeToString(staticBackUp, 0);
+                                    rawContact.addPhotoData(enCodeByteArray, true);
+                                }
                             }
 
                             photoData = cursor.getString(cursor.getColumnIndex(Data.DATA12));
                             if (!TextUtils.isEmpty(photoData)) {
                                 staticBackUp = this.getByteArrayFromAssetDescriptor(context, rawContactId, false);
-                                String enCodeByteArray = Base64.encodeToString(staticBackUp, 0);
-                                rawContact.addPhotoData(enCodeByteArray, false);
+                                if (staticBackUp != null) {
+                                    String enCodeByteArray = Base64.encodeToString(staticBackUp, 0);
+                                    rawContact.addPhotoData(enCodeByteArray, false);
+                                }
                             }
                         } else {
                             DatabaseUtils.cursorRowToContentValues(cursor, contentValues);
