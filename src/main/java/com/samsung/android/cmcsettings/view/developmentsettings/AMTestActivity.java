@@ -13,6 +13,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -36,6 +37,7 @@ public class AMTestActivity extends PreferenceActivity implements Preference.OnP
     final String RequestAgreement = "[PN]GO Consent Agreement";
     final String GetPNLink = "[PN]Get PN Link";
     PreferenceCategory listPref;
+    private RequestQueue mRequestQueue;
     /**
      * A null result means the consent check failed; otherwise the boolean result is shown in a
      * toast.
@@ -158,7 +160,10 @@ public class AMTestActivity extends PreferenceActivity implements Preference.OnP
         MdecLogger.d(LOG_TAG, "getconsent : " + mRequestUrl);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(mRequestUrl, mListner, mErrorListner);
 
-        Volley.newRequestQueue(getApplicationContext()).add(jsonObjectRequest);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        mRequestQueue.add(jsonObjectRequest);
 
     }
 
@@ -222,6 +227,15 @@ public class AMTestActivity extends PreferenceActivity implements Preference.OnP
         // addPreference runs.
         listPref = (PreferenceCategory) findPreference("am_test_screen");
         addPreference();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
