@@ -32,11 +32,11 @@ public class AgeVerificationDialogFragment extends CMCBaseDialogFragment {
         String body =
                 (TextUtils.isEmpty(Utils.getBirthdayInfo(mContext))
                         ? this.getResources()
-                        .getQuantityString(R.plurals.add_your_birthday_info, 0, criteriaAge, appName)
+                        .getQuantityString(R.plurals.add_your_birthday_info, criteriaAge, criteriaAge, appName)
                         : this.getResources()
                         .getQuantityString(
                                 R.plurals.must_be_atleast_14_years_old,
-                                0,
+                                criteriaAge,
                                 criteriaAge,
                                 appName));
 
