@@ -57,11 +57,11 @@ public class ChangeMainDeviceBaseDialogFragment extends CMCBaseDialogFragment {
         }
         AlertDialog.Builder changeMainDeviceDialog = new AlertDialog.Builder((Context) mListener);
         changeMainDeviceDialog.setTitle(getString(R.string.change_main_device_title));
-        // Left-to-right marks keep the device name in order inside right-to-left text. The wrapped
-        // value is what onSaveInstanceState stores.
-        deviceName = "\u200e" + deviceName + "\u200e";
-        String body = ServiceConfigHelper.isMsgSyncCapabilitySupported() ? getString(R.string.change_main_device_message, deviceName)
-                : getString(R.string.change_main_device_body_call_only, Utils.getAppName(mContext), deviceName);
+        // Left-to-right marks keep the device name in order inside right-to-left text. The
+        // unwrapped value is what onSaveInstanceState stores.
+        String displayName = "\u200e" + (deviceName == null ? "" : deviceName) + "\u200e";
+        String body = ServiceConfigHelper.isMsgSyncCapabilitySupported() ? getString(R.string.change_main_device_message, displayName)
+                : getString(R.string.change_main_device_body_call_only, Utils.getAppName(mContext), displayName);
 
         changeMainDeviceDialog.setMessage(body);
         // The positive button gets its real listener in the OnShowListener. Replacing the button's
@@ -152,10 +152,11 @@ public class ChangeMainDeviceBaseDialogFragment extends CMCBaseDialogFragment {
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         MdecLogger.d(LOG_TAG, "DeviceName is " + deviceName);
-        // Requires a non-null bundle. deviceName is replaced with the value saved by
+        // When a bundle is present, deviceName is replaced with the value saved by
         // onSaveInstanceState.
-        Objects.requireNonNull(savedInstanceState);
-        deviceName = (String) savedInstanceState.getSerializable("deviceName");
+        if (Objects.nonNull(savedInstanceState)) {
+            deviceName = (String) savedInstanceState.getSerializable("deviceName");
+        }
     }
 
     /**
@@ -170,7 +171,7 @@ public class ChangeMainDeviceBaseDialogFragment extends CMCBaseDialogFragment {
     }
 
     /**
-     * With a null or empty primary device list, no switch is started.
+     * With a null or empty primary device list, no switch is started and the dialog is dismissed.
      */
     private void changeMainDevice(Context context) {
         ArrayList<MdecDeviceInfo> mdecDeviceInfoList = MdecInterfaceFactory
@@ -178,6 +179,8 @@ public class ChangeMainDeviceBaseDialogFragment extends CMCBaseDialogFragment {
         if (mdecDeviceInfoList != null && mdecDeviceInfoList.size() > 0) {
             MdecLogger.d(LOG_TAG, "PD data available for Delete: joinServiceAsPrimaryDevice with ChangePd");
             ServiceUtils.startAddPrimaryDevice(mSelectedIndex, MdecDeviceInfoConstants.AddPdMode.ChangePd);
+        } else {
+            dismiss();
         }
     }
 
