@@ -156,8 +156,9 @@ public class SPIAgreementDialogFragment extends CMCBaseDialogFragment {
         /* disable button until check box is checked */
         mAlertDialog.setOnShowListener((dialog) -> {
             Button positiveButton = mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            positiveButton.setEnabled(false);
-            positiveButton.setAlpha(0.4f);
+            positiveButton.setEnabled(mCheckBox.isChecked());
+            positiveButton.setAlpha(mCheckBox.isChecked()
+                    ? ViewUtils.getAlphaScale(true) : 0.4f);
         });
 
         return mAlertDialog;
