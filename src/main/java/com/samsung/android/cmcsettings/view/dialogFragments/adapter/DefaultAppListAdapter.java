@@ -78,7 +78,7 @@ public class DefaultAppListAdapter extends RecyclerView.Adapter<DefaultAppListVi
         holder.containerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mSelectedIntdex != position) {
+                if (!mDefaultAppList.get(position).isChecked()) {
                     checkChange(position);
                     mSelectedIntdex = position;
                 }
@@ -136,6 +136,11 @@ public class DefaultAppListAdapter extends RecyclerView.Adapter<DefaultAppListVi
      * With an empty list this throws, because the index stays at its default of 0.
      */
     public DefaultAppItem getSelectedItem() {
+        for (DefaultAppItem item : mDefaultAppList) {
+            if (item.isChecked()) {
+                return item;
+            }
+        }
         return mDefaultAppList.get(mSelectedIntdex);
     }
 
