@@ -128,7 +128,7 @@ class PrimaryDeviceDetailViewModel(application: Application): AndroidViewModel(a
                     simIconVisible.setValue(simCount >= 1)
                     isMultiSimSummary.setValue(simCount == 2)
                     // This reads back the values set just above, so it must stay after them.
-                    contentDescription.setValue("${primaryDeviceName.value},${deviceNumber1.value}${deviceNumber2.value}")
+                    contentDescription.setValue("${primaryDeviceName.value},${deviceNumber1.value},${deviceNumber2.value}")
                     // Depends on contentDescription, so it must follow the line above.
                     contentDescriptionDisabled.setValue("${contentDescription.value},${mContext.resources.getString(R.string.voice_assistant_disabled_view)}")
                     MdecLogger.d(LOG_TAG, "contentDescription = ${contentDescription.value}")
