@@ -351,9 +351,7 @@ public class SuggestionTipCardFragment extends Fragment implements CMCBaseDialog
                         "turnOnCMCDialogTag");
         // An existing dialog under the tag is reused instead of adding a second one.
         if (turnOnCmcDialogFragment != null) {
-            mContext.getSupportFragmentManager()
-                    .beginTransaction()
-                    .remove(turnOnCmcDialogFragment).commitAllowingStateLoss();
+            turnOnCmcDialogFragment.setonCompleteListener(this);
         } else {
             turnOnCmcDialogFragment = new TurnOnSyncContactsBaseDialogFragment();
             mContext.getSupportFragmentManager()
