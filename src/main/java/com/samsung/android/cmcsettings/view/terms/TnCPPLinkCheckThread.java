@@ -24,10 +24,11 @@ class TnCPPLinkCheckThread implements Callable {
 
     @Override
     public Object call() {
+        HttpsURLConnection urlConnection = null;
         try {
             // A URL that is not HTTPS fails this cast, and the generic catch below turns that into
             // false.
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpsURLConnection) url.openConnection();
 
             // Timeouts only take effect when set before the connection is made
             urlConnection.setConnectTimeout(10000);
@@ -50,6 +51,10 @@ class TnCPPLinkCheckThread implements Callable {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         MdecLogger.d(LOG_TAG, "return :" + isValid);
         return isValid;
