@@ -266,6 +266,7 @@ public class CMCWelcomeActivity extends CMCBaseActivity {
         MdecLogger.d(LOG_TAG, "onResume()");
         if (!Utils.isSamsungAccountLogin(mContext)) {
             finishWelcomeActivity(mLaunchReason, Activity.RESULT_CANCELED);
+            return;
         }
         // If setup is already complete, this page closes with RESULT_OK. Otherwise the policy text
         // is rebuilt on every resume.
