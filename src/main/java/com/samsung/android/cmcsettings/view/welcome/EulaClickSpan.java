@@ -153,6 +153,7 @@ public class EulaClickSpan extends ClickableSpan {
             this.progressDlgLink.getWindow().setGravity(17);
             this.progressDlgLink.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.progressDlgLink.setCancelable(false);
+            this.progressDlgLink.show();
             this.progressDlgLink.setContentView(R.layout.custom_progress_dialog);
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
