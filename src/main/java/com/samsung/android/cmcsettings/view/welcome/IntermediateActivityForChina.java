@@ -237,6 +237,7 @@ public class IntermediateActivityForChina extends CMCBaseActivity {
         // A user without an account login is sent back with a cancel result.
         if (!Utils.isSamsungAccountLogin(this.mContext)) {
             finishIntermediateActivity(this.mLaunchReason, 0);
+            return;
         }
         // If setup is already complete, close with success without showing the consent choices.
         if (CMCDatabaseHelper.isOOBEset(this.mContext)) {
