@@ -56,18 +56,25 @@ public class PermissionWelcomeActivity extends CMCBaseActivity implements MdecAd
 
     boolean isContinueButtonClicked = false;
     boolean isProgressOngoing = false;
+    boolean isMaxPrimaryRefreshDone = false;
     Handler handler = null;
     Runnable runnable = null;
 
     /**
-     * Runs for any refresh result, but only continues registration once the user has pressed
-     * continue; showProgressCircle also sets that flag, so a refresh started from
-     * onAddPrimaryDevice retries the add.
+     * Only continues registration once the user has pressed continue; showProgressCircle also
+     * sets that flag, so a successful refresh started from onAddPrimaryDevice retries the add.
      */
     private final MdecRefreshListener mdecRefreshListener = (result, reason) -> {
         MdecLogger.i(LOG_TAG, "RefreshListener result: " + result + " errorCode: " + reason + " isContinueButtonClicked: " + isContinueButtonClicked);
         if (isContinueButtonClicked) {
-            doProcessingAfterButtonClick();
+            if (isMaxPrimaryRefreshDone && !result) {
+                runOnUiThread(() -> {
+                    Utils.showServerConnectionFailedToast(mContext);
+                    hideProgressCircle();
+                });
+            } else {
+                doProcessingAfterButtonClick();
+            }
         }
     };
 
@@ -234,6 +241,7 @@ public class PermissionWelcomeActivity extends CMCBaseActivity implements MdecAd
                 return;
             }
             isContinueButtonClicked = true;
+            isMaxPrimaryRefreshDone = false;
             SamsungAnalyticsLogger.insertEventLog(isPrimaryDevice ? 101 : 102, 7152);
             // While a refresh before OOBE is running, registration waits for the refresh listener
             // or the fallback timer instead of starting now.
@@ -331,6 +339,7 @@ public class PermissionWelcomeActivity extends CMCBaseActivity implements MdecAd
 
         if (!Utils.isSamsungAccountLogin(mContext)) {
             finishPermissionActivity(mLaunchReason, RESULT_CANCELED);
+            return;
         }
 
         // If setup finished while the page was not visible, close with RESULT_OK; otherwise bring
@@ -399,9 +408,10 @@ public class PermissionWelcomeActivity extends CMCBaseActivity implements MdecAd
                 showHelpRestrictedPersonalDataDialog();
                 hideProgressCircle();
             });
-        } else if (errorCode == MdecInterface.Reason.REASON_CONNECT_MAX_PRIMARY_DEVICES) {
+        } else if (errorCode == MdecInterface.Reason.REASON_CONNECT_MAX_PRIMARY_DEVICES && !isMaxPrimaryRefreshDone) {
             // Too many primary devices: refresh and let the refresh listener call
             // doProcessingAfterButtonClick, which sends the add request again.
+            isMaxPrimaryRefreshDone = true;
             MdecInterfaceFactory.getMdecInterface().registerRefreshEventListener(mdecRefreshListener);
             MdecInterfaceFactory.getMdecInterface().refresh(true);
         } else if (result
