@@ -73,6 +73,9 @@ public class SelfSignedKeyStore {
 
         X500Name issuer = new X500NameBuilder(BCStyle.INSTANCE)
                 .addRDN(BCStyle.CN, "MdecService")
+                .addRDN(BCStyle.O, "Samsung Electronics")
+                .addRDN(BCStyle.L, "Suwon")
+                .addRDN(BCStyle.C, "KR")
                 .build();
 
         SecureRandom certificateSN = new SecureRandom();
