@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 /**
  * Collects one timestamp per Label for a single message and appends one CSV row to a shared file.
@@ -22,7 +23,8 @@ public class TimeLog {
     private static final String MESSAGE_TYPE = "Message-Type";
 
 
-    private final Object mObject = new Object();
+    private static final Object mObject = new Object();
+    private final Semaphore mDumpLock = new Semaphore(1);
     /**
      * Insertion order fixes the column order. Re-adding a label keeps its position but replaces
      * its time.
@@ -165,15 +167,27 @@ public class TimeLog {
      * Add split
      */
     public void addSplit(Label label) {
-        mSplitValues.put(label, System.currentTimeMillis());
+        mDumpLock.acquireUninterruptibly();
+        try {
+            mSplitValues.put(label, System.currentTimeMillis());
+        } finally {
+            mDumpLock.release();
+        }
     }
 
     /**
      * Dump records.
      */
     public void dumpResults() {
-        // Writes on a new thread so the caller never blocks on file I/O.
-        new Thread(this::writeFile).start();
+        // Writes on a new thread; later splits and contexts wait until this row is written.
+        mDumpLock.acquireUninterruptibly();
+        new Thread(() -> {
+            try {
+                writeFile();
+            } finally {
+                mDumpLock.release();
+            }
+        }).start();
     }
 
     public String getAnchor() {
@@ -181,6 +195,11 @@ public class TimeLog {
     }
 
     public void setMsgContext(String msgContext) {
-        mMsgContext = msgContext;
+        mDumpLock.acquireUninterruptibly();
+        try {
+            mMsgContext = msgContext;
+        } finally {
+            mDumpLock.release();
+        }
     }
 }
