@@ -139,12 +139,16 @@ public class WifiEventHandler {
      */
     public void registerForNetworkState(NetworkStateListener listener) {
         MdecLogger.i(LOG_TAG, "registerForNetworkState:");
-        mNetworkStateListeners.add(listener);
+        synchronized (mNetworkStateListeners) {
+            mNetworkStateListeners.add(listener);
+        }
     }
 
     public void unregisterForNetworkState(NetworkStateListener listener) {
         MdecLogger.i(LOG_TAG, "unRegisterForNetworkState:");
-        mNetworkStateListeners.remove(listener);
+        synchronized (mNetworkStateListeners) {
+            mNetworkStateListeners.remove(listener);
+        }
     }
 
     /**
