@@ -101,8 +101,8 @@ public class ConnectionInfo extends PreferenceBase {
         String existingSdIdlist = getSharedPreference(context, PREF_NAME).getString(KEY_SD_ID_LIST_FROM_PUSH, "");
         List<String> remainedList = Arrays.asList(existingSdIdlist.split(ID_DELIMITER));
         StringBuilder sb = new StringBuilder();
-        for (String id : remainedIdList) {
-            if (!remainedList.contains(id)) {
+        for (String id : remainedList) {
+            if (!remainedIdList.contains(id)) {
                 if (sb.length() != 0) {
                     sb.append(ID_DELIMITER);
                 }
