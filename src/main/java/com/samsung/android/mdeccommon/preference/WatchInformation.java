@@ -152,10 +152,12 @@ public class WatchInformation extends PreferenceBase
         // map : BT address of watch alias name
         Map<String, String> map = new HashMap<>();
         // Map keys compare exactly, unlike the case-insensitive lookup in getWatchBtAliasName.
-        // Entries with an identical ID collapse to the last one read. "aa:bb" and "AA:BB" stay as
-        // two entries.
+        // Entries with an identical ID collapse to the last one read. Stored entries whose ID
+        // matches deviceID ignoring case are dropped, so the new pair replaces them.
         for (int i = 0; i < deviceIdArray.length(); i++) {
             deviceIdArrayObj = deviceIdArray.getJSONObject(i);
+            if (deviceID.equalsIgnoreCase(deviceIdArrayObj.optString(JSON_KEY_DEVICE_ID, "")))
+                continue;
             map.put(deviceIdArrayObj.optString(JSON_KEY_DEVICE_ID, ""),
                     deviceIdArrayObj.optString(JSON_VALUE_ALIAS_NAME, ""));
         }
