@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,6 +33,15 @@ import org.json.JSONObject;
 public class SamsungAccountUtils {
     private static final String LOG_TAG =
             "mdec/" + SamsungAccountUtils.class.getSimpleName();
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     /**
      * Returns the name of the first Samsung account. Returns "" for a null context, when there are
@@ -244,7 +254,7 @@ public class SamsungAccountUtils {
                 };
 
                 // Add the request to the RequestQueue.
-                Volley.newRequestQueue(context.getApplicationContext()).add(stringRequest);
+                getRequestQueue(context).add(stringRequest);
             }
 
         };
@@ -279,7 +289,7 @@ public class SamsungAccountUtils {
             }
         };
 
-        Volley.newRequestQueue(context.getApplicationContext()).add(stringRequest);
+        getRequestQueue(context).add(stringRequest);
     }
 
     public static void sendMessageToParentForChildConsentAgreement(Context context,
