@@ -2,6 +2,7 @@ package com.samsung.android.mdeccommon.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 import com.samsung.android.mdecservice.R;
@@ -34,9 +35,10 @@ public class CountryCodeUtility {
             MdecLogger.d(getLogTag(), "loadMap start");
             Context context = MdecServiceApp.getAppContext();
             HashMap<String, String> map = new HashMap<>();
+            XmlResourceParser xrp = null;
             try {
                 Resources res = context.getResources();
-                XmlPullParser xrp = res.getXml(R.xml.country_list_info);
+                xrp = res.getXml(R.xml.country_list_info);
 
                 if (xrp == null) {
                     MdecLogger.e(getLogTag(), "parser is null");
@@ -80,6 +82,10 @@ public class CountryCodeUtility {
                 }
             } catch (Exception ex) {
                 MdecLogger.e(getLogTag(), ex.getMessage());
+            } finally {
+                if (xrp != null) {
+                    xrp.close();
+                }
             }
             return map;
         }
