@@ -99,7 +99,18 @@ public class LogFileWriter {
                 Files.getFileAttributeView(path, PosixFileAttributeView.class, new LinkOption[0]).setGroup(groupPrincipal);
                 Files.setPosixFilePermissions(path, PosixFilePermissions.fromString("rw-r-----"));
             }
+            closeMeter();
             this.mMeter = new MeteredWriter(Files.newBufferedWriter(path, new OpenOption[]{standardOpenOption}), size);
+        }
+    }
+
+    private void closeMeter() {
+        if (this.mMeter != null) {
+            try {
+                this.mMeter.writer.close();
+            } catch (IOException e) {
+                Log.w(TAG, e.getMessage(), e);
+            }
         }
     }
 
@@ -132,6 +143,7 @@ public class LogFileWriter {
             // Uses android.util.Log directly because Logger.w would record back into this writer.
             Log.w(TAG, e.getMessage(), e);
             // Cleared so the next write retries the open.
+            closeMeter();
             this.mMeter = null;
         }
     }
