@@ -45,7 +45,7 @@ public class Logger {
             // Long messages are logged in chunks of 1000 characters
             int i = 0;
             // Example: 2500 characters go out as 0-1000, 1000-2000 and 2000-2500.
-            while (i <= msg.length() / 1000) {
+            while (i * 1000 < msg.length()) {
                 int start = i * 1000;
                 i++;
                 Log.d("Cmc/" + tag, getMethodName() + "() " + msg.substring(start, Math.min(i * 1000, msg.length())));
