@@ -21,9 +21,11 @@ public class OobeUtils {
     }
 
     public static void addOOBEHistory(Context context) {
-        // Does nothing without a country code or when a current entry already exists.
+        // Does nothing without a country code or account id, or when a current entry already exists.
         // isExistOobeHistory also rewrites the stored history as a side effect.
-        if (TextUtils.isEmpty(CountryUtils.getCountryCode(context)) || isExistOobeHistory(context)) {
+        if (TextUtils.isEmpty(CountryUtils.getCountryCode(context))
+                || TextUtils.isEmpty(SamsungAccountUtils.getSAAccountId(context))
+                || isExistOobeHistory(context)) {
             MdecLogger.d(LOG_TAG, "addOOBEHistory is not executed ");
             return;
         }
@@ -63,6 +65,9 @@ public class OobeUtils {
                 MdecLogger.inspector(oobeHistoryString) + " " + st.countTokens());
 
         String saId = SamsungAccountUtils.getSAAccountId(context);
+        if (TextUtils.isEmpty(saId)) {
+            return "";
+        }
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
             if (token.contains(saId)) {
@@ -164,13 +169,17 @@ public class OobeUtils {
     }
 
     /**
-     * Reads the first two comma fields by position as version and region. Returns true only when
+     * Skips the account id and reads the next two comma fields as version and region. Returns true only when
      * the version equals getPPVersion() and the region is "kor", "gdpr" or "non-gdpr".
      */
     private static boolean notOtherHistory(String oobeHistory, Context context) {
         boolean isExist = false;
 
         StringTokenizer stOwnHistory = new StringTokenizer(oobeHistory, ",");
+
+        if (stOwnHistory.hasMoreTokens()) {
+            stOwnHistory.nextToken();
+        }
 
         String strPPVersion = "";
         if (stOwnHistory.hasMoreTokens()) {
@@ -209,6 +218,10 @@ public class OobeUtils {
         MdecLogger.d(LOG_TAG, "removeOOBEHistory !isSAinOOBEHistory " +
                 MdecLogger.inspector(oobeHistorys));
         String saId = SamsungAccountUtils.getSAAccountId(context);
+        if (TextUtils.isEmpty(saId)) {
+            MdecLogger.e(LOG_TAG, "removeOOBEHistory SA id is not exist");
+            return;
+        }
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
             if (token.contains(saId)) {
