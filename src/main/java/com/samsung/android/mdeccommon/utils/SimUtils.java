@@ -561,10 +561,10 @@ public class SimUtils {
     public static int getSimIconIndex(Context context, int slotId) {
         int retSimIcon = 0;
         int simIcon1 = 0, simIcon2 = 0;
-        // Both settings are read in one try block, so if SELECT_ICON_1 is missing, SELECT_ICON_2
-        // is never read and both indices stay 0.
+        // A missing SELECT_ICON_1 falls back to 0 without affecting SELECT_ICON_2, and a missing
+        // SELECT_ICON_2 leaves its index at 0.
         try {
-            simIcon1 = Settings.Global.getInt(context.getContentResolver(), SELECT_ICON_1);
+            simIcon1 = Settings.Global.getInt(context.getContentResolver(), SELECT_ICON_1, 0);
             simIcon2 = Settings.Global.getInt(context.getContentResolver(), SELECT_ICON_2);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
@@ -823,10 +823,12 @@ public class SimUtils {
         if (presentSimCount < 1) {
             return false;
         }
-        // The loop index is used as a slot id, so it checks slots 0 through presentSimCount - 1.
+        // Every phone slot is checked, and absent slots, including a hidden CBRS slot, are skipped.
         // The result is false when no SIM is present, so "all disabled" never holds vacuously.
-        for (int i = 0; i < presentSimCount; i++) {
-            if (getCmcDefinedSimState(context, i) != SimState.off) {
+        int phoneSimSlotCount = getPhoneSimSlotCount(context);
+        for (int i = 0; i < phoneSimSlotCount; i++) {
+            SimState state = getCmcDefinedSimState(context, i);
+            if (state != SimState.absent && state != SimState.off) {
                 return false;
             }
         }
