@@ -133,16 +133,20 @@ public class SaService extends IntentService {
     }
 
     /**
-     * Called from the SA callback thread once a reply is handled.
+     * Called from the SA callback thread once a reply is handled, or from the worker after a
+     * timeout.
      */
-    private void disconnectToSamsungAccountService() {
+    private synchronized void disconnectToSamsungAccountService() {
         MdecLogger.d(LOG_TAG, "disconnectToSamsungAccountService");
 
         try {
-            mISaService.unregisterCallback(mRegistrationCode);
+            if (mISaService != null) {
+                mISaService.unregisterCallback(mRegistrationCode);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        mSACallback = null;
 
         // unbindService throws IllegalArgumentException if the connection is not bound, which is
         // tolerated.
@@ -278,6 +282,12 @@ public class SaService extends IntentService {
                 e.printStackTrace();
             }
         }
+
+        synchronized (this) {
+            if (mSAConnection != null) {
+                disconnectToSamsungAccountService();
+            }
+        }
     }
 
     /**
@@ -334,8 +344,13 @@ public class SaService extends IntentService {
                 }
             }
 
-            // Runs on success and failure alike, so the waiting worker is always released.
-            disconnectToSamsungAccountService();
+            // Runs on success and failure alike, so the waiting worker of the current request is
+            // always released.
+            synchronized (SaService.this) {
+                if (this == mSACallback) {
+                    disconnectToSamsungAccountService();
+                }
+            }
         }
 
         /**
@@ -414,7 +429,11 @@ public class SaService extends IntentService {
           }
 
           // Releases the worker whichever branch ran.
-          disconnectToSamsungAccountService();
+          synchronized (SaService.this) {
+            if (this == mSACallback) {
+              disconnectToSamsungAccountService();
+            }
+          }
         }
     }
 }
