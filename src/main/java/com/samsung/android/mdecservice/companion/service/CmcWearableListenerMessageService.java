@@ -48,6 +48,7 @@ public class CmcWearableListenerMessageService extends WearableListenerService {
                 .registerSubtype(GsonActivationState.class, GsonMessage.Action.REQUEST_ACTIVATION_STATE.name())
                 .registerSubtype(GsonHeartbeatPing.class, GsonMessage.Action.HEARTBEAT_PING.name())
                 .registerSubtype(GsonHeartbeatPong.class, GsonMessage.Action.HEARTBEAT_PONG.name())
+                .registerSubtype(GsonResult.class, GsonMessage.Action.RESPONSE_RESULT.name())
         );
         mGson = builder.create();
     }
