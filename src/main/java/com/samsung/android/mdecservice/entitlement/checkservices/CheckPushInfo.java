@@ -34,10 +34,11 @@ public class CheckPushInfo extends IntentService {
     private static final int TIMEOUT_VALUE_PUSH_REFRESH = 15000;
     private ResultReceiver mReceiver;
     /**
-     * A new object is created for each wait in onHandleIntent and is null before the first one, so
-     * releasePushLock does nothing until a wait has begun.
+     * A new object is created for each refresh in onHandleIntent and is null before the first one,
+     * so releasePushLock does nothing until a refresh has begun.
      */
     private static Object mPushRefreshLock = null;
+    private static boolean mPushUpdated = false;
 
     public CheckPushInfo() {
         super("CheckPushInfo");
@@ -62,6 +63,7 @@ public class CheckPushInfo extends IntentService {
         if (mPushRefreshLock != null) {
             synchronized (mPushRefreshLock) {
                 MdecLogger.d(LOG_TAG, "mPushRefreshLock notify");
+                mPushUpdated = true;
                 mPushRefreshLock.notify();
             }
         }
@@ -105,6 +107,8 @@ public class CheckPushInfo extends IntentService {
         // A refresh is requested only when the stored token is empty or its type is not one of the
         // four accepted types; otherwise success is sent at once.
         if (isEntitlementPushTokenEmpty || isInvalidEntitlementTokenType) {
+            mPushRefreshLock = new Object();
+            mPushUpdated = false;
             contentResolver = getContentResolver();
             contentResolver.registerContentObserver(
                     EntitlementContract.PushInfo.TABLE_URI, false, mPushObserver);
@@ -112,12 +116,14 @@ public class CheckPushInfo extends IntentService {
             PushUtils.getPushInstance(context)
                     .storePushTokenFromServer(context, MdecCommonConstants.PackageType.ENTITLEMENT);
 
-            synchronized (mPushRefreshLock = new Object()) {
+            synchronized (mPushRefreshLock) {
                 try {
                     MdecLogger.d(LOG_TAG, "Enter mPushRefreshLock");
                     // Returns on notify, on timeout or on interrupt; in every case the token and
                     // its type are re-read below to decide the result.
-                    mPushRefreshLock.wait(TIMEOUT_VALUE_PUSH_REFRESH);
+                    if (!mPushUpdated) {
+                        mPushRefreshLock.wait(TIMEOUT_VALUE_PUSH_REFRESH);
+                    }
 
                 } catch (InterruptedException e) {
                     MdecLogger.d(LOG_TAG, "interrupted mPushRefreshLock");
