@@ -174,9 +174,8 @@ public class GmContentProvider extends ContentProvider {
 
         MdecLogger.d(LOG_TAG, "update row number is " + ret);
 
-        // Notifies only when exactly one row changed. An update touching two or more rows, or
-        // none, sends nothing.
-        if (ret == 1) {
+        // Notifies when at least one row changed. An update touching no rows sends nothing.
+        if (ret > 0) {
             MdecGearActivationManager.onChangedGearManagerDB(getContext());
         }
 
@@ -198,7 +197,6 @@ public class GmContentProvider extends ContentProvider {
         public void onCreate(SQLiteDatabase db) {
             MdecLogger.d(LOG_TAG, "DatabaseHelper onCreate()");
             db.execSQL(GmContentProviderContract.CREATE_GEARS_TABLE);
-            mDatabaseHelper = new DatabaseHelper(getContext());
         }
 
         @Override
