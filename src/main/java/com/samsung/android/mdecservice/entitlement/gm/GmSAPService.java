@@ -12,6 +12,7 @@ import com.samsung.android.sdk.accessory.SAPeerAgent;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class GmSAPService extends SAAgentV2 {
     public GmSAPService(Context context) {
         super(TAG, context);
         this.mContext = context;
-        sendMessageQueue = new HashMap<Integer, String>();
+        sendMessageQueue = Collections.synchronizedMap(new HashMap<Integer, String>());
         SA mAccessory = new SA();
 
         // If initialization fails with an unsupported type other than "update recommended", the
@@ -167,7 +168,7 @@ public class GmSAPService extends SAAgentV2 {
     }
 
     private static int getSequenceNumber() {
-        int transactionId = sequenceNumber / 65535;
+        int transactionId = sequenceNumber % 65535;
         sequenceNumber = transactionId + 1;
         return transactionId;
     }
@@ -298,7 +299,7 @@ public class GmSAPService extends SAAgentV2 {
             // onError.
             if (sendMessageQueue == null) {
                 MdecLogger.d(TAG, "message queue is null, re-create message queue");
-                sendMessageQueue = new HashMap<Integer, String>();
+                sendMessageQueue = Collections.synchronizedMap(new HashMap<Integer, String>());
             }
             // The message must be stored under the id returned by send, because onSent and onError
             // look it up by that id.
