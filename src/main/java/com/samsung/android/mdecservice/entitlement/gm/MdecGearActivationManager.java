@@ -45,16 +45,23 @@ public class MdecGearActivationManager extends IntentService {
      * it and clears the flag.
      */
     private boolean requestIndication = false;
+    private boolean mDestroyed = false;
     private GmSAPService mGmService = null;
     private SAAgentV2.RequestAgentCallback mRequestAgentCallback = new SAAgentV2.RequestAgentCallback() {
         @Override
         public void onAgentAvailable(SAAgentV2 agent) {
             MdecLogger.d(LOG_TAG, "SAAgentV2 onAgentAvailable!");
-            mGmService = (GmSAPService) agent;
-            if (requestIndication) {
-                MdecLogger.d(LOG_TAG, "send intent to SAP service for sending indication message to gear(2nd)");
-                sendSAPIndicationToGear(getApplicationContext());
-                requestIndication = false;
+            synchronized (mLock) {
+                if (mDestroyed) {
+                    agent.releaseAgent();
+                    return;
+                }
+                mGmService = (GmSAPService) agent;
+                if (requestIndication) {
+                    MdecLogger.d(LOG_TAG, "send intent to SAP service for sending indication message to gear(2nd)");
+                    sendSAPIndicationToGear(getApplicationContext());
+                    requestIndication = false;
+                }
             }
         }
 
@@ -180,9 +187,12 @@ public class MdecGearActivationManager extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mGmService != null) {
-            // Releases the agent obtained in onCreate.
-            mGmService.releaseAgent();
+        synchronized (mLock) {
+            mDestroyed = true;
+            if (mGmService != null) {
+                // Releases the agent obtained in onCreate.
+                mGmService.releaseAgent();
+            }
         }
         ComponentStatusUpdater.setSapMessageReceiverStatus(getApplicationContext(), false);
         MdecLogger.d(LOG_TAG, "onDestroy");
@@ -206,12 +216,12 @@ public class MdecGearActivationManager extends IntentService {
                 return;
             }
 
-            sendSAPIndicationToGear(getApplicationContext());
             // notifyReason is preset to TIMEOUT. If no callback calls notifyAll within 90 s, it
             // keeps that value after wait returns.
             synchronized (mLock) {
                 try {
                     notifyReason = NOTIFY_REASON_TIMEOUT;
+                    sendSAPIndicationToGear(getApplicationContext());
                     MdecLogger.d(LOG_TAG, "Wait for REQ message from gear");
                     // wait releases mLock, so onSentResponseMessageComplete and onFindPeerFail can
                     // take the lock and notify.
