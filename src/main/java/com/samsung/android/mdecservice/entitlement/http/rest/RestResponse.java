@@ -74,8 +74,9 @@ public class RestResponse<T> {
                 if (mFailureResponse != null) {
                     // A 403 whose reason mentions a restricted processing user is a plain failure,
                     // not an auth failure. The match ignores case.
-                    final String reason = mFailureResponse.getReason().toLowerCase();
-                    return reason.contains("restricted processing user") ? Result.Failed : Result.AuthFailed;
+                    final String reason = mFailureResponse.getReason();
+                    return reason != null && reason.toLowerCase().contains("restricted processing user")
+                            ? Result.Failed : Result.AuthFailed;
                 } else {
                     return Result.Failed;
                 }
