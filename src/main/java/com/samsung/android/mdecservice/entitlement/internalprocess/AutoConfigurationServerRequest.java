@@ -189,6 +189,13 @@ public class AutoConfigurationServerRequest {
             }
         }
 
+        if (!response.getResult()) {
+            MdecLogger.e(LOG_TAG, "getLocalAcsAddress failed : " + response.getResponseCode());
+            bundle.putBoolean("result", false);
+            bundle.putInt("errorCode", 100);
+            return bundle;
+        }
+
         bundle.putBoolean("result", true);
         bundle.putInt("errorCode", 0);
         bundle.putString("value", response.getLocalAcsUri());
