@@ -92,11 +92,11 @@ public class EntitlementCommonInterface {
 
         // Each attempt sends a new refresh request carrying the currently stored access token.
         for (int i = 1; i <= AUTHENTICATION_RETRY_NUM; i++) {
-            ServiceStartHelper.startSaServiceForRefreshToken(context,
-                    EntitlementProviderDao.getSaAccessToken(context));
             synchronized (mSaLock) {
                 try {
                     mSaWaitFlag = true;
+                    ServiceStartHelper.startSaServiceForRefreshToken(context,
+                            EntitlementProviderDao.getSaAccessToken(context));
                     mSaLock.wait(15000L);
                     if (mSaWaitFlag) {
                         MdecLogger.e(LOG_TAG, "sa timeout");
@@ -125,6 +125,7 @@ public class EntitlementCommonInterface {
                     if (TextUtils.isEmpty(saInfo.getMcc())) {
                         continue;
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(saReceiverr);
                     return true;
                 } catch (InterruptedException e) {
                     // An interrupt abandons only this attempt, and the loop moves on to the next
@@ -133,6 +134,7 @@ public class EntitlementCommonInterface {
                 }
             }
         }
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(saReceiverr);
         return false;
     }
 
