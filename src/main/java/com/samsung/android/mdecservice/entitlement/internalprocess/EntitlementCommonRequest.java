@@ -50,8 +50,8 @@ public class EntitlementCommonRequest {
      * Last code written by each worker thread. 0 is success, and the starting value 100 matches
      * none of the codes doGetAllInformation checks.
      */
-    private static int getUserInfoResultFromAll = 100;
-    private static int getProvisionedInfoResultFromAll = 100;
+    private static volatile int getUserInfoResultFromAll = 100;
+    private static volatile int getProvisionedInfoResultFromAll = 100;
 
     /**
      * Fetches user information and the provisioned device list at once. It sends 124 only when
@@ -217,6 +217,8 @@ public class EntitlementCommonRequest {
      * the total wait can reach about 30 s.
      */
     private static void doParallelOperation(Context context) {
+        getUserInfoResultFromAll = 100;
+        getProvisionedInfoResultFromAll = 100;
         Thread getUserInfoThread = new Thread(() ->
                 getUserInfoResultFromAll = getUserInformation(context, true, null));
 
@@ -875,6 +877,8 @@ public class EntitlementCommonRequest {
             }
         } catch (NullPointerException e) {
             MdecLogger.e(LOG_TAG, "the maximum element for PN agreement is null ");
+        } catch (NumberFormatException e) {
+            MdecLogger.e(LOG_TAG, "the PN agreement does not contain a parsable float.");
         }
     }
 }
