@@ -244,7 +244,7 @@ public class EntitlementContract {
                 Uri.parse(CONTENT_URI.toString() + "/" + TABLE_NAME);
 
         public static final Uri buildUri(long id) {
-            return ContentUris.withAppendedId(CONTENT_URI, id);
+            return ContentUris.withAppendedId(TABLE_URI, id);
         }
     }
 
@@ -291,7 +291,7 @@ public class EntitlementContract {
                 Uri.parse(CONTENT_URI.toString() + "/" + TABLE_NAME);
 
         public static final Uri buildUri(long id) {
-            return ContentUris.withAppendedId(CONTENT_URI, id);
+            return ContentUris.withAppendedId(TABLE_URI, id);
         }
     }
 
@@ -324,7 +324,7 @@ public class EntitlementContract {
                 Uri.parse(CONTENT_URI.toString() + "/" + TABLE_NAME);
 
         public static final Uri buildUri(long id) {
-            return ContentUris.withAppendedId(CONTENT_URI, id);
+            return ContentUris.withAppendedId(TABLE_URI, id);
         }
     }
 
@@ -353,7 +353,7 @@ public class EntitlementContract {
                 Uri.parse(CONTENT_URI.toString() + "/" + TABLE_NAME);
 
         public static final Uri buildUri(long id) {
-            return ContentUris.withAppendedId(CONTENT_URI, id);
+            return ContentUris.withAppendedId(TABLE_URI, id);
         }
     }
 
