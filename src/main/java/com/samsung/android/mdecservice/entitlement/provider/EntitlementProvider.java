@@ -186,6 +186,8 @@ public class EntitlementProvider extends ContentProvider {
         } catch (Exception e) {
             MdecLogger.e(LOG_TAG,"Could not insert table");
             e.printStackTrace();
+            size = 0;
+            cnt = 0;
         } finally {
             db.endTransaction();
         }
@@ -196,7 +198,7 @@ public class EntitlementProvider extends ContentProvider {
             notifyChange(uri);
         }
 
-        // The result is the length of the input array, not a count of rows written.
+        // On success the result is the length of the input array; a rolled-back transaction gives 0.
         return size;
     }
 
@@ -330,9 +332,9 @@ public class EntitlementProvider extends ContentProvider {
                     break;
                 default:
             }
-            // Set after the switch, so an unmatched URI still gets its own URI back even though
-            // nothing was written.
-            ret = uri;
+            // Set only when a row was written, so an unmatched URI or a failed insert gets null
+            // back.
+            ret = rowId > 0 ? uri : null;
             db.setTransactionSuccessful();
         } catch (Exception e) {
             MdecLogger.e(LOG_TAG,"Could not insert table");
