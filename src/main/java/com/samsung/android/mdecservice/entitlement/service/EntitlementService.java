@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -113,6 +114,8 @@ public class EntitlementService extends Service {
 
         // The worker stops before its looper quits. quitSafely still runs messages already due.
         mWorker.stop();
+        // The executor shuts down only after the requests queued before the stop have replied.
+        new Handler(mHandlerThread.getLooper()).post(mExecutor::shutdown);
         mHandlerThread.quitSafely();
         if (mWakeLock.isHeld()) {
             mWakeLock.release();
@@ -145,6 +148,14 @@ public class EntitlementService extends Service {
             } catch (IllegalArgumentException e) {
                 if (taskRequest != null) {
                     taskRequest.notifyResult(false, e.getMessage());
+                } else {
+                    // The request could not be built, so the reply goes to the receiver and node
+                    // given in the start intent.
+                    final Bundle bundle = intent.getBundleExtra("extraBundle");
+                    onCompleteCommand(bundle != null ? bundle.getParcelable("extraBundleResultReceiver") : null,
+                            startId, bundle != null ? bundle.getString("extraBundleWearableNodeId", null) : null,
+                            bundle != null ? bundle.getInt("extraBundleWearableRequestId", 0) : 0,
+                            false, e.getMessage());
                 }
             }
         } else {
