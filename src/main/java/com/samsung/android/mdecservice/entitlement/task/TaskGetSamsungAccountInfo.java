@@ -138,8 +138,8 @@ public class TaskGetSamsungAccountInfo extends Task<SamsungAccountInfo> {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger.d(TAG, "name=" + name);
-            // mIsBound is set only here and decides whether call() unbinds. Until a connection
-            // arrives, nothing is unbound.
+            // mIsBound tracks whether a connection is live. call() unbinds whenever bindService
+            // succeeded, whether or not a connection arrived.
             mISaBinder = ISAInterfaceBinder.Stub.asInterface(service);
             mIsBound = true;
             mConnectionLatch.countDown();
@@ -198,11 +198,12 @@ public class TaskGetSamsungAccountInfo extends Task<SamsungAccountInfo> {
      */
     @Override
     public SamsungAccountInfo call() {
+        boolean bound = false;
         try {
             Intent intent = new Intent(ACTION_SA_INTERFACE);
             intent.setPackage(SA_PACKAGE_NAME);
 
-            mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
+            bound = mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
             if (!mConnectionLatch.await(MAX_TIMEOUT_BIND, TimeUnit.MILLISECONDS)) {
                 throw new IllegalStateException("bind timeout");
             }
@@ -220,7 +221,7 @@ public class TaskGetSamsungAccountInfo extends Task<SamsungAccountInfo> {
             Logger.e(TAG, "exception=" + e.getMessage());
             EntitlementProviderDao.deleteTableData(mContext, EntitlementProviderDao.EntitleTable.SA);
         } finally {
-            if (mIsBound) {
+            if (bound) {
                 mContext.unbindService(this.mServiceConnection);
             }
         }
