@@ -39,9 +39,10 @@ public class TaskGetUserLocalAcsAddress extends Task<String> {
         boolean isValid = Optional.ofNullable(EntitlementProviderDao.getSingleServerInfo(mContext)).map(ServerAddrInfo::getLocalAcsAddr).map(acs -> !TextUtils.isEmpty(acs)).orElse(false);
         if (!isValid) {
             // The latch serves only as the loop's exit flag. Every branch counts it down except
-            // AuthFailed after a successful renewal, which is the only case that repeats the
-            // request.
+            // AuthFailed after the first successful renewal, which is the only case that repeats
+            // the request.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
+            boolean renewed = false;
             do {
                 // Stored account info is used first. TASK_GET_SA runs only when none is stored.
                 SamsungAccountInfo samsungAccountInfo = EntitlementProviderDao.getSaInfo(mContext) != null ? EntitlementProviderDao.getSaInfo(mContext) :
@@ -56,7 +57,8 @@ public class TaskGetUserLocalAcsAddress extends Task<String> {
                             countDownLatch.countDown();
                             break;
                         case AuthFailed:
-                            SamsungAccountInfo newSaInfo =  (SamsungAccountInfo) chain(TaskRequest.Id.TASK_GET_SA_RENEW).call();
+                            SamsungAccountInfo newSaInfo = renewed ? null : (SamsungAccountInfo) chain(TaskRequest.Id.TASK_GET_SA_RENEW).call();
+                            renewed = true;
                             if (newSaInfo == null) {
                                 Logger.e(TAG, "failed to renew sa");
                                 countDownLatch.countDown();
