@@ -73,9 +73,9 @@ public class EntitlementUpdateWork extends Worker {
           + " latchCount=" + mLatch.getCount());
     }
 
-    // This is checked before mIsSuccessful, so from attempt count 3 on Result.failure() is returned even
-    // after a successful update.
-    if (getRunAttemptCount() >= MAX_RETRY_COUNT) {
+    // From attempt count 3 on, an unsuccessful run returns Result.failure() instead of
+    // Result.retry().
+    if (!mIsSuccessful && getRunAttemptCount() >= MAX_RETRY_COUNT) {
       Logger.e(TAG, "reached max attempt count");
       return ListenableWorker.Result.failure();
     }
