@@ -19,8 +19,8 @@ public class TaskRequest {
      */
     public final static String PREFIX_URI = "com.samsung.android.mdecservice.entitlement.task.";
     public final static String ACTION_GET_SA = makeUri("ACTION_GET_SA");
-    // Shares the uri of ACTION_GET_SA, so build() resolves it to TASK_GET_SA.
-    public final static String ACTION_GET_SA_RENEW = makeUri("ACTION_GET_SA");
+    // Has its own uri, so build() resolves it to TASK_GET_SA_RENEW.
+    public final static String ACTION_GET_SA_RENEW = makeUri("ACTION_GET_SA_RENEW");
     public final static String ACTION_SET_SA_SIGNIN = makeUri("ACTION_SET_SA_SIGNIN");
     public final static String ACTION_SET_SA_SIGNOUT = makeUri("ACTION_SET_SA_SIGNOUT");
     /**
