@@ -143,10 +143,10 @@ public class ContentProiverApi extends ContentProvider {
 			result.putInt(METHOD_GET_CMC_ACTIVATION, cmcActivation == ServiceConfigEnums.CMC_ACTIVATION.on ? 1 : 0);
 			return result;
 		} else if (METHOD_RUN_CMC_SETTING.equalsIgnoreCase(method)) {
-			executeCmcActivityInternal(getContext(), "com.samsung.android.mdecservice",
+			final boolean launched = executeCmcActivityInternal(getContext(), "com.samsung.android.mdecservice",
 					"com.samsung.android.cmcsettings.view.CMCMainActivity",
 					AppType.OTHERS, false);
-			result.putInt(RESULT, RESULT_OK);
+			result.putInt(RESULT, launched ? RESULT_OK : RESULT_FAIL);
 			return result;
 		}
 
