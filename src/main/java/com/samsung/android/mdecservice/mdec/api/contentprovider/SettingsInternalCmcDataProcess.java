@@ -69,13 +69,15 @@ public class SettingsInternalCmcDataProcess {
             return true;
         }
 
-        // Every matching pair counts. An entry equal to several entries in the other list adds
-        // more than one to this count.
+        // Each new entry can match at most one stored entry. Duplicates in either list are only
+        // counted as often as they appear in both.
         int matchedCount = 0;
+        ArrayList<MdecDeviceInfo> unmatchedNewList = new ArrayList<MdecDeviceInfo>(newDeviceInfoList);
         boolean isNeedUpdate;
 
         for (MdecDeviceInfo oldInfo : mCmcDeviceInfoList) {
-            for (MdecDeviceInfo newInfo : newDeviceInfoList) {
+            for (int i = 0; i < unmatchedNewList.size(); i++) {
+                MdecDeviceInfo newInfo = unmatchedNewList.get(i);
                 // Null entries never match anything. With equal sizes, a null entry normally
                 // leaves the count short and forces an update.
                 if (oldInfo == null || newInfo == null) {
@@ -87,6 +89,8 @@ public class SettingsInternalCmcDataProcess {
                 }
 
                 matchedCount++;
+                unmatchedNewList.remove(i);
+                break;
             }
         }
 
