@@ -231,19 +231,25 @@ public class DbDataSyncService extends IntentService {
         }
 
         String[] storedCmcLinesSplitStr = storedCmcLines.split("pcscfaddr=");
-        // The stored text is whatever follows the marker. If the marker is absent or appears more
-        // than once, the new string is used.
+        // The stored text is whatever follows the marker, up to the sim_data field. If the marker
+        // is absent or appears more than once, the new string is used.
         if(storedCmcLinesSplitStr.length != 2) {
             MdecLogger.d(LOG_TAG, "storedCmcLinesSplitStr is invalid : " + storedCmcLinesSplitStr.length);
             return newTotalPcscfStr;
         }
 
-        if(storedCmcLinesSplitStr[1].equalsIgnoreCase(newTotalPcscfStr)) {
+        String storedPcscfStr = storedCmcLinesSplitStr[1];
+        int simDataIndex = storedPcscfStr.indexOf(",sim_data=");
+        if (simDataIndex >= 0) {
+            storedPcscfStr = storedPcscfStr.substring(0, simDataIndex);
+        }
+
+        if(storedPcscfStr.equalsIgnoreCase(newTotalPcscfStr)) {
             MdecLogger.d(LOG_TAG, "pcscf is already same");
             return newTotalPcscfStr;
         }
 
-        String[] storedPcscfArr = storedCmcLinesSplitStr[1].split(" ");
+        String[] storedPcscfArr = storedPcscfStr.split(" ");
         if(storedPcscfArr == null || storedPcscfArr.length <= 0) {
             MdecLogger.d(LOG_TAG, "storedPcscfArr is invalid");
             return newTotalPcscfStr;
@@ -269,7 +275,7 @@ public class DbDataSyncService extends IntentService {
             }
         }
 
-        return storedCmcLinesSplitStr[1];
+        return storedPcscfStr;
     }
 
     /**
