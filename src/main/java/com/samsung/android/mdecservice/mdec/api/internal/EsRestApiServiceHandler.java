@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.os.SystemClock;
 
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 import com.samsung.android.mdecservice.entitlement.EntitlementUtils;
@@ -27,8 +28,8 @@ public class EsRestApiServiceHandler extends IntentService {
     private static final String LOG_TAG = "mdec/" + EsRestApiServiceHandler.class.getSimpleName();
 
     /**
-     * One result field shared by every operation. waitLock sets it to REASON_NOTIFY_TIMEOUT and
-     * releaseLock overwrites it, so each helper returns whatever it holds when the wait ends.
+     * Result field that no helper reads. Each helper returns the reason that waitLock stores for
+     * the calling thread in CALLER_REASON.
      */
     private static MdecInterface.Reason mReason;
 
@@ -63,8 +64,12 @@ public class EsRestApiServiceHandler extends IntentService {
 
     private static final Object REMOVE_USER_LOCK = new Object();
 
-    // Locks whose result arrived; guarded by each lock itself.
-    private static final java.util.Set<Object> RELEASED_LOCKS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    // Requests still waiting and results not yet taken, per lock; guarded by each lock itself.
+    private static final java.util.Map<Object, Integer> PENDING_REQUESTS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<Object, java.util.ArrayDeque<MdecInterface.Reason>> PENDING_RESULTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    // Reason delivered by waitLock to the thread that waited.
+    private static final ThreadLocal<MdecInterface.Reason> CALLER_REASON = new ThreadLocal<>();
 
     /**
      * Results are delivered through the main looper. A helper called on the main thread would
@@ -231,27 +236,30 @@ public class EsRestApiServiceHandler extends IntentService {
     }
 
     /**
-     * Every *Internal helper follows the same order: send the request with an integer request type
-     * and the shared receiver, then wait on the matching lock, then return mReason. It returns
+     * Every *Internal helper follows the same order: register the request on the matching lock,
+     * send it with an integer request type and the shared receiver, then wait on that lock and
+     * return the reason the wait delivered to the calling thread. It returns
      * REASON_ERROR_NONE on success and REASON_NOTIFY_TIMEOUT if no matching result code arrives
      * within the wait.
      */
     public static MdecInterface.Reason addDeviceInternal(Context context, AddDeviceRequestParameters addDeviceRequestParameters) {
+        beginRequest(ADD_DEVICE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 2,
                 RequestContentValuesGenerator.generateForAddDevice(addDeviceRequestParameters),
                 mResultReceiver);
         waitLock(ADD_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason addLineInternal(Context context, AddLineRequestParameters addLineRequestParameters) {
+        beginRequest(ADD_LINE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 0,
                 RequestContentValuesGenerator.generateForAddLine(context, addLineRequestParameters),
                 mResultReceiver);
         waitLock(ADD_LINE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     /**
@@ -259,21 +267,23 @@ public class EsRestApiServiceHandler extends IntentService {
      * for result codes 126 and 127.
      */
     public static MdecInterface.Reason addPreregisteredDevicesInternal(Context context, AddDeviceRequestParameters addDeviceRequestParameters) {
+        beginRequest(ADD_PREREGISTERED_DEVICE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 13,
                 RequestContentValuesGenerator.generateForAddDevice(addDeviceRequestParameters),
                 mResultReceiver);
         waitLock(ADD_PREREGISTERED_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason addProvisionedDevicesInternal(Context context, AddDeviceRequestParameters addDeviceRequestParameters) {
+        beginRequest(ADD_PROVISIONED_DEVICE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 7,
                 RequestContentValuesGenerator.generateForAddDevice(addDeviceRequestParameters),
                 mResultReceiver);
         waitLock(ADD_PROVISIONED_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     /**
@@ -296,39 +306,43 @@ public class EsRestApiServiceHandler extends IntentService {
     }
 
     public static MdecInterface.Reason getAllInformationInternal(Context context) {
+        beginRequest(GET_ALL_INFO_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 12,
                 null,
                 mResultReceiver);
         waitLock(GET_ALL_INFO_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason getPdpAgreementInternal(Context context) {
+        beginRequest(GET_PDP_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 18,
                 null,
                 mResultReceiver);
         waitLock(GET_PDP_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason getPreregisteredDeviceInternal(Context context) {
+        beginRequest(GET_PREREGISTERED_DEVICE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 16,
                 null,
                 mResultReceiver);
         waitLock(GET_PREREGISTERED_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason getProvisionedDeviceInternal(Context context) {
+        beginRequest(GET_PROVISIONED_DEVICE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 9,
                 null,
                 mResultReceiver);
         waitLock(GET_PROVISIONED_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     /**
@@ -386,21 +400,23 @@ public class EsRestApiServiceHandler extends IntentService {
     }
 
     public static MdecInterface.Reason getUserInformationInternal(Context context) {
+        beginRequest(GET_USER_INFO_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 6,
                 null,
                 mResultReceiver);
         waitLock(GET_USER_INFO_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason migrateLineInternal(Context context, MigrateLineRequestParameters migrateLineRequestParamters) {
+        beginRequest(MIGRATE_LINE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 10,
                 RequestContentValuesGenerator.generateForMigrateLine(migrateLineRequestParamters),
                 mResultReceiver);
         waitLock(MIGRATE_LINE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     /**
@@ -498,12 +514,13 @@ public class EsRestApiServiceHandler extends IntentService {
     }
 
     public static MdecInterface.Reason registerPdpInternal(Context context) {
+        beginRequest(REGISTER_PDP_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 11,
                 null,
                 mResultReceiver);
         waitLock(REGISTER_PDP_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     /**
@@ -512,37 +529,62 @@ public class EsRestApiServiceHandler extends IntentService {
      */
     private static void releaseLock(Object lock, boolean isSuccess, Bundle bundle) {
         synchronized (lock) {
-            mReason = assignNotifyReason(isSuccess, bundle);
-            RELEASED_LOCKS.add(lock);
+            java.util.ArrayDeque<MdecInterface.Reason> results = resultsFor(lock);
+            Integer pending = PENDING_REQUESTS.get(lock);
+            // A result with no request left to take it belongs to a request whose wait has ended.
+            if (pending == null || results.size() >= pending) {
+                return;
+            }
+            results.add(assignNotifyReason(isSuccess, bundle));
             lock.notifyAll();
         }
     }
 
+    private static void beginRequest(Object lock) {
+        synchronized (lock) {
+            Integer pending = PENDING_REQUESTS.get(lock);
+            PENDING_REQUESTS.put(lock, pending == null ? 1 : pending + 1);
+        }
+    }
+
+    // Called while holding lock.
+    private static java.util.ArrayDeque<MdecInterface.Reason> resultsFor(Object lock) {
+        java.util.ArrayDeque<MdecInterface.Reason> results = PENDING_RESULTS.get(lock);
+        if (results == null) {
+            results = new java.util.ArrayDeque<>();
+            PENDING_RESULTS.put(lock, results);
+        }
+        return results;
+    }
+
     public static MdecInterface.Reason removeDeviceInternal(Context context, String lineMdn, String deviceUid) {
+        beginRequest(REMOVE_DEVICE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 3,
                 RequestContentValuesGenerator.generateForRemoveDevice(lineMdn, deviceUid),
                 mResultReceiver);
         waitLock(REMOVE_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason removeLineInternal(Context context, String lineMdn) {
+        beginRequest(REMOVE_LINE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 1,
                 RequestContentValuesGenerator.generateForRemoveLine(lineMdn),
                 mResultReceiver);
         waitLock(REMOVE_LINE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason removePreregisteredDevicesInternal(Context context, String uid) {
+        beginRequest(REMOVE_PREREGISTERED_DEVICE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 14,
                 RequestContentValuesGenerator.generateForRemoveDeviceWithoutLine(uid),
                 mResultReceiver);
         waitLock(REMOVE_PREREGISTERED_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     /**
@@ -553,48 +595,53 @@ public class EsRestApiServiceHandler extends IntentService {
                                                                                 String cmcToken,
                                                                                 String uid,
                                                                                 String newSaId) {
+        beginRequest(REMOVE_PREREGISTERED_DEVICE_LOCK);
         EntitlementUtils.startEntitlementSimpleService(context,
                 15,
                 RequestContentValuesGenerator.generateForRemovePreregisteredDeviceUsingCMCTokenInternal(cmcToken, uid, newSaId),
                 mResultReceiver);
         waitLock(REMOVE_PREREGISTERED_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason removeProvisionedDevicesInternal(Context context, String uid) {
+        beginRequest(REMOVE_PROVISIONED_DEVICE_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 8,
                 RequestContentValuesGenerator.generateForRemoveDeviceWithoutLine(uid),
                 mResultReceiver);
         waitLock(REMOVE_PROVISIONED_DEVICE_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason removeUserInternal(Context context) {
+        beginRequest(REMOVE_USER_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 19,
                 null,
                 mResultReceiver);
         waitLock(REMOVE_USER_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason updateDeviceInfoInternal(Context context, UpdateDeviceRequestParameters updateDeviceRequestParameters) {
+        beginRequest(UPDATE_DEVICE_INFO_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 5,
                 RequestContentValuesGenerator.generateForUpdateDevice(updateDeviceRequestParameters),
                 mResultReceiver);
         waitLock(UPDATE_DEVICE_INFO_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     public static MdecInterface.Reason updateLineInfoInternal(Context context, UpdateLineRequestParameters updateLineRequestParameters) {
+        beginRequest(UPDATE_LINE_INFO_LOCK);
         EntitlementUtils.startEntitlementService(context,
                 4,
                 RequestContentValuesGenerator.generateForUpdateLine(updateLineRequestParameters),
                 mResultReceiver);
         waitLock(UPDATE_LINE_INFO_LOCK);
-        return mReason;
+        return CALLER_REASON.get();
     }
 
     /**
@@ -602,21 +649,28 @@ public class EsRestApiServiceHandler extends IntentService {
      */
     private static void waitLock(Object lock) {
         synchronized (lock) {
-            // A result that arrived before the wait began has already set mReason.
-            if (RELEASED_LOCKS.remove(lock)) {
-                return;
-            }
+            // A result that arrived before the wait began is already queued.
+            java.util.ArrayDeque<MdecInterface.Reason> results = resultsFor(lock);
             // Assigned before waiting so that if no result arrives, the caller gets
             // REASON_NOTIFY_TIMEOUT.
-            mReason = MdecInterface.Reason.REASON_NOTIFY_TIMEOUT;
+            MdecInterface.Reason reason = MdecInterface.Reason.REASON_NOTIFY_TIMEOUT;
+            long deadline = SystemClock.elapsedRealtime() + MAX_TIME_OUT_VAL_SEC;
+            long remaining = MAX_TIME_OUT_VAL_SEC;
             try {
-                lock.wait(MAX_TIME_OUT_VAL_SEC);
-                RELEASED_LOCKS.remove(lock);
+                while (results.isEmpty() && remaining > 0) {
+                    lock.wait(remaining);
+                    remaining = deadline - SystemClock.elapsedRealtime();
+                }
             } catch (InterruptedException e) {
-                // An interrupt ends the wait early. mReason keeps whatever value it had at that
-                // moment.
+                // An interrupt ends the wait early. The caller gets a result only if one had
+                // already arrived at that moment.
                 e.printStackTrace();
             }
+            if (!results.isEmpty()) {
+                reason = results.poll();
+            }
+            PENDING_REQUESTS.put(lock, PENDING_REQUESTS.get(lock) - 1);
+            CALLER_REASON.set(reason);
         }
     }
 
