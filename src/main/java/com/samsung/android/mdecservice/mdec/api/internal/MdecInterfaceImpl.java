@@ -825,7 +825,8 @@ public class MdecInterfaceImpl implements MdecInterface {
             // Each call creates a new Timer, and cancel() on the previous one discards its pending
             // task. A burst of calls therefore sends a single request 10 seconds after the last
             // one.
-            timer = new Timer();
+            final Timer newTimer = new Timer();
+            timer = newTimer;
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -834,9 +835,13 @@ public class MdecInterfaceImpl implements MdecInterface {
                     Intent intent = new Intent(context, EsRestApiServiceHandler.class);
                     intent.putExtra("api_type", InternalApiType.updateSimInfo);
                     SemUtils.startServiceForCurrentUser(context, intent);
-                    // Clears the shared reference after the request is sent, so the next call has
-                    // no timer left to cancel.
-                    setTimer(null);
+                    // Clears the shared reference after the request is sent, if it still belongs
+                    // to this task, so the next call has no timer left to cancel.
+                    synchronized (MdecInterfaceImpl.class) {
+                        if (timer == newTimer) {
+                            setTimer(null);
+                        }
+                    }
                 }
             };
 
@@ -847,8 +852,8 @@ public class MdecInterfaceImpl implements MdecInterface {
     }
 
     /**
-     * Not synchronized. It is called from the timer thread, outside the class lock that
-     * updateSimInfo holds.
+     * Not synchronized itself. It is called from the timer thread, which holds the class lock
+     * that updateSimInfo holds.
      */
     static void setTimer(Timer schedulerTimer) {
         timer = schedulerTimer;
