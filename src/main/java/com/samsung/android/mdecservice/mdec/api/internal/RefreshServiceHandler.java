@@ -190,7 +190,7 @@ class RefreshServiceHandler extends InternalApi {
         int amConsentStatus = AMUtils.getAmConsentStatus();
         int curNetworkType = ServiceConfigHelper.getCmcNetworkTypeByInteger(context);
 
-        if ((!msgAppName.equals(storedDevData.getDefaultMsgAppName()) &&
+        if ((!msgAppName.equals(storedDevData.getDefaultMsgAppName()) ||
                 !callAppName.equals(storedDevData.getDefaultCallAppName())) ||
                 amConsentStatus != storedDevData.getAmConsentStatus() ||
                 curNetworkType != storedDevData.getCurNetworkType()) {
@@ -374,10 +374,10 @@ class RefreshServiceHandler extends InternalApi {
                 MdecLogger.e(LOG_TAG, "addDevice in RefreshService is failed, errorReason : " + addDeviceReason);
                 return addDeviceReason;
             }
+        }
 
-            if (myProvisionedList.size() > 0) {
-                return EsRestApiServiceHandler.getAllInformationInternal(context);
-            }
+        if (myProvisionedList.size() > 0) {
+            return EsRestApiServiceHandler.getAllInformationInternal(context);
         }
         return MdecInterface.Reason.REASON_ERROR_NONE;
     }
