@@ -127,6 +127,10 @@ class SdJoinServiceHandler extends InternalApi {
                         result = (EsRestApiServiceHandler.removeDeviceInternal(context, storedLineId, deviceInfo.getDeviceId()) == MdecInterface.Reason.REASON_ERROR_NONE);
                     } else {
                         result = (EsRestApiServiceHandler.removeProvisionedDevicesInternal(context, deviceInfo.getDeviceId()) == MdecInterface.Reason.REASON_ERROR_NONE);
+                        // The stored provisioned list drops the removed entry only when fetched again.
+                        if (result) {
+                            EsRestApiServiceHandler.getProvisionedDeviceInternal(context);
+                        }
                     }
                     MdecLogger.i(LOG_TAG, "--> own device(mac) remove " + result);
                     if (!result) {
@@ -214,6 +218,7 @@ class SdJoinServiceHandler extends InternalApi {
             return;
         }
         MdecLogger.d(LOG_TAG, "There are no primary device add provisioned device");
+        provisionedDeviceList = EntitlementProviderDao.getProvisionedDeviceInfoList(context);
         // Registered and provisioned entries share one limit. For example, 4 registered plus 3
         // provisioned is 7, which is rejected. registeredDeviceList was read before the cleanup at
         // step 6.
