@@ -200,7 +200,7 @@ public class MdecEventHandler extends Service {
         if (!hasOobe && !stickyMode) {
             stopSelf();
 
-            return super.onStartCommand(intent, flags, Service.START_NOT_STICKY);
+            return Service.START_NOT_STICKY;
         }
 
         MdecLogger.d(LOG_TAG,
