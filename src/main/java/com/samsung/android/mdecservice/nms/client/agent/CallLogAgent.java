@@ -535,6 +535,11 @@ public class CallLogAgent extends StateMachine {
                     throwSearchRequest();
                     break;
 
+                case CA_EVENT_RESPONSE_SUCCESS_STR:
+                case CA_EVENT_RESPONSE_FAIL:
+                    complete();
+                    break;
+
                 case CA_EVENT_RESPONSE_SUCCESS_JSON:
                     processJsonResponse((JSONObject) msg.obj);
                     break;
