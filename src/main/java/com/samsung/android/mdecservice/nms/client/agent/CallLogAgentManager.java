@@ -66,7 +66,7 @@ public class CallLogAgentManager {
         return agent;
     }
 
-    protected static Handler getCallLogHandler() {
+    protected static synchronized Handler getCallLogHandler() {
         if (sCallLogHandler == null) {
             sCallLogHandlerThread = new HandlerThread("CallHandler");
             // The thread must be started before getLooper(), which returns null for a thread that
