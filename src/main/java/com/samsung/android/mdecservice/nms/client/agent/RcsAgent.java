@@ -580,7 +580,9 @@ public class RcsAgent extends RcsAgentBase {
                         }
                         if ("ft-message".equals(rcsMessageAttribute.getMsgContext()) || "bot-ft".equals(rcsMessageAttribute.getMsgContext())) {
                             RequestBody requestBodyThumb = HttpUtil.generateThumbNailPayloadRequestBody(rcsMessageAttribute);
-                            mpBuilder.addFormDataPart("Thumbnail", rcsMessageAttribute.getThumbFileName(), requestBodyThumb);
+                            if (requestBodyThumb != null) {
+                                mpBuilder.addFormDataPart("Thumbnail", rcsMessageAttribute.getThumbFileName(), requestBodyThumb);
+                            }
                         } else if ("chat-message".equals(rcsMessageAttribute.getMsgContext()) || "bot-chat".equals(rcsMessageAttribute.getMsgContext())) {
                             isChatMsg = true;
                             break;
@@ -749,6 +751,7 @@ public class RcsAgent extends RcsAgentBase {
                     return;
             }
             mNmsClientMan.postJsonRequestToServer(requestBody, destinationUrl, mRequestReason, mRcsCallBack);
+            setDestState(ServiceAgentState.RESPONSE);
         }
 
         /**
@@ -786,8 +789,8 @@ public class RcsAgent extends RcsAgentBase {
     /**
      * Messages are routed by code: 1001 JSON, 1002 string, 1003 binary stream, 1004 failure, 1005
      * accepted with no action; any other code returns false. A 1001 or 1002 message with a null
-     * obj, or a 1001 body that does not parse as JSON, is dropped without complete(), so the agent
-     * keeps waiting here.
+     * obj is dropped without complete(), so the agent keeps waiting here. A 1001 body that does
+     * not parse as JSON reports 701 and completes.
      */
     private class ResponseState extends State {
         @Override
@@ -820,6 +823,9 @@ public class RcsAgent extends RcsAgentBase {
                                     response));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mRcsAgentMan.getListener().onRequestFailed(mPhoneId, 701,
+                                    -1, mTid, mCorrelationId, mCorrelationTag, mBotServiceId, mObjectId, mResourceUrl, mRequestReason, mIsRelay);
+                            complete();
                         }
                     }
                     break;
@@ -1137,10 +1143,19 @@ public class RcsAgent extends RcsAgentBase {
 
             if (reader == null || mMsgRcsAttr == null) {
                 NMSLog.e(LOG_TAG, "processBinaryResponse: incorrect response or no mMsgRcsAttr");
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        NMSLog.e(LOG_TAG, e.getMessage());
+                    }
+                    complete();
+                }
                 return;
             }
 
             FileOutputStream fos = null;
+            boolean isWriteFailed = false;
             int count;
             final byte[] data= new byte[1024];
 
@@ -1173,13 +1188,14 @@ public class RcsAgent extends RcsAgentBase {
                 NMSLog.d(LOG_TAG, "attr filepath = "+mMsgRcsAttr.getFilePath());
                 NMSLog.d(LOG_TAG, "written filepath= "+binFile.getPath());
                 fos = new FileOutputStream(binFile);
-                // The stream is copied in 1024-byte chunks. An IOException is only logged, so a
-                // partly written file is still reported below.
+                // The stream is copied in 1024-byte chunks. An IOException deletes the partly
+                // written file and reports a failure below.
                 while ((count = reader.read(data)) != -1) {
                     fos.write(data, 0, count);
                 }
             } catch (IOException ex) {
                 NMSLog.e(LOG_TAG, "processBinaryResponse: "+ex.getMessage());
+                isWriteFailed = true;
             } finally {
                 try {
                     if (fos != null) {
@@ -1189,6 +1205,14 @@ public class RcsAgent extends RcsAgentBase {
                 } catch (IOException e) {
                     NMSLog.e(LOG_TAG, e.getMessage());
                 }
+            }
+
+            if (isWriteFailed) {
+                binFile.delete();
+                mRcsAgentMan.getListener().onRequestFailed(mPhoneId, 701,
+                        -1, mTid, mCorrelationId, mCorrelationTag, mBotServiceId, mObjectId, mResourceUrl, mRequestReason, mIsRelay);
+                complete();
+                return;
             }
 
             // Only a download-payload attribute, or the thumb/payload GET reasons, reach the
@@ -1203,8 +1227,8 @@ public class RcsAgent extends RcsAgentBase {
         }
 
         /**
-         * A read failure still delivers an empty byte array and completes. A null reader returns
-         * before both.
+         * A read failure reports 701 instead of delivering the icon, and completes. The stream is
+         * closed after reading. A null reader returns before both.
          */
         private void processIconBinaryResponse(BufferedInputStream reader) {
             NMSLog.d(LOG_TAG, "processIconBinaryResponse");
@@ -1218,6 +1242,16 @@ public class RcsAgent extends RcsAgentBase {
                 imageByteArray = IOUtils.toByteArray(reader);
             } catch (IOException e) {
                 e.printStackTrace();
+                mRcsAgentMan.getListener().onRequestFailed(mPhoneId, 701,
+                        -1, mTid, mCorrelationId, mCorrelationTag, mBotServiceId, mObjectId, mResourceUrl, mRequestReason, mIsRelay);
+                complete();
+                return;
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    NMSLog.e(LOG_TAG, e.getMessage());
+                }
             }
             mRcsAgentMan.getListener().onGetIconBinaryDataCompleted(mPhoneId, mSyncEventRcs.getRcsGroupIconAttribute(), imageByteArray);
             complete();
