@@ -418,9 +418,10 @@ public class RcsAgentBase extends StateMachine {
         mRequestReason = requestReason;
 
         mBulkResponseList = new ArrayList<>();
+        mTid = null;
         for (SyncEventBase syncEvent : syncEventList) {
-            // mTid is not cleared here, so a tid left from an earlier request counts as the
-            // expected one. The first event fills it only when it is empty.
+            // mTid is cleared above, so the first event sets the expected one. It is filled
+            // only when it is empty.
             if (TextUtils.isEmpty(mTid)) {
                 mTid = syncEvent.getTid();
             }
