@@ -180,6 +180,10 @@ public class RcsAgentManager {
             for (SyncEventBase syncEvent : listToUpdate) {
                 // Matching is exact and case-sensitive on the backslash-prefixed flag; events with
                 // any other flag are dropped without a log.
+                if (syncEvent.getFlag() == null) {
+                    update(syncEvent);
+                    continue;
+                }
                 switch (syncEvent.getFlag()) {
                     case "\\Answered":
                         listAnswered.add(syncEvent);
