@@ -336,10 +336,11 @@ public class SubscriptionAgentManager {
 
         public void endSubscription() {
             AgentLog(LOG_TAG, getCurrentState().getName() + ":endSubscription");
-            // With no server address this returns before the fallback timer is armed, so this call
-            // produces no DEREGISTERED event.
+            // With no server address no subscribe request was sent, so this reports DEREGISTERED at
+            // once without a server request.
             if (TextUtils.isEmpty(mNmsServerAddr)) {
                 NMSLog.d(LOG_TAG, "wrong server addr");
+                sendMessage(SA_EVENT_DEREGISTERED);
                 return;
             }
             // Cancels the refresh that RegisteredState.enter queued on the alarm manager, so an
@@ -355,6 +356,7 @@ public class SubscriptionAgentManager {
                 @Override
                 public void onSuccessResponse(String uri, JSONObject rspJson) {
                     AgentLog(LOG_TAG, "response " + uri);
+                    mUnsubFailureCounter = 0;
                     if (hasMessages(SA_EVENT_DELAYED_LOCAL_DEREGISTER)) {
                         removeMessages(SA_EVENT_DELAYED_LOCAL_DEREGISTER);
                     }
@@ -673,6 +675,7 @@ public class SubscriptionAgentManager {
                         // non-terminating one leaves this agent in place in Ready so it can
                         // register again.
                         if (isTerminating) {
+                            synchronized (SubscriptionAgentManager.this) {
                             // The slot is cleared only if it still holds this agent, so a newer
                             // agent placed by enable* is never removed.
                             if (SubscriptionAgentManager.this.mSubAgentArray[mServiceType.getIdx()] == SubscriptionAgent.this) {
@@ -682,6 +685,7 @@ public class SubscriptionAgentManager {
                             } else {
                                 AgentLog(LOG_TAG, "Another Agent is already created");
                                 // another agent is already created.
+                            }
                             }
                         }
                         mAgentManFac.notifyNmsSubscription(mSubscription, false,
@@ -939,7 +943,10 @@ public class SubscriptionAgentManager {
                 result = true;
                 switch (msg.what) {
                     case SA_EVENT_REQUEST_DEREGISTRATION:
-                        // Deregistration is ignored while updating
+                        // Deregistration while updating ends the subscription as in Registered
+                        AgentLog(LOG_TAG, getCurrentState().getName() + " deregister requested.");
+                        SubscriptionAgent.this.setDestState(SubAgentState.DEREGISTERING);
+                        SubscriptionAgent.this.endSubscription();
                         break;
                     // Reached when a service update's re-subscribe succeeds. A plain refresh
                     // reports SA_EVENT_UPDATED instead.
