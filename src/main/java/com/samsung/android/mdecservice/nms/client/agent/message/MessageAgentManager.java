@@ -49,7 +49,7 @@ public class MessageAgentManager {
     /**
      * Starts the "MsgHandler" thread on first use. Later calls return the same handler.
      */
-    protected static Handler getMsgHandler() {
+    protected static synchronized Handler getMsgHandler() {
         if (sMsgHandler == null) {
             sMsgHandlerThread = new HandlerThread("MsgHandler");
             sMsgHandlerThread.start();
@@ -135,16 +135,18 @@ public class MessageAgentManager {
         NMSLog.d(LOG_TAG, mPhoneId,
                 "agent count before creation=" + mMessageAgents.size());
         MessageAgent agent = new MessageAgent(getMsgHandler(), mPhoneId, mNmsClientMan, this);
-        if (mMessageAgents.size() == 30) {
-            NMSLog.e(LOG_TAG, mPhoneId,
-                    "IMPORTANT:: if this log is shown on action, "
-                            + "somewhereMessageAgent.complete() is not done for the request. "
-                            + "find that leak and fix it");
-            mMessageAgents.poll(); // agent count limit is 30, and removes the oldest one
-            NMSLog.e(LOG_TAG, mPhoneId,
-                    "remove the oldest dangling agent, agent count=" + mMessageAgents.size());
+        synchronized (mMessageAgents) {
+            if (mMessageAgents.size() == 30) {
+                NMSLog.e(LOG_TAG, mPhoneId,
+                        "IMPORTANT:: if this log is shown on action, "
+                                + "somewhereMessageAgent.complete() is not done for the request. "
+                                + "find that leak and fix it");
+                mMessageAgents.poll(); // agent count limit is 30, and removes the oldest one
+                NMSLog.e(LOG_TAG, mPhoneId,
+                        "remove the oldest dangling agent, agent count=" + mMessageAgents.size());
+            }
+            mMessageAgents.add(agent);
         }
-        mMessageAgents.add(agent);
         NMSLog.d(LOG_TAG, mPhoneId, "createAgent: agent count=" + mMessageAgents.size());
         return agent;
     }
