@@ -153,7 +153,7 @@ class PayloadingState extends MessageAgentState {
 
                     newMmsPayloadInfo.setContentType(part.getContentType());
                     newMmsPayloadInfo.setFileName(part.getFileName());
-                    newMmsPayloadInfo.setBinaryContent(IOUtils.toByteArray(part.getInputStream(), part.getInputStream().available()));
+                    newMmsPayloadInfo.setBinaryContent(IOUtils.toByteArray(part.getInputStream()));
 
                     mmsPayloadInfoList.add(newMmsPayloadInfo);
 
