@@ -203,6 +203,8 @@ class ResponseState extends MessageAgentState {
                         processJsonResponse(statusCode, resJsonObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        NMSLog.d("MsgAgent", mMessageAgent.mPhoneId, "JSONException");
+                        mMessageAgent.sendMessage(0x3eb);
                     }
                 }
                 return true;
