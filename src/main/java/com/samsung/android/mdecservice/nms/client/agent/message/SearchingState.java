@@ -98,8 +98,7 @@ class SearchingState extends MessageAgentState {
                 return true;
             case 1001:
                 Bundle resBundle = (Bundle) msg.obj;
-                // A null bundle or a body that is not JSON is consumed without a report or
-                // complete().
+                // A null bundle or a body that is not JSON ends the search without a report.
                 if (resBundle != null) {
                     String jsonResponse = resBundle.getString("response");
                     try {
@@ -107,7 +106,10 @@ class SearchingState extends MessageAgentState {
                         processJsonResponse(resJsonObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mMessageAgent.complete();
                     }
+                } else {
+                    mMessageAgent.complete();
                 }
                 return true;
             case 1003:
