@@ -32,12 +32,13 @@ public class BulkRcsMessageObject extends RcsMessageObject {
     @Override
     public void encodeJSON() {
         try {
-            // The attribute and flag lists must match in length; the correlation id list only
-            // needs to be non-empty. On failure mJsonObj keeps its previous value, which is null
+            // The attribute and flag lists must match in length; the correlation id list must be
+            // non-empty and at least as long. On failure mJsonObj keeps its previous value, which is null
             // if never encoded.
             if (mCorrelationIdList == null || mCorrelationIdList.size() < 1 ||
                     mRcsMessageAttributeList == null || mRcsMessageAttributeList.size() < 1 || mFlagList == null ||
-                    (mRcsMessageAttributeList.size() != mFlagList.size())) {
+                    (mRcsMessageAttributeList.size() != mFlagList.size()) ||
+                    mCorrelationIdList.size() < mFlagList.size()) {
                 NMSLog.e(LOG_TAG, "correlation-id does not exist or length mismatch");
                 return;
             }
