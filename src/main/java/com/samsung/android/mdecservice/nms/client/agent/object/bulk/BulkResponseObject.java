@@ -103,9 +103,11 @@ public class BulkResponseObject {
                             // The index is recorded so the failed request can be removed from
                             // reqList after the loop.
                             mFailedRequestedIndices.add(i);
-                            ContentValues failedValue = mBulkResponseList.get(i);
-                            failedValue.put(BufferDBExtensionBase_RESULT_CODE, HttpResponseBox.translateErrorCodeToCmcError(httpResp));
-                            mFailureResponseList.add(failedValue);
+                            if (!NMSUtil.isNullOrEmpty(mBulkResponseList)) {
+                                ContentValues failedValue = mBulkResponseList.get(i);
+                                failedValue.put(BufferDBExtensionBase_RESULT_CODE, HttpResponseBox.translateErrorCodeToCmcError(httpResp));
+                                mFailureResponseList.add(failedValue);
+                            }
                         }
                         httpRespLog += "httpResp=" + httpResp + " resUrl=" + resUrl + "/";
                     }
