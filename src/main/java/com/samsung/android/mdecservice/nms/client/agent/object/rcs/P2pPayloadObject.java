@@ -53,8 +53,13 @@ public class P2pPayloadObject {
             return;
         }
         String contentUri = bundle.getString("content_uris");
+        byte[] content = FileUtil.byteFromUri(MdecServiceApp.getAppContext(), Uri.parse(contentUri));
+        if (content == null) {
+            NMSLog.d(this.LOG_TAG, "cannot read content uri");
+            return;
+        }
         List<JSONObject> p2pPayloads = new ArrayList<>();
-        P2pPayload p2pPayload = new P2pPayload(messageAttribute.getFileName(), messageAttribute.getContentType(), FileUtil.byteFromUri(MdecServiceApp.getAppContext(), Uri.parse(contentUri)));
+        P2pPayload p2pPayload = new P2pPayload(messageAttribute.getFileName(), messageAttribute.getContentType(), content);
         p2pPayload.encodeJson();
         p2pPayloads.add(p2pPayload.getJsonObj());
         // As in P2pChatObject, the sent reason combines the attribute type with the event's
