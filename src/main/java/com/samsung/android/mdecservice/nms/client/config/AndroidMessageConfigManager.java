@@ -21,6 +21,7 @@ import com.samsung.android.messaging.cmcinterface.SamsungMessageManager;
 import com.samsung.android.messaging.cmcinterface.interfaces.MessageManagerCallback;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /*
@@ -109,7 +110,8 @@ public class AndroidMessageConfigManager {
         for (Integer simSlot : simSlots) {
             // Each slot gets its own executor, so slot queries run in parallel and their callbacks
             // may arrive in any order.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 MessagingServiceClient messagingServiceClient =
                         MessagingServiceClient.get(MdecServiceApp.getInstance());
                 SamsungMessageManager samsungMessageManager = new SamsungMessageManager(mContext,
@@ -118,6 +120,7 @@ public class AndroidMessageConfigManager {
                 samsungMessageManager.getConfiguration(messagingServiceClient,
                         mMessageManagerCallback);
             });
+            executor.shutdown();
         }
     }
 
