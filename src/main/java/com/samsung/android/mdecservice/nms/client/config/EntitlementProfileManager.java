@@ -46,10 +46,10 @@ public class EntitlementProfileManager {
     private boolean isReadyToStartCaching;
     private boolean isSearchRequiredAfterAirplaneOff;
     /**
-     * Static, so every instance shares this value. It starts out null, so the first DEACTIVATED
+     * Each instance keeps its own value. It starts out null, so the first DEACTIVATED
      * transition in the constructor is not skipped as a no-op.
      */
-    protected static EntitlementState mEntitlementState;
+    protected EntitlementState mEntitlementState;
     private Map<Integer, EntitlementProfile> mEntitlementProfileMap;
 
     protected enum EntitlementState {
