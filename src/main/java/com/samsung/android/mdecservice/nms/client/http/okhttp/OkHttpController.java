@@ -184,7 +184,7 @@ public class OkHttpController extends HttpControllerBase {
             case GET:
                 return "GET";
             case DELETE:
-                return "DELETED";
+                return "DELETE";
             case PUT:
                 return "PUT";
             default:
@@ -283,9 +283,10 @@ public class OkHttpController extends HttpControllerBase {
             public void onFailure(Call call, IOException e) {
                 mOkHttpCntlrHistory.logAndAdd("[NMS2]", "[" + reqId + "](<=) Failure Response=" + call.toString() + ", Exception=" + e.toString());
                 HttpResponse response;
-                // Only the exception's cause is checked. A host or timeout error reports -2 when
+                // The exception and its cause are checked. A host or timeout error reports -2 when
                 // mobile data is on and -1 otherwise. Every other failure reports -1.
-                if (e.getCause() instanceof UnknownHostException || e.getCause() instanceof SocketTimeoutException) {
+                if (e instanceof UnknownHostException || e instanceof SocketTimeoutException
+                        || e.getCause() instanceof UnknownHostException || e.getCause() instanceof SocketTimeoutException) {
                     if (NMSUtil.isMobileDataEnabled(mContext))
                         response = new HttpResponse(-2, HttpResponseBox.getReasonByCode(-2));
                     else
@@ -341,6 +342,7 @@ public class OkHttpController extends HttpControllerBase {
                     } else {
                         httpResponse = new HttpResponse(response.code(), HttpResponseBox.getReasonByCode(response.code()), reason);
                     }
+                    response.close();
                     okhttpReqCallback.onFailureResponse(httpResponse);
                 }
             }
