@@ -57,10 +57,10 @@ public class NmsJsonObjectRequest extends JsonObjectRequest {
   @Override
   protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
     try {
-      // The charset comes from the Content-Type header, falling back to ISO-8859-1 when none is
+      // The charset comes from the Content-Type header, falling back to UTF-8 when none is
       // given.
       String dataInString = new String(
-          response.data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));
+          response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
       JSONObject headers = new JSONObject(response.headers);
       JSONObject res;
       // The result has three shapes: the JSON body plus "headers", non-JSON text under "rawData"
