@@ -350,8 +350,8 @@ public class VolleyController extends HttpControllerBase {
     }
 
     /**
-     * Returns at once; the outcome arrives through callback. If queueing fails, the error is only
-     * logged and the callback is never called.
+     * Returns at once; the outcome arrives through callback. If queueing fails, the error is
+     * logged and reported to the callback as a failure.
      */
     public void postJsonRequestToServer(JSONObject jsonRequest, String url, String reqTag,
             final VolleyRequestCallback callback) {
@@ -432,6 +432,7 @@ public class VolleyController extends HttpControllerBase {
         } catch (Exception e) {
             NMSLog.e(LOG_TAG, "Failed to request queue");
             e.printStackTrace();
+            processErrorResponse(reqId, callback, new VolleyError(e));
         }
     }
     public void requestSamsungAccountInfo() {
