@@ -221,9 +221,7 @@ public class NmsClientManager extends Handler implements INmsClientManager, INms
             if (isReadyToSync() && (lineActiveSimSlot != -1)) {
                 if (mEsProfileMan.isDataRestrictionSatisfied()) {
                     if (NmsFeature.isP2pSwitchEnabled()) {
-                        if (mP2PSupervisor.isP2pConnectionReadyForSync()) {
-                            handleServerSyncEventForP2p(lineActiveSimSlot, syncEvent);
-                        }
+                        handleServerSyncEventForP2p(lineActiveSimSlot, syncEvent);
                     } else {
                         if (syncEvent.getEventType().equals("eventTypeMessage")) {
                             handleMsgServerSyncEvent(syncEvent);
@@ -277,9 +275,7 @@ public class NmsClientManager extends Handler implements INmsClientManager, INms
         if (syncEventList.getEventTo().equals("eventTypeServer")) {
             if (isReadyToSync() && (lineActiveSimSlot != -1)) {
                 if (NmsFeature.isP2pSwitchEnabled()) {
-                    if (mP2PSupervisor.isP2pConnectionReadyForSync()) {
-                        handleServerSyncEventListForP2p(lineActiveSimSlot, syncEventList);
-                    }
+                    handleServerSyncEventListForP2p(lineActiveSimSlot, syncEventList);
                 } else {
                     switch (syncEventList.getEventType()) {
                         case "eventTypeMessage":
@@ -745,7 +741,7 @@ public class NmsClientManager extends Handler implements INmsClientManager, INms
                         + ", filteredServices=" + filteredServices + ", runningServices=" + runningServices);
 
                 if (filteredServices.equals(runningServices)) {
-                    return;
+                    continue;
                 }
                 // Enabling requires entitlement to be ready. If it is not, the running set is left
                 // as it was, so a later update sees the same difference and retries.
