@@ -720,7 +720,8 @@ public class RcsGroupInfoAttribute extends Attribute {
   }
 
   /**
-   * Parses the format written by convertListToJsonStr. Each entry needs name, address and yourown.
+   * Parses the format written by convertListToJsonStr. Each entry needs address and yourown; a
+   * missing name is read as empty.
    * The first entry missing one, or malformed input, ends parsing. Entries read so far are
    * returned, so bad input can give an empty list.
    */
@@ -734,7 +735,7 @@ public class RcsGroupInfoAttribute extends Attribute {
       participantsJSON = new JSONArray(participantsStr);
       for(int i = 0; i < participantsJSON.length(); i++) {
         JSONObject participantJSON = participantsJSON.getJSONObject(i);
-        list.add(new RcsGroupParticipantType(participantJSON.getString("name"),
+        list.add(new RcsGroupParticipantType(participantJSON.optString("name", ""),
               participantJSON.getString("address"), participantJSON.getString("yourown")));
       }
     } catch (JSONException e) {
