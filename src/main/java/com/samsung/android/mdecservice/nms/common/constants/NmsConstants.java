@@ -351,23 +351,26 @@ public class NmsConstants {
         CB_MESSAGE_SENDER_PREFIX ("CBmessages");
 
         private static CmasType cmasProvider = null;
+
+        static {
+            if (!CMAS_PROVIDER_GENERAL.isCmasProviderInited()) {
+                CMAS_PROVIDER_GENERAL.init();
+            }
+        }
         private final String LOG_TAG = "CmasType";
         private String prefix;
 
         /**
-         * Only constants declared without a prefix run this constructor. They try init only while
-         * cmasProvider is still null, and their prefix stays null.
+         * Only constants declared without a prefix run this constructor, and their prefix stays
+         * null. init runs once from the static block, after all constants are built.
          */
         CmasType(){
-            if(!isCmasProviderInited()){
-                init();
-            }
         }
 
         /**
          * Reads the operator code from the CSC feature through a tag name looked up by reflection.
          * When the tag class is not found or the feature returns null, cmasProvider is left
-         * untouched, so the next no-prefix constant tries again.
+         * untouched.
          */
         private void init(){
             Class CscFeatureTagMessageClass = ReflectionUtils.getClass("com.sec.android.app.CscFeatureTagMessage");
