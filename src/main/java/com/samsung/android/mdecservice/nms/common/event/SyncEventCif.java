@@ -43,7 +43,7 @@ public class SyncEventCif extends SyncEventBase {
   }
 
   public String toString() {
-    return "SyncEventCif [mEventTo=" + this.mEventTo + ", mRequestReason=" + this.mRequestReason + ", mEventType=" + this.mEventType + ", mResourceUrl=" + this.mResourceUrl + ", mTid=" + this.mTid + ", mBotServiceId=" + this.mBotServiceId + ", mTimeStamp=" + this.mTimeStamp + ", mCif=" + this.mCif;
+    return "SyncEventCif [mEventTo=" + this.mEventTo + ", mRequestReason=" + this.mRequestReason + ", mEventType=" + this.mEventType + ", mResourceUrl=" + this.mResourceUrl + ", mTid=" + this.mTid + ", mBotServiceId=" + this.mBotServiceId + ", mTimeStamp=" + this.mTimeStamp + ", mCif=" + this.mCif + "]";
   }
 
   public static class Builder {
