@@ -90,7 +90,11 @@ public class SimProfileManager implements ISimProfileManager {
         if (checkIfSimProfileChanged()) {
             NMSLog.d(LOG_TAG, "notify sim change");
             // Callbacks run on the thread that delivered the listener event.
-            mCallBacks.forEach((cb) -> cb.onSimProfileChanged());
+            List<ISimProfileManagerCallback> callbacks;
+            synchronized (mCallBacks) {
+                callbacks = new ArrayList<>(mCallBacks);
+            }
+            callbacks.forEach((cb) -> cb.onSimProfileChanged());
         }
     }
 
@@ -249,6 +253,8 @@ public class SimProfileManager implements ISimProfileManager {
 
     @Override
     public void registerSimProfileManagerCallback(ISimProfileManagerCallback callback) {
-        mCallBacks.add(callback);
+        synchronized (mCallBacks) {
+            mCallBacks.add(callback);
+        }
     }
 }
