@@ -86,13 +86,13 @@ public class FileUtil {
     }
 
     /**
-     * The file name joins mimetype and mediaId with an underscore. A file already there under that
-     * name is overwritten.
+     * The file name joins mimetype, with each '/' replaced by an underscore, and mediaId with an
+     * underscore. A file already there under that name is overwritten.
      */
     public static String createMediaFileAndGetFilePath(Context context, String mediaId, String mimetype) {
         Uri uri = Uri.parse("content://mms/part/" + mediaId);
         byte[] fileInBytes = FileUtil.byteFromUri(context, uri);
-        return getExternalFilePath(context, mimetype + "_" + mediaId, fileInBytes);
+        return getExternalFilePath(context, String.valueOf(mimetype).replace('/', '_') + "_" + mediaId, fileInBytes);
     }
 
     /**
@@ -443,21 +443,29 @@ public class FileUtil {
             } else if (UriUtils.isDownloadsDocument(uri)) {
                 // DownloadsProvider
                 final String id = DocumentsContract.getDocumentId(uri);
-                // "raw:" ids already hold the path. Any other id must be numeric, or parseLong
-                // throws NumberFormatException.
+                // "raw:" ids already hold the path. Any other id that is not numeric gives null.
                 if (id.startsWith("raw:")) {
                     return id.replace("raw:", "");
                 }
+                final long downloadId;
+                try {
+                    downloadId = Long.parseLong(id);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                        Uri.parse("content://downloads/public_downloads"), downloadId);
                 return getDataColumn(context, contentUri, null, null);
             } else if (UriUtils.isMediaDocument(uri)) {
                 // MediaProvider
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
                 final String type = split[0];
-                // An unknown media type gives a null table URI.
+                // An unknown media type gives a null table URI, and then null is returned.
                 final Uri contentUri = getContentUriFromType(type);
+                if (contentUri == null) {
+                    return null;
+                }
                 final String selection = "_id=?";
                 final String[] selectionArgs = new String[]{
                         split[1]
