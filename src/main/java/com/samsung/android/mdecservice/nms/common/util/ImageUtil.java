@@ -56,8 +56,7 @@ public class ImageUtil {
                         getDimensionPixelSize(R.dimen.bubble_image_min_threshold)) {
                     mtx.setScale(scale, scale);
                 }
-                // Any other value, including 0 and the -90 the HEIC path can yield, leaves the
-                // matrix unrotated.
+                // Any other value, including 0, leaves the matrix unrotated.
                 if (rotate == 90 || rotate == 270 || rotate == 180) {
                     mtx.postRotate(rotate);
                 }
@@ -236,7 +235,7 @@ public class ImageUtil {
                 break;
             case 7 :
                 // TRANSVERSE
-                orientation = -90;
+                orientation = 270;
                 break;
             case 8 :
                 orientation = 270;
