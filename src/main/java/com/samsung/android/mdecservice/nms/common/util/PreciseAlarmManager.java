@@ -122,7 +122,7 @@ public class PreciseAlarmManager {
 
     /**
      * Polling loop. Entries with no message or target are dropped. Each due message is sent after
-     * taking a timed wake lock, then removed. The scan stops at the first entry not yet due.
+     * taking a timed wake lock, then removed. Entries not yet due are kept for a later pass.
      */
     private void start() {
         mThread = new Thread(new Runnable() {
@@ -146,7 +146,7 @@ public class PreciseAlarmManager {
                                     timer.getMessage().sendToTarget();
                                     iterator.remove();
                                 } else {
-                                    break;
+                                    continue;
                                 }
                             }
                             // The alarm is re-armed only when something was removed, so it always
