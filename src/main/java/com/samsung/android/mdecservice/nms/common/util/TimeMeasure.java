@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Singleton that records the timestamps of one push event and writes them as one CSV row. Only the
@@ -211,10 +212,11 @@ public class TimeMeasure {
     }
 
     public void setMessageSentDBwrite(String sentDBWriteTime) {
-        // The pattern has no zone, so the text is read in the default zone. A further 32400000 ms
+        // The pattern has no zone, so the text is read in GMT+09:00. A further 32400000 ms
         // (9 × 3600000) is then added. For example, ...T10:00:00.000 becomes 19:00:00.000 of that
-        // local day.
+        // GMT+09:00 day.
         SimpleDateFormat transFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        transFormat.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
         try {
             long dbWriteTime = transFormat.parse(sentDBWriteTime).getTime();
             dbWriteTime += 32400000L; // shift by nine hours
