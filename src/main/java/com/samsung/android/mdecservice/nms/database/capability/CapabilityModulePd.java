@@ -101,7 +101,7 @@ public class CapabilityModulePd extends Handler implements ICapabilityModule {
      * Removes the answered number and clears the timer before handleQuery, so the next number is
      * not blocked by isQueryTimerRunning.
      */
-    private void cancelQueryTimer(String number) {
+    private synchronized void cancelQueryTimer(String number) {
         mQueryData.remove(number);
         if (mScheduledFuture != null) {
             // cancel(false) does not interrupt a stopQueryTimer that is already running.
@@ -187,6 +187,10 @@ public class CapabilityModulePd extends Handler implements ICapabilityModule {
     }
 
     private synchronized void checkRcsAvailableSimSlots() {
+        // After onDestroy the SIM callback stays registered; it must not connect or init again.
+        if (mScheduledExecutor.isShutdown()) {
+            return;
+        }
         Set<Integer> newCaps = mNmsDbMgr.getSimProfileManager().getRcsAvailableSimSlots();
 
         NMSLog.i(LOG_TAG, "checkRcsAvailableSimSlots old=" + mRcsAvailableSimSlots + ", new=" + newCaps);
@@ -509,8 +513,13 @@ public class CapabilityModulePd extends Handler implements ICapabilityModule {
      * Reached only when no capability arrived within 1 second. Every device gets an invalid
      * capability for the number under "rcscapa_check", and the queue moves on.
      */
-    private void stopQueryTimer(String number) {
+    private synchronized void stopQueryTimer(String number) {
+        if (mScheduledFuture == null
+                || !CapabilityUtil.isSameNumber(number, mQueryData.getCurrentQueryNumber())) {
+            return;
+        }
         mQueryData.remove(number);
+        mScheduledFuture = null;
 
         RcsContactInfo capability = CapabilityUtil.getInvalidCapability(number);
         mEventPublisher.sendRelayResponse(Arrays.asList(capability), "rcscapa_check", "ALL");
@@ -660,8 +669,14 @@ public class CapabilityModulePd extends Handler implements ICapabilityModule {
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         deinit();
+        for (CapabilityManager manager : mCapabilityManager) {
+            if (manager != null) {
+                manager.disconnect();
+            }
+        }
+        mScheduledExecutor.shutdownNow();
     }
 
     @Override
@@ -731,6 +746,9 @@ public class CapabilityModulePd extends Handler implements ICapabilityModule {
      * other query-state entry points are synchronized.
      */
     private void startQueryTimer(String number) {
+        if (mScheduledExecutor.isShutdown()) {
+            return;
+        }
         mScheduledFuture = mScheduledExecutor.schedule(() -> {
             stopQueryTimer(number);
         }, 1, TimeUnit.SECONDS);
