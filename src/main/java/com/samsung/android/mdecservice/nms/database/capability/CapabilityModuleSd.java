@@ -74,6 +74,10 @@ public class CapabilityModuleSd extends Handler implements ICapabilityModule {
     private void addCheckNumberList(String number) {
         String realNumber = CapabilityUtil.getDenormalized(number);
         mCheckNumberList.add(realNumber);
+        // After onDestroy the executor is shut down and would reject the task.
+        if (mScheduledExecutor.isShutdown()) {
+            return;
+        }
         // 10 * 60 * 1000 = 600000 ms, which is 10 minutes. After that the number can be checked
         // again; init() clears the whole set earlier.
         mScheduledExecutor.schedule(() -> {
@@ -460,5 +464,6 @@ public class CapabilityModuleSd extends Handler implements ICapabilityModule {
     @Override
     public void onDestroy() {
         deinit();
+        mScheduledExecutor.shutdownNow();
     }
 }
