@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds numbers waiting to be queried and bot URIs with their lists of device entries.
@@ -32,12 +33,7 @@ public class CapabilityQueryData {
      * Appends under the key, creating the list on first use. Duplicates are kept.
      */
     public void addBotUri(String deviceId, String number) {
-        List<String> list = new ArrayList<>();
-        if (mBotList.containsKey(deviceId)) {
-            list = mBotList.get(deviceId);
-        }
-        list.add(number);
-        mBotList.put(deviceId, list);
+        mBotList.computeIfAbsent(deviceId, k -> new CopyOnWriteArrayList<>()).add(number);
     }
 
     /**
