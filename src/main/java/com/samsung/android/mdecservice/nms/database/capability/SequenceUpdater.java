@@ -35,18 +35,22 @@ public class SequenceUpdater {
      */
     public void tryApplybatch() {
         if ((mOperationList.size() >= APPLY_BATCH_MAX_SIZE) || mTimeout) {
+            ArrayList<ContentProviderOperation> batch;
+            synchronized (mOperationList) {
+                batch = new ArrayList<>(mOperationList);
+                mOperationList.clear();
+            }
             try {
                 // Prefixing the current user id directs the batch to that user's contacts
                 // provider.
                 String authority = SemUtils.getCurrentUser() + "@com.android.contacts";
-                // A copy is passed so that clearing the list afterwards cannot change the batch
-                // being applied.
-                mContext.getContentResolver().applyBatch(authority, new ArrayList<>(mOperationList));
+                // A copy is passed so that operations added to the list meanwhile cannot change
+                // the batch being applied.
+                mContext.getContentResolver().applyBatch(authority, batch);
             } catch (RemoteException | OperationApplicationException | IllegalStateException e) {
                 e.printStackTrace();
             }
 
-            mOperationList.clear();
             mTimeout = false;
         }
 
