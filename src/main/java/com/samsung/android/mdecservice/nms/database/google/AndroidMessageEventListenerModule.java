@@ -103,7 +103,7 @@ public class AndroidMessageEventListenerModule {
                         baseline.get(i).getAsString("correlation_id"))
                         ? "correlation_tag"
                         : "correlation_id";
-                columnName1.add(columnId);
+                columnName1.add(baseline.get(i).getAsString(columnId));
             }
             // The list is appended twice so the argument count equals the placeholders of both IN
             // lists. For 3 entries that gives 6 arguments; any other count fails at the provider.
@@ -581,7 +581,7 @@ public class AndroidMessageEventListenerModule {
                         baseline.get(i).getAsString("correlation_id"))
                         ? "correlation_tag"
                         : "correlation_id";
-                columnName.add(columnId);
+                columnName.add(baseline.get(i).getAsString(columnId));
             }
 
             List<String> mergedList = new ArrayList<>();
@@ -633,7 +633,7 @@ public class AndroidMessageEventListenerModule {
                         baseline.get(i).getAsString("correlation_id"))
                         ? "correlation_tag"
                         : "correlation_id";
-                columnName.add(columnId);
+                columnName.add(baseline.get(i).getAsString(columnId));
             }
 
             List<String> mergedList = new ArrayList<>();
