@@ -96,8 +96,8 @@ public class GoogleRcsMessageSender extends GoogleMessageSender {
             }
             messagingServiceClientExecutor.sendGroupMessage(context, toList, relaySimSlot, txtContent, "", attachments, this.mSendMessageCallback);
         } else if (rcsMessageAttribute.getToList().size() == 1) {
-            // Bundle attachments are not converted on the one-to-one path; null is passed instead.
-            MessagingServiceClientExecutor.getInstance(this.mContext).sendOneOnOneMessage(this.mContext, rcsMessageAttribute.getToList().get(0), this.mRelaySimSlot, rcsMessageAttribute.getTxtContent(), "", null, this.mSendMessageCallback);
+            // Bundle attachments are converted on the one-to-one path too; without a bundle null is passed.
+            MessagingServiceClientExecutor.getInstance(this.mContext).sendOneOnOneMessage(this.mContext, rcsMessageAttribute.getToList().get(0), this.mRelaySimSlot, rcsMessageAttribute.getTxtContent(), "", bundle != null ? SenderUtil.convertRcsPayloadToAttachment(this.mContext, "com.google.android.apps.messaging", bundle) : null, this.mSendMessageCallback);
         } else {
             NMSLog.e(LOG_TAG, "Not proper toList");
         }
