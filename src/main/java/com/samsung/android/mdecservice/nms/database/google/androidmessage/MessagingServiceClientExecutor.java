@@ -131,7 +131,10 @@ public class MessagingServiceClientExecutor {
             NMSLog.d(LOG_TAG, "Timeout.. sendMessage for uuid=" + uuid);
             SendMessageTaskBase sendMessageTaskBase = this.mOngoingSendMessageTasks.get(uuid);
             Objects.requireNonNull(sendMessageTaskBase);
-            sendMessageTaskBase.getSendMessageCallback().onFailResponse();
+            ISendMessageCallback sendMessageCallback = sendMessageTaskBase.getSendMessageCallback();
+            if (sendMessageCallback != null) {
+                sendMessageCallback.onFailResponse();
+            }
             this.mOngoingSendMessageTasks.remove(uuid);
         }
     }
