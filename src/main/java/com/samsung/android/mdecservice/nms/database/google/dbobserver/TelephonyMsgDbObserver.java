@@ -102,6 +102,8 @@ public class TelephonyMsgDbObserver {
     void syncAll() {
         if (!NmsFeature.isPrimaryDeviceInternal() || DefaultMessageAppTracker.isSmDefault()) {
             NMSLog.d(LOG_TAG, "not the primary device or the vendor app is default: skip");
+            mLastSmsId = Math.max(mLastSmsId, queryMaxId(Telephony.Sms.CONTENT_URI));
+            mLastMmsId = Math.max(mLastMmsId, queryMaxId(Telephony.Mms.CONTENT_URI));
             return;
         }
         try {
