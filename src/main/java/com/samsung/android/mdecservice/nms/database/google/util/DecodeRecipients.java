@@ -7,6 +7,7 @@ import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.google.common.io.BaseEncoding;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /**
  * Decodes a group chat or chatbot address. The part before the '@' is Base32-encoded UTF-8 text
@@ -64,7 +65,13 @@ public class DecodeRecipients {
 
         if (mEncodedAddress.endsWith(AM_SUFFIX_GROUP_CHAT_ADDRESS)) {
 
-            final byte[] decoded = BaseEncoding.base32().omitPadding().decode(encoded.toUpperCase());
+            final byte[] decoded;
+            try {
+                decoded = BaseEncoding.base32().omitPadding().decode(encoded.toUpperCase(Locale.ROOT));
+            } catch (IllegalArgumentException e) {
+                NMSLog.d(LOG_TAG, "parse() group chat address is not decodable");
+                return false;
+            }
             final String data = new String(decoded, StandardCharsets.UTF_8);
             // String.split drops trailing empty strings, so text ending in an empty contribution
             // id yields fewer than three parts.
@@ -80,7 +87,13 @@ public class DecodeRecipients {
 
         } else if (mEncodedAddress.endsWith(AM_SUFFIX_BOT_ADDRESS)) {
 
-            final byte[] decoded = BaseEncoding.base32().omitPadding().decode(encoded.toUpperCase());
+            final byte[] decoded;
+            try {
+                decoded = BaseEncoding.base32().omitPadding().decode(encoded.toUpperCase(Locale.ROOT));
+            } catch (IllegalArgumentException e) {
+                NMSLog.d(LOG_TAG, "parse() bot address is not decodable");
+                return false;
+            }
             final String data = new String(decoded, StandardCharsets.UTF_8);
             final String[] parts = data.split(AM_DELIMITER_BOT_ADDRESS);
             if (parts.length < 3) {
