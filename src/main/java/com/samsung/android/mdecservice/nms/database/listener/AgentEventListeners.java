@@ -277,7 +277,7 @@ public class AgentEventListeners {
                 resultData.putString("correlationTag",
                     correlationTag);
                 resultData.putString("correlationId",
-                    correlationTag);
+                    correlationId);
 
                 mDBMan.handleRelayResult(resultData, 0);
             } else {
