@@ -95,7 +95,6 @@ public class RcsEventListenerModule {
      */
     private void handleGioUpdateResponse(GenericResponse genericResponse) {
         List<ContentValues> successList = genericResponse.getSuccessResponseList();
-        List<RcsGroupInfoAttribute> changedAttrList = new ArrayList<>();
         // A null or empty success list is logged and ignored; failures are not examined.
         if (NMSUtil.isNullOrEmpty(successList)) {
             NMSLog.e(LOG_TAG, "handleGioUpdateResponse: invalid response");
@@ -124,14 +123,14 @@ public class RcsEventListenerModule {
                     // and older than the one in the response.
                     if (!TextUtils.isEmpty(storedProfileInfo.getString("st_timestamp")) &&
                             NMSUtil.isDateOlder(storedProfileInfo.getString("st_timestamp"), stateMsgTimestamp)) {
-                        // changedAttrList is shared across the loop, so each published event also
-                        // carries the entries added for earlier items.
+                        // Each published event carries only the entry for the current item.
+                        List<RcsGroupInfoAttribute> changedAttrList = new ArrayList<>();
                         changedAttrList.add(RcsGroupInfoAttribute.getRcsBuilder()
                                 .setObjectId(objectId).setGroupChatId(storedProfileInfo.getString("group_chat_id"))
                                 .setAttrType(RcsGroupInfoAttribute.GroupAttrType.ATTR_STATE).build());
                         SyncEventRcs syncEventRcs = SyncEventRcs.getBuilder().setEventTo("eventTypeServer")
                                 .setRequestReason("GetRequest").setRcsGroupInfoAttributeList(changedAttrList)
-                                .setResourceUrl(resourceUrl + "/" + "stateMsg" + " ").build();
+                                .setResourceUrl(resourceUrl + "/" + "stateMsg").build();
                         mClientMgr.publishSyncEvent(syncEventRcs);
                     }
                 }
@@ -455,7 +454,7 @@ public class RcsEventListenerModule {
             if (mDbHelper.existsInGroupTable(chatId)) {
                 bundle.putString("msg_context", "state_msg");
                 bundle.putString("chat_id", chatId);
-                bundle.putString("chat_id", chatId);
+                bundle.putString("group_chat_id", chatId);
             } else {
                 bundle.putString("correlation_id", chatId);
             }
