@@ -878,7 +878,7 @@ public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
                     : (TextUtils.isEmpty(successList.get(i).getString("correlation_tag")) ?
                             successList.get(i).getString("correlation_id") :
                             successList.get(i).getString("correlation_tag")));
-            if (("mms".equals(dataType)) &&
+            if (("mms".equals(dataType) || "mms_noti".equals(dataType)) &&
                     !NMSUtil.isNullOrEmpty(successList.get(i).getStringArrayList("bufferdbid"))) {
                 ArrayList<String> ids = successList.get(i).getStringArrayList("bufferdbid");
                 if (ids != null) {
