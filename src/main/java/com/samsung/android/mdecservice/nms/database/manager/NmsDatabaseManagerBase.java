@@ -87,7 +87,7 @@ public abstract class NmsDatabaseManagerBase extends Handler implements INmsData
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange);
-            NmsDatabaseManagerBase.this.trySyncBufferDB(uri);
+            NmsDatabaseManagerBase.this.trySyncBufferDB(CallLog.CONTENT_URI);
         }
     };
     private final INmsSubscriptionListener mCallSubListener = new CalllogSubscriptionListener();
