@@ -422,7 +422,7 @@ public final class DbHelper {
         listcols.add("icon_timestamp");
         queryResult = queryAttributesFromBufferDB(DatabaseUtil.getInternalUri("group_info"),
                 listcols,
-                "chat_id==?", new String[]{groupIconAttribute.getGroupChatId()});
+                "group_chat_id=?", new String[]{groupIconAttribute.getGroupChatId()});
 
         if (queryResult == null) {
             NMSLog.d(LOG_TAG, "no gio object exist");
@@ -434,11 +434,11 @@ public final class DbHelper {
     }
 
     /**
-     * Returns true only when no row exists yet for this service_id, after passing the bundle to
+     * Returns true only when a row already exists for this service_id, after passing the bundle to
      * updateToBuffer.
      */
     public boolean isUpdatableData(Bundle cifJson) {
-        if (!existsInCifTable(cifJson.getString("service_id"))) {
+        if (existsInCifTable(cifJson.getString("service_id"))) {
             updateToBuffer(cifJson, "cif");
             return true;
         }
@@ -851,20 +851,34 @@ public final class DbHelper {
         }
         String whereClause = "res_url=?";
         String[] whereArgs = {resUrl};
+        if (TextUtils.isEmpty(resUrl)) {
+            String coTag = rcsNmsEventBundle.getString("correlationTag");
+            String coId = rcsNmsEventBundle.getString("correlationId");
+            if (!TextUtils.isEmpty(coId) && !TextUtils.isEmpty(coTag)) {
+                whereClause = "correlation_id=? OR correlation_tag=?";
+                whereArgs = new String[]{coId, coTag};
+            } else if (!TextUtils.isEmpty(coId)) {
+                whereClause = "correlation_id=?";
+                whereArgs = new String[]{coId};
+            } else {
+                whereClause = "correlation_tag=?";
+                whereArgs = new String[]{coTag};
+            }
+        }
         if (msgAttr != null) {
             contentValue = getUpdateMsgBufferValues(msgAttr, dataType);
         }
 
-        //update the table with resource_url and syncstatus
+        //update the matching rows with syncstatus
         contentValue.put("sync_status", "Updating");
         mContext.getContentResolver().update(DatabaseUtil.getUriForBufferDB(dataType),
                 contentValue,
                 whereClause,
                 whereArgs);
 
-        //from the same table retrieve bufferDbId for resource_url.
+        //from the same table retrieve bufferDbId for the same key.
         try {
-            // _bufferdbid is read from the first row with the same res_url after the update; null
+            // _bufferdbid is read from the first row matching the same key after the update; null
             // when no row matches.
             String[] bufferDbProjection = {"_bufferdbid"};
             cs = mContext.getContentResolver().query(
