@@ -66,6 +66,8 @@ public class NmsBufferDBPersister {
     @SuppressLint("StaticFieldLeak")
     private static NmsBufferDBPersister sInstance;
 
+    private final BroadcastReceiver mSoftResetReceiver;
+
     private static final String CREATE_SMS_MESSAGE_TABLE =
             "CREATE TABLE IF NOT EXISTS " + SMS_MESSAGE_TABLE + "("
                     + "_bufferdbid INTEGER PRIMARY KEY,"
@@ -563,7 +565,17 @@ public class NmsBufferDBPersister {
     }
 
     public static synchronized void clear() {
+        NmsBufferDBPersister old = sInstance;
         sInstance = null;
+        if (old != null) {
+            try {
+                old.mContext.unregisterReceiver(old.mSoftResetReceiver);
+            } catch (IllegalArgumentException e) {
+                // the registration went with the context it was made on
+                NMSLog.d(LOG_TAG, "clear: receiver already unregistered");
+            }
+            old.mDatabaseHelper.close();
+        }
     }
 
     /**
@@ -608,13 +620,14 @@ public class NmsBufferDBPersister {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.samsung.intent.action.SETTINGS_SOFT_RESET");
-        context.registerReceiver(new BroadcastReceiver() {
+        mSoftResetReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 NMSLog.d(LOG_TAG, "got soft_reset, drop all DB");
                 DatabaseHelper.resetDatabase(mDatabaseHelper, mSQLiteReadableDatabase);
             }
-        }, filter, Context.RECEIVER_EXPORTED);
+        };
+        context.registerReceiver(mSoftResetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 
