@@ -523,11 +523,11 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
                 new String(new char[ifIds.length-1]).replace("\0", " OR " + CallLog.Calls._ID +"=?");
 
         Cursor telephonyCursor = mTelephonyStorage.queryCallLogfromTelephony(
-                projection, selection, ifIds, null);
+                projection, selection, ifIds, CallLog.Calls._ID + " ASC");
         Cursor bufferCursor = mContext.getContentResolver().query(
                 NmsProviderConstant.Uris.BUFFER_DB_CALL_URI,
                 new String[]{"res_url"},
-                selection, ifIds, null);
+                selection, ifIds, CallLog.Calls._ID + " ASC");
 
         if (bufferCursor != null && telephonyCursor != null) {
             NMSLog.d(LOG_TAG, "telephonyCursor" + telephonyCursor.getCount()
@@ -644,7 +644,8 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
         missedCallNotiIntent.setFlags(flags);
 
         if (!TextUtils.isEmpty(defaultDialer) &&
-                mContext.getPackageManager().queryBroadcastReceivers(missedCallNotiIntent, 0).size() > 0) {
+                mContext.getPackageManager().queryBroadcastReceivers(
+                        new Intent(missedCallNotiIntent).setPackage(defaultDialer), 0).size() > 0) {
             missedCallNotiIntent.setPackage(defaultDialer);
             NMSLog.d(LOG_TAG, "default dialer can receive it.");
         } else {
@@ -1150,7 +1151,7 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
 
             mNmsClientMan.publishSyncEvent(event);
             NMSLog.d(LOG_TAG, "no such DB record. insert it");
-        } else if (suspendedDatas.containsKey(resourceUrl) && suspendedDatas.get(resourceUrl) < Integer.parseInt(lastModSeqVal)) {
+        } else if (suspendedDatas.containsKey(resourceUrl) && suspendedDatas.get(resourceUrl) >= Integer.parseInt(lastModSeqVal)) {
             NMSLog.d(LOG_TAG, "(before DB update)duplicated or old data. ignore it.");
             id = 0;
         } else {
