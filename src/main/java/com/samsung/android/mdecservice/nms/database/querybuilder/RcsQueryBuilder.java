@@ -732,7 +732,8 @@ public class RcsQueryBuilder {
                 RcsMessageAttribute.getAppMessageContext(attr.getMsgContext()));
         bundle.putString("status_flag",
                 SyncEventRcs.translateNmsFlagToCmcFlag(flag));
-        bundle.putString("direction", attr.getDirection().toLowerCase());
+        bundle.putString("direction",
+                (attr.getDirection() != null) ? attr.getDirection().toLowerCase() : null);
         bundle.putString("imdn_message_id", attr.getImdnMessageID());
         bundle.putString("content_type", attr.getContentType());
         bundle.putString("user_alias", attr.getUserAlias());
@@ -744,7 +745,7 @@ public class RcsQueryBuilder {
             bundle.putStringArrayList("participants",
                     (ArrayList<String>) attr.getParticipants());
         }
-        if (attr.getMsgContext().equals("ft-message")) {
+        if ("ft-message".equals(attr.getMsgContext())) {
             bundle.putString("file_name", attr.getFileName());
             bundle.putString("file_size", String.valueOf(attr.getFileSize()));
             bundle.putString("file_path", attr.getFilePath());
