@@ -99,6 +99,7 @@ public class BaseRequest {
                     continue;
                 }
 
+                mSyncEventBase = null;
                 SyncResult syncResult = prepareSyncEvent(request);
                 if (syncResult != null) {
                     // A 200 result without an event set on mSyncEventBase is still treated as an
