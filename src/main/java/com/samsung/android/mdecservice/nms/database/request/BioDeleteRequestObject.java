@@ -122,13 +122,17 @@ public class BioDeleteRequestObject extends RequestObjectBase {
         // When nothing matched, every request gets 700 and the app is notified.
         if (resUrlList.size() == 0) {
             for (Bundle request : mRequestList) {
+                if (TextUtils.isEmpty(request.getString("service_id"))) {
+                    continue;
+                }
                 request.putInt("result", 700);
                 mCallbackList.add(request);
             }
             notifyErrorResultToApp();
         } else if (resUrlList.size() < mRequestList.size()) {
             for (Bundle request : mRequestList) {
-                if (!resUrlList.contains(request.getString("service_id"))) {
+                if (!TextUtils.isEmpty(request.getString("service_id"))
+                        && !resUrlList.contains(request.getString("service_id"))) {
                     request.putInt("result", 700);
                     mCallbackList.add(request);
                 }
