@@ -422,12 +422,12 @@ public class NmsRequestManager extends Handler {
                 updatingValues.put("read", 1);
                 updatingValues.put("sync_status", "Updated");
 
-                updatedRows = updatedRows + mResolver.update(DatabaseUtil.getUriForBufferDB(apiDataType),
+                updatedRows = updatedRows + mResolver.update(DatabaseUtil.getUriForBufferDB(dataType),
                                                              updatingValues, Selection, argWhere);
                 NMSLog.d(LOG_TAG, "updatedRows from BufferDB for success  = " + updatedRows);
                 break;
             case "delete":
-                deletedRows = deletedRows + mResolver.delete(DatabaseUtil.getUriForBufferDB(apiDataType), Selection, argWhere);
+                deletedRows = deletedRows + mResolver.delete(DatabaseUtil.getUriForBufferDB(dataType), Selection, argWhere);
                 break;
         }
 
