@@ -291,6 +291,11 @@ public class PostRequestObject extends RequestObjectBase {
         String db_key = TextUtils.isEmpty(tag) ? "mms_message_id" : "correlation_tag";
         String creator = b.getString("creator");
         Cursor messageCursor = this.mResolver.query(NmsConstants.Uris.MSG_CONTENT_PROVIDER_URI, MESSAGE_PROJECTION_FROM_CONTENT_PROVIDER, db_key + "=?", new String[]{key}, "created_timestamp DESC");
+        if (messageCursor != null && messageCursor.getCount() == 0) {
+            NMSLog.d(LOG_TAG, "getDatafromMessageTable: no message row for key");
+            messageCursor.close();
+            return null;
+        }
         if (messageCursor != null) {
             try {
                 b = addMmsDataFromMessageTable(messageCursor, addCommonDataFromMessageTable(messageCursor, b));
@@ -502,14 +507,15 @@ public class PostRequestObject extends RequestObjectBase {
     }
 
     /**
-     * The _id searched is the first idList entry. When no row matches, threadId is not set and the
+     * The _id searched is the first conversaionIdList entry. When no row matches, threadId is not set and the
      * bundle still counts as valid.
      */
     private Bundle getDatafromConversationTable(Bundle b) {
         String conversationIdStr = null;
         ArrayList<String> idList = b.getStringArrayList("idList");
-        if (!(idList == null || b.getStringArrayList("conversaionIdList") == null)) {
-            conversationIdStr = (String) idList.get(0);
+        ArrayList<String> conversationIdList = b.getStringArrayList("conversaionIdList");
+        if (!(idList == null || conversationIdList == null)) {
+            conversationIdStr = (String) conversationIdList.get(0);
         }
         if (TextUtils.isEmpty(conversationIdStr)) {
             NMSLog.d(LOG_TAG, "getDatafromConversationTable: no conversationId, mandatory value for query DB");
