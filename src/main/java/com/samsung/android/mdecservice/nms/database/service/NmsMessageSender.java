@@ -344,12 +344,14 @@ public class NmsMessageSender {
 
                     // Finishing the last running request unbinds both services and quits the
                     // looper. That also clears any handlers still in the map.
-                    mRunningCounter--;
-                    NMSLog.d(LOG_TAG, "mRunningCounter = " + mRunningCounter);
-                    removeRelayHandler(msgId);
-                    if (mRunningCounter <= 0) {
-                        doUnbindService();
-                        quitThreadHanderLooper();
+                    synchronized (NmsMessageSender.this) {
+                        mRunningCounter--;
+                        NMSLog.d(LOG_TAG, "mRunningCounter = " + mRunningCounter);
+                        removeRelayHandler(msgId);
+                        if (mRunningCounter <= 0) {
+                            doUnbindService();
+                            quitThreadHanderLooper();
+                        }
                     }
 
                     break;
@@ -471,6 +473,8 @@ public class NmsMessageSender {
                 }
             } catch (RemoteException e) {
                 NMSLog.d(LOG_TAG, "sendMessage e = " + e.getMessage());
+                mResponseCounter = 1;
+                sendMessage(obtainMessage(RECEIVE_MESSAGE, RESULT_SENDING_FAIL, mMessageId));
             }
         }
 
@@ -542,10 +546,10 @@ public class NmsMessageSender {
                         requestApp = 9655;
                     }
                     mServiceBinder.sendBackgroundMessage(requestApp, mMessageId, broadCastIntent);
-                    mRunningCounter++;
                 }
             } catch (RemoteException e) {
                 NMSLog.d(LOG_TAG, "sendMessage e = " + e.getMessage());
+                sendMessage(obtainMessage(RECEIVE_MESSAGE, RESULT_SENDING_FAIL, mMessageId));
             }
         }
     }
