@@ -282,8 +282,9 @@ public class SenderUtil {
                         ctx.getContentResolver().insert(DatabaseUtil.getUriForBufferDB(msgType), values);
                         index++;
                     }
+                    return;
                 }
-                return;
+                break;
             default:
                 NMSLog.i(LOG_TAG, "Invalid dataType to insert!");
                 break;
