@@ -79,7 +79,7 @@ public class SyncResultHandler {
      * Drops any collected errors first, so only this result is reported, as a one-entry list.
      */
     private void sendCompleteResult(SyncResult syncResult) {
-        clearSyncErrors();
+        mSyncResults.clear();
         List<Bundle> syncFailureList = new ArrayList<Bundle>();
         Bundle failureObj = new Bundle();
         failureObj.putString("transaction_id", mTransactionId);
@@ -102,7 +102,7 @@ public class SyncResultHandler {
     public void clearSyncErrors() {
         if (iSyncErrorsExist()) {
             mSyncResults.clear();
-            mSyncResults = null;
+            mSyncResults = new ArrayList<>();
         }
 
         mTransactionId = null;
