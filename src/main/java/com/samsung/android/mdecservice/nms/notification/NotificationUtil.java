@@ -52,7 +52,8 @@ public class NotificationUtil {
                                                         StringBuffer result) {
         // Korean and Japanese get the time appended after the date
         Date notificationTime = new Date(when);
-        String strTime = new SimpleDateFormat("h:mm a").format(notificationTime);
+        String strTime = new SimpleDateFormat(DateFormat.is24HourFormat(context) ? "H:mm" : "h:mm a")
+                .format(notificationTime);
         if (containsCurrentLanguage(Locale.KOREAN)) {
             if (showTime) {
                 result.append(", ");
@@ -92,7 +93,8 @@ public class NotificationUtil {
         boolean showDate = (FORMAT_SHOW_DATE & flags) == FORMAT_SHOW_DATE;
 
         Date notificationTime = new Date(when);
-        String strTime = new SimpleDateFormat("h:mm a").format(notificationTime);
+        String strTime = new SimpleDateFormat(DateFormat.is24HourFormat(context) ? "H:mm" : "h:mm a")
+                .format(notificationTime);
 
         char[] dateOrder = getDateFormatOrder(context);
         // Used when the platform returns no order.
