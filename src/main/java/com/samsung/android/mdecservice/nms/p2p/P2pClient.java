@@ -38,9 +38,11 @@ public class P2pClient extends Thread {
     private int mRetry;
     private ObjectOutputStream mOos;
     private ObjectInputStream mOis;
-    private Socket mClientSocket;
+    private volatile Socket mClientSocket;
 
-    private P2pClientState mP2pClientState;
+    private volatile P2pClientState mP2pClientState;
+    private final Object mStateLock = new Object();
+    private final Object mWriteLock = new Object();
 
     public P2pClient(INmsClientManager nmsClientMan, P2pSupervisorBase p2pClientSupervisor,
                      IP2pDataListener p2pDataListener, P2pMode p2pMode, String hostAddr) {
@@ -78,6 +80,9 @@ public class P2pClient extends Thread {
         }
         if (mOos != null) {
             mOos.close();
+        }
+        if (mClientSocket != null) {
+            mClientSocket.close();
         }
     }
 
@@ -126,6 +131,12 @@ public class P2pClient extends Thread {
             mRetry++;
             NMSLog.d(LOG_TAG, "retry to connectServer.." + mRetry);
 
+            try {
+                close();
+            } catch (IOException ignore) {
+            }
+            // A used socket cannot connect again
+            mClientSocket = new Socket();
             connectServer();
         }
     }
@@ -177,7 +188,9 @@ public class P2pClient extends Thread {
 
                 mP2pDataListener.onP2pDataReceived(p2pDataTemp);
                 /* On receiving data, we should send OK message */
-                mOos.writeObject("200 OK");
+                synchronized (mWriteLock) {
+                    mOos.writeObject("200 OK");
+                }
             }
         } catch (Exception ex) {
             NMSLog.d(LOG_TAG, "handleConnection:: " + ex.toString());
@@ -204,12 +217,19 @@ public class P2pClient extends Thread {
             NMSLog.e(LOG_TAG, "failed to close");
         }
 
-        transitP2pClientState(P2pClientState.TERMINATED, "interrupt ends");
+        synchronized (mStateLock) {
+            transitP2pClientState(P2pClientState.TERMINATED, "interrupt ends");
+        }
     }
 
     public void onConnected() {
         NMSLog.d(LOG_TAG, "onConnected:");
-        transitP2pClientState(P2pClientState.CONNECTED, "onConnected");
+        synchronized (mStateLock) {
+            if (getCurrentState() == P2pClientState.TERMINATED) {
+                return;
+            }
+            transitP2pClientState(P2pClientState.CONNECTED, "onConnected");
+        }
         // Each successful connection gets the full retry budget back.
         resetRetry();
 
@@ -267,7 +287,9 @@ public class P2pClient extends Thread {
         }
 
         try {
-            mOos.writeObject(data);
+            synchronized (mWriteLock) {
+                mOos.writeObject(data);
+            }
         } catch (Exception ex) {
             NMSLog.d(LOG_TAG, "sendData::" + ex.toString());
             ex.printStackTrace();
@@ -284,7 +306,9 @@ public class P2pClient extends Thread {
         }
 
         try {
-            mOos.writeObject(data);
+            synchronized (mWriteLock) {
+                mOos.writeObject(data);
+            }
         } catch (Exception ex) {
             NMSLog.d(LOG_TAG, "sendData::" + ex.toString());
             ex.printStackTrace();
