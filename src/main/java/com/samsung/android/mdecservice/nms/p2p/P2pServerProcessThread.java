@@ -19,6 +19,7 @@ public class P2pServerProcessThread extends Thread {
     private final Socket mSocket;
     private final IP2pDataListener mP2pDataListener;
     private final P2pServer mP2pServer;
+    private final Object mWriteLock = new Object();
 
     public P2pServerProcessThread(ThreadGroup tg, Socket socket, IP2pDataListener listener, P2pServer server) {
         super(tg, socket.toString());
@@ -47,6 +48,7 @@ public class P2pServerProcessThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             mP2pDataListener.onServerProcessThreadDead(mP2pServer.mP2pServerProcessThreads.get(this));
+            this.interrupt();
         }
     }
 
@@ -87,7 +89,9 @@ public class P2pServerProcessThread extends Thread {
                 if (P2pProtocolParser.isIntiConnection(data)) {
                     processInitConnectionProtocol(data);
                     //send ack
-                    mOos.writeObject("200 OK");
+                    synchronized (mWriteLock) {
+                        mOos.writeObject("200 OK");
+                    }
                     mP2pDataListener.onP2pHandShakeDone();
                 } else if ("200 OK".equals(data)) {
                     NMSLog.d(LOG_TAG, "sendData success");
@@ -95,7 +99,9 @@ public class P2pServerProcessThread extends Thread {
                     mP2pDataListener.onP2pDataReceived(data);
 
                     //send ack
-                    mOos.writeObject("200 OK");
+                    synchronized (mWriteLock) {
+                        mOos.writeObject("200 OK");
+                    }
                 }
             }
         } catch (IOException e) {
@@ -113,7 +119,9 @@ public class P2pServerProcessThread extends Thread {
     public void sendData(String data, IP2pRequestCallback callback) {
         NMSLog.d(LOG_TAG, "sendData: " + data);
         try {
-            mOos.writeObject(data);
+            synchronized (mWriteLock) {
+                mOos.writeObject(data);
+            }
         } catch (Exception e) {
             NMSLog.d(LOG_TAG, "sendData::" + e.toString());
             e.printStackTrace();
