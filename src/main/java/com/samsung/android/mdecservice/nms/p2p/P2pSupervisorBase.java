@@ -263,7 +263,7 @@ public abstract class P2pSupervisorBase extends Handler {
 
         P2pSupervisorEvent event = P2pSupervisorEvent.findByIdx(msg.what);
 
-        // EVENT_NSD_MESSAGE_RECEIVED has no case and is ignored by this switch.
+        // EVENT_NSD_MESSAGE_RECEIVED carries its NsdEvent in msg.obj.
         switch (event) {
             case EVENT_WIFI_DIRECT_CONNECTED:
                 onWifiDirectConnected();
@@ -277,6 +277,9 @@ public abstract class P2pSupervisorBase extends Handler {
                 break;
             case EVENT_WIFI_AP_DISCONNECTED:
                 onWifiApDisconnected();
+                break;
+            case EVENT_NSD_MESSAGE_RECEIVED:
+                handleNsdNetworkMessage((NsdEvent) msg.obj);
                 break;
             default:
                 break;
