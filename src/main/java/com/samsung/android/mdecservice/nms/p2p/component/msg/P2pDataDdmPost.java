@@ -31,9 +31,10 @@ public class P2pDataDdmPost extends P2pDataComponent {
                 obj.parseJSON(p2pData.getBody().getJSONObject(DDM_MSG));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
-            // Also reached after a JSONException, with obj in whatever state parseJSON left it.
+            // Only reached when parseJSON completed without a JSONException.
             mMsgAgentEventListener.onDdmPushReceived(p2pData.getP2pUrl(), obj);
         }
     }
