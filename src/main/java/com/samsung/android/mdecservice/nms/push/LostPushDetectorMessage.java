@@ -70,8 +70,7 @@ public class LostPushDetectorMessage extends LostPushDetectorBase {
     private void publishRcsExtSearchSyncEventWithMark(String requestReason, String minDate) {
         // Skipped while a search for this reason is still outstanding. Marking happens before
         // publishing.
-        if (!isSearchOngoing(requestReason)) {
-            markSearchOngoing(requestReason);
+        if (tryMarkSearchOngoing(requestReason)) {
             publishRcsExtSearchSyncEvent(requestReason, minDate);
         }
     }
@@ -122,8 +121,7 @@ public class LostPushDetectorMessage extends LostPushDetectorBase {
      * no stored date, passing an empty minDate.
      */
     protected void makeRcsExtSearchOperation(String requestReason) {
-        if (!isSearchOngoing(requestReason)) {
-            markSearchOngoing(requestReason);
+        if (tryMarkSearchOngoing(requestReason)) {
             String minDate =
                     getRcsExtLastReceivedPushTime(
                             mSyncEventRcsExtPreferenceKeyMap.get(requestReason));
@@ -168,6 +166,14 @@ public class LostPushDetectorMessage extends LostPushDetectorBase {
     protected synchronized void markSearchOngoing(String requestReason) {
         NMSLog.d(LOG_TAG, "markSearchOngoing: " + requestReason);
         mOngoingSearch.add(requestReason);
+    }
+
+    private synchronized boolean tryMarkSearchOngoing(String requestReason) {
+        if (isSearchOngoing(requestReason)) {
+            return false;
+        }
+        markSearchOngoing(requestReason);
+        return true;
     }
 
     /**
