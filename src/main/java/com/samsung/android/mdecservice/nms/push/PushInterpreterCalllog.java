@@ -52,8 +52,9 @@ public class PushInterpreterCalllog extends PushInterpreterBase {
         resourceURL = changedObj.getResourceURL();
         correlationTag = changedObj.getCorrelationTag();
         lastModSeq = changedObj.getLastModSeq();
-        // Only the first flag is used. An empty flag list throws.
-        state = changedObj.getFlagList().get(0);
+        // Only the first flag is used. An empty or missing flag list gives no state.
+        state = changedObj.getFlagList() != null && !changedObj.getFlagList().isEmpty() ?
+                changedObj.getFlagList().get(0) : null;
         callLogAttr = changedObj.getAttrMap() != null?
                 new CallLogAttribute(changedObj.getAttrMap()) : null;
 
