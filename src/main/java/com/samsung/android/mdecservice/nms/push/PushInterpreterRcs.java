@@ -220,10 +220,10 @@ public class PushInterpreterRcs extends PushInterpreterBase {
                     //store the upload status
                     String correlationTag = changedObj.getCorrelationTag();
                     ContentValues values = new ContentValues();
-                    values.put("upload_status", "finished");
+                    values.put("upload_status", uploadStatus);
                     // Rows are matched by correlation tag only, so every row sharing the tag is
-                    // marked. This happens before the app is notified, so a repeated push finds
-                    // "finished" and skips the notification.
+                    // marked. This happens before the app is notified, so a repeated finished push
+                    // finds "finished" and skips the notification.
                     int updateSuccess = mContext.getContentResolver().update(
                             DatabaseUtil.getUriForBufferDB("rcs"), values,
                             "correlation_tag=?",
