@@ -161,14 +161,12 @@ public class PushReceiver implements IPushReceiver {
 
         // Check if message contains a data payload.
         if (message.getData().size() > 0) {
-            // The data map is turned into text with Map.toString and parsed back. If the "body"
-            // entry is missing or is not a JSON object, the exception is printed and the data is
-            // dropped.
-            String fcmPayload = message.getData().toString();
-
+            // The data map is copied into a JSONObject and the "body" entry is parsed as JSON. If
+            // the "body" entry is missing or is not a JSON object, the exception is printed and
+            // the data is dropped.
             try {
-                JSONObject getData = new JSONObject(fcmPayload);
-                JSONObject getBody = getData.getJSONObject(KEY_ROOT_BODY);
+                JSONObject getData = new JSONObject(message.getData());
+                JSONObject getBody = new JSONObject(getData.getString(KEY_ROOT_BODY));
                 // Only the body object is forwarded, so the readiness checks in the String
                 // overload apply to FCM data too.
                 onMessageReceived(getBody.toString());
