@@ -20,6 +20,7 @@ import com.samsung.android.mdecservice.notisync.utils.NotiSyncUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class EventSyncRepository {
     private static final String LOG_TAG = "mdec/" + EventSyncRepository.class.getSimpleName();
@@ -68,6 +69,7 @@ public class EventSyncRepository {
         contentValues.put("App-id", "sync.event");
         contentValues.put("is_multimedia", false);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateString = dateFormat.format(new Date());
         contentValues.put("date", dateString);
         contentValues.put("noti_id", "mute");
