@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 public abstract class CmcNotiSyncDatabase extends RoomDatabase {
     private static final String LOG_TAG = "mdec/" + CmcNotiSyncDatabase.class.getSimpleName();
-    private static CmcNotiSyncDatabase sInstance;
+    private static volatile CmcNotiSyncDatabase sInstance;
     private static final String DATABASE_NAME = "cmc_noti_sync.db";
 
     // Thread management
