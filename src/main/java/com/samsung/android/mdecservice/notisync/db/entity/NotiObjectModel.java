@@ -6,6 +6,7 @@ import com.samsung.android.mdecservice.mdec.MdecServiceApp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Notification record. The constructors fill id, title, text, creator, date, flag, multimedia and
@@ -65,9 +66,15 @@ public class NotiObjectModel {
     }
 
     public NotiObjectModel(String noti_id, String noti_title, String noti_text, String creator, int flag, boolean isMultimedia) {
-        // Current time at millisecond precision, e.g. 9:05:03.007 becomes "...T09:05:03.007Z"; the
+        // Current UTC time at millisecond precision, e.g. 9:05:03.007 becomes "...T09:05:03.007Z"; the
         // trailing Z is a literal character in the pattern.
-        this(noti_id, noti_title, noti_text, creator, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(new Date()), flag, isMultimedia);
+        this(noti_id, noti_title, noti_text, creator, currentUtcDate(), flag, isMultimedia);
+    }
+
+    private static String currentUtcDate() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
     }
 
     /**
