@@ -30,6 +30,7 @@ public class StoreEventCmd extends NotiSyncCommand {
 
         if (obj == null) {
             MdecLogger.e(LOG_TAG, "obj is null");
+            notiSyncRequestInfo.getReceiver().send(125, null);
             return;
         }
 
