@@ -30,6 +30,7 @@ public class StoreSysNotiCmd extends NotiSyncCommand {
         JSONObject obj = NotiSyncJsonMake.getJsonObjForStoreNoti(notiSyncRequestInfo.getContext(), attributeType, contentValues);
         if (obj == null) {
             MdecLogger.e(LOG_TAG, "obj is null");
+            notiSyncRequestInfo.getReceiver().send(109, null);
             return;
         }
 
