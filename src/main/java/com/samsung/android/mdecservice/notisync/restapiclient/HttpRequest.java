@@ -16,9 +16,11 @@ import com.samsung.android.mdecservice.notisync.utils.NotiSyncUtils;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -425,7 +427,11 @@ public class HttpRequest {
 
     private BufferedReader getErrorResponseBufferReader(HttpsURLConnection connection) {
 
-        return new BufferedReader(new InputStreamReader(connection.getErrorStream(), StandardCharsets.UTF_8));
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return new BufferedReader(new StringReader(""));
+        }
+        return new BufferedReader(new InputStreamReader(errorStream, StandardCharsets.UTF_8));
     }
 
     private BufferedReader getNormalResponseBufferReader(HttpsURLConnection connection) throws IOException {
