@@ -12,7 +12,7 @@ public class EntitlementDatabaseAccessor {
      * Builds on first call and returns the cached instance afterwards. Using the application
      * context keeps a short-lived caller context from being held.
      */
-    public static EntitlementDatabase getInstance(Context context) {
+    public static synchronized EntitlementDatabase getInstance(Context context) {
         if (mInstance == null) {
             RoomDatabase.Builder builder =
                             Room.databaseBuilder(
