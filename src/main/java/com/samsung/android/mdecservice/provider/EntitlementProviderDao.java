@@ -318,11 +318,15 @@ public class EntitlementProviderDao {
                                                 .pdMnc(line.getMnc())
                                                 .pdMsisdn(line.getMsisdn())
                                                 .build();
-        db.deviceDao().insert(insert, CmcActivationEntity.CmcActivationEntityBuilder
-                .builder(db.cmcActivationDao().get())
-                .cmcCallActivation(insert.getCallActivation() == 1)
-                .remoteCmcActivation(insert.isSupportCallForking() == 1)
-                .build());
+        CmcActivationEntity.CmcActivationEntityBuilder activationBuilder =
+                CmcActivationEntity.CmcActivationEntityBuilder
+                        .builder(db.cmcActivationDao().get());
+        if (insert.getDeviceId().equals(db.globalSettingsDao().getOwnDeviceId())) {
+            activationBuilder = activationBuilder
+                    .cmcCallActivation(insert.getCallActivation() == 1)
+                    .remoteCmcActivation(insert.isSupportCallForking() == 1);
+        }
+        db.deviceDao().insert(insert, activationBuilder.build());
     }
 
     public static void setPcscfAddr(Context context, ArrayList<String> pcscfaddr) {
