@@ -196,11 +196,13 @@ public final class SystemProperties implements MakeBundle {
 
                 // A type other than String, Integer or Boolean leaves value null, and the name is
                 // still put in the map with null.
-                if (classType.hashCode() == String.class.hashCode()) {
-                    // String entries use the one-argument get, so their declared defaults are not
-                    // applied here. An unset property is stored as whatever
+                if (key == Key.KEY_COUNTRY_ISO) {
+                    value = getCountryIso();
+                } else if (classType.hashCode() == String.class.hashCode()) {
+                    // String entries with a declared default fall back to it when the property is
+                    // unset or empty. Entries whose default is null are stored as whatever
                     // SemSystemProperties.get returns.
-                    value = get(keyName);
+                    value = defaultValue == null ? get(keyName) : get(keyName, (String) defaultValue);
                 } else if (classType.hashCode() == Integer.class.hashCode()) {
                     value = getInt(keyName, (Integer) defaultValue);
                 } else if (classType.hashCode() == Boolean.class.hashCode()) {
