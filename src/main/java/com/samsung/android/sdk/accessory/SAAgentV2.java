@@ -1146,10 +1146,15 @@ public abstract class SAAgentV2 {
 
    /**
     * forceClose is used for fatal errors and close for orderly cleanup. The list is emptied
-    * afterwards either way.
+    * either way.
     */
    private void cleanupConnections( boolean forceClose ) {
-      Iterator<SASocket> connections = mSuccessfullConnections.iterator();
+      List<SASocket> snapshot;
+      synchronized ( mSuccessfullConnections ) {
+         snapshot = new ArrayList<SASocket>( mSuccessfullConnections );
+         mSuccessfullConnections.clear();
+      }
+      Iterator<SASocket> connections = snapshot.iterator();
       while( connections.hasNext() ) {
          SASocket conn = connections.next();
          if( forceClose ) {
@@ -1158,7 +1163,6 @@ public abstract class SAAgentV2 {
             conn.close();
          }
       }
-      mSuccessfullConnections.clear();
       mSa.clearSdkConfig();
    }
 
