@@ -58,7 +58,7 @@ public class NetworkManager {
 
     private static final String CN_SERVER_INDICATOR = "cn";
 
-    private static o_2 getRequestQueue(Context context) {
+    private static synchronized o_2 getRequestQueue(Context context) {
         if (requestQueue == null) {
             // Built from the application context, so the queue holds no Activity.
             requestQueue = q_2.a(context.getApplicationContext());
@@ -284,7 +284,9 @@ public class NetworkManager {
             String errorMessage = getVolleyErrorMessage(exception);
             SmpLog.e(TAG, "request fail. " + errorMessage);
 
-            if (exception.getCause() instanceof a_2) {
+            if (exception.getCause() instanceof t_2) {
+                return new NetworkResult(false, 1003);
+            } else if (exception.getCause() instanceof a_2) {
                 return new NetworkResult(false, 1011);
             } else if (exception.getCause() instanceof l_2) {
                 return new NetworkResult(false, 1002);
@@ -499,7 +501,7 @@ public class NetworkManager {
         }
 
         /**
-         * Returns null without throwing if the folder cannot be created. An existing file with the
+         * Throws an IOException if the folder cannot be created. An existing file with the
          * same name is overwritten. The stream is closed even if the write fails, and the
          * IOException is passed on.
          */
@@ -511,7 +513,7 @@ public class NetworkManager {
                 if (!f.exists())
                     if (!f.mkdirs()) {
                         SmpLog.d(TAG, "fail to make dirs");
-                        return null;
+                        throw new IOException("fail to make dirs");
                     }
                 zipFile = new File(mFileDest + "/" + mFileName);
                 SmpLog.d(TAG, "File : " + zipFile.getAbsolutePath());
