@@ -44,6 +44,10 @@ public class PopupMarketingParser extends MarketingParser {
         // The template type is 1-based. Type 1 selects row 0 of IMG_RES. The type must already
         // have been set by parseUserData.
         int templateType = mMsg.getTemplateType() - 1;
+        if (templateType < 0 || templateType >= MarketingConstants.PopupConst.IMG_RES.length) {
+            SmpLog.e(TAG, msg.getMid(), "fail to parse resource. invalid template type");
+            throw new InternalException.WrongMarketingDataException();
+        }
         for (int i = 0; i < MarketingConstants.PopupConst.IMG_RES[templateType].length; i++) {
             setImgData(targetPath, mMsg, MarketingConstants.PopupConst.IMG_RES[templateType][i]);
         }
@@ -63,6 +67,10 @@ public class PopupMarketingParser extends MarketingParser {
 			// Same 1-based indexing as in parseImageContents, here into TXT_RES. "pop" must be
 			// present, or a JSONException is thrown.
 			int templateType = mMsg.getTemplateType() - 1;
+			if (templateType < 0 || templateType >= MarketingConstants.PopupConst.TXT_RES.length) {
+				SmpLog.e(TAG, msg.getMid(), "fail to parse resource. invalid template type");
+				throw new InternalException.WrongMarketingDataException();
+			}
 			for (int i = 0; i < MarketingConstants.PopupConst.TXT_RES[templateType].length; i++) {
 				setTxtData(mMsg, obj, MarketingConstants.PopupConst.TXT_RES[templateType][i]);
 			}
