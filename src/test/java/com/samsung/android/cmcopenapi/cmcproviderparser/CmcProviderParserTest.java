@@ -46,4 +46,14 @@ public class CmcProviderParserTest {
         assertNull(CmcProviderParser.getDeviceInfoList(""));
         assertNull(CmcProviderParser.getLineInfoList("###"));
     }
+
+    @Test
+    public void nonNumericSlotIndexIsSkippedAndTheRowsKept() {
+        List<CmcLineInfo> lines = CmcProviderParser.getLineInfoList(
+                "lineid=L1,lineslotindex=x,msisdn=+15550001###lineid=L2,lineslotindex=0");
+
+        assertEquals(2, lines.size());
+        assertEquals("+15550001", lines.get(0).getMsisdn());
+        assertEquals("L2", lines.get(1).getLineId());
+    }
 }
