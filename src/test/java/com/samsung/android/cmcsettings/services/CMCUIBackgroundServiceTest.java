@@ -53,6 +53,18 @@ public class CMCUIBackgroundServiceTest {
     }
 
     @Test
+    public void destroyedServiceNoLongerReactsToRoaming() {
+        shadowOf(mApp.getSystemService(TelephonyManager.class)).setDataState(TelephonyManager.DATA_CONNECTED);
+        Settings.Global.putInt(mApp.getContentResolver(), Settings.Global.DATA_ROAMING, 1);
+        ServiceConfigHelper.setCmcNetworkType(mApp, ServiceConfigEnums.CMC_NETWORK_TYPE.useMobileData);
+        Robolectric.buildService(CMCUIBackgroundService.class).create().destroy();
+
+        roam(ServiceState.ROAMING_TYPE_INTERNATIONAL);
+
+        assertEquals(ServiceConfigEnums.CMC_NETWORK_TYPE.useMobileData, ServiceConfigHelper.getCmcNetworkType(mApp));
+    }
+
+    @Test
     public void appGoingToTheBackgroundStartsTheWatch() {
         CMCLifecycleListener listener = new CMCLifecycleListener(mApp);
         listener.onMoveToBackground();
