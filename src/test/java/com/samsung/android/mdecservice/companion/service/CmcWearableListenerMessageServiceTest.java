@@ -78,4 +78,11 @@ public class CmcWearableListenerMessageServiceTest {
         assertFalse(noise.getBoolean("extraBundleRemotelyConnected"));
         assertTrue(noise.getBoolean("extraBundleHeartbeatNoise"));
     }
+
+    @Test
+    public void resultFromTheWatchIsOnlyLogged() {
+        mService.onMessageReceived(message(4,
+                "{\"action\":\"RESPONSE_RESULT\",\"request_id\":4,\"is_successful\":true,\"cause\":\"\"}"));
+        assertEquals(null, shadowOf(mApp).getNextStartedService());
+    }
 }
