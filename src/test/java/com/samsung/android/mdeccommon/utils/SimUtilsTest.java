@@ -83,4 +83,12 @@ public class SimUtilsTest {
         assertEquals(R.drawable.sim_card_36_01, SimUtils.getSimIconSD(mApp, 1, true, false));
         assertEquals(R.drawable.sim_card_36_01, SimUtils.getSimIconSD(mApp, 99, false, false));
     }
+
+    @Test
+    public void allSimsDisabledWhenTheOnlySimIsInTheSecondSlotAndOff() {
+        mTelephony.setActiveModemCount(2);
+        mTelephony.setSimState(0, TelephonyManager.SIM_STATE_ABSENT);
+        mTelephony.setSimState(1, TelephonyManager.SIM_STATE_UNKNOWN);
+        assertTrue(SimUtils.isAllSimDisable(mApp));
+    }
 }
