@@ -105,7 +105,7 @@ public class EntitlementContract {
         public static final String COL_MODEL_NUMBER = "MODEL_NUMBER";
 
         public static Uri buildUri(long id) {
-            return ContentUris.withAppendedId(CONTENT_URI, id);
+            return ContentUris.withAppendedId(TABLE_URI, id);
         }
     }
 
@@ -129,12 +129,8 @@ public class EntitlementContract {
         public static final String COL_LINE_ACTIVE_SIM_SLOT = "SIM_SLOT";
         public static final String COL_LINE_ACTIVE = "LINE_ACTIVE";
 
-        /**
-         * Gives the same URI as Devices.buildUri for the same id, since both append to
-         * CONTENT_URI.
-         */
         public static Uri buildUri(long id) {
-            return ContentUris.withAppendedId(CONTENT_URI, id);
+            return ContentUris.withAppendedId(TABLE_URI, id);
         }
     }
 
