@@ -64,6 +64,7 @@ public class EntitlementUpdateWorkTest {
     public void retriesTheDeviceUpdateUntilItSucceedsOrRunsOut() throws Exception {
         assertEquals(ListenableWorker.Result.success(), runAttempt(0, 0));
         assertEquals(ListenableWorker.Result.retry(), runAttempt(1, 1));
-        assertEquals(ListenableWorker.Result.failure(), runAttempt(3, 0));
+        assertEquals(ListenableWorker.Result.success(), runAttempt(3, 0));
+        assertEquals(ListenableWorker.Result.failure(), runAttempt(3, 1));
     }
 }
