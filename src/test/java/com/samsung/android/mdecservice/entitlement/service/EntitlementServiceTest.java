@@ -136,4 +136,9 @@ public class EntitlementServiceTest {
         assertEquals(1, retry.size());
         assertFalse(retry.get(0).getState().isFinished());
     }
+
+    @Test
+    public void unsupportedActionIsAnsweredWithFailure() throws Exception {
+        assertEquals(1, runAction(TaskRequest.PREFIX_URI + "ACTION_UNKNOWN"));
+    }
 }
