@@ -33,15 +33,17 @@ public class CheckSaInfo extends IntentService {
 
     private ResultReceiver mReceiver;
     /**
-     * A new object is created for each wait and is null before the first one, so doNotify does
-     * nothing until a wait has begun.
+     * A new object is created for each request and is null before the first one, so doNotify does
+     * nothing until a request has begun.
      */
     private static Object mSaLock = null;
+    private static boolean mSaNotified = false;
 
     private void doNotify() {
         if (mSaLock != null) {
             synchronized (mSaLock) {
                 MdecLogger.d(LOG_TAG, "mEntitlementStateLock notify");
+                mSaNotified = true;
                 mSaLock.notify();
             }
         }
@@ -89,6 +91,8 @@ public class CheckSaInfo extends IntentService {
             MdecLogger.d(LOG_TAG, "guid : " + MdecLogger.inspector(guid));
             if (TextUtils.isEmpty(guid)) {
 
+                mSaLock = new Object();
+                mSaNotified = false;
                 SaBroadcastReceiver saBroadcastReceiver = new SaBroadcastReceiver();
                 saBroadcastReceiver.setSaBroadcastListner(mSaBroadcastListener);
                 // Registered before the SA service is started so its reply broadcast reaches the
@@ -97,12 +101,14 @@ public class CheckSaInfo extends IntentService {
                         new IntentFilter("com.samsung.android.mdec.entitlement.receiver.action"));
 
                 ServiceStartHelper.startSaServiceForToken(context);
-                synchronized (mSaLock = new Object()) {
+                synchronized (mSaLock) {
                     try {
                         MdecLogger.d(LOG_TAG, "Enter EntitlementStateLock");
                         // Returns on callback, on timeout or on interrupt; the user ID is re-read
                         // afterwards in every case.
-                        mSaLock.wait(TIMEOUT_VALUE_SA_REFRESH);
+                        if (!mSaNotified) {
+                            mSaLock.wait(TIMEOUT_VALUE_SA_REFRESH);
+                        }
 
                     } catch (InterruptedException e) {
                         MdecLogger.d(LOG_TAG, "interrupted EntitlementStateLock");
