@@ -11,6 +11,10 @@ import android.os.Bundle;
 import com.samsung.android.mdecservice.entitlement.provider.dao.EntitlementProviderDao;
 import com.samsung.android.mdecservice.mdec.MdecTestEnv;
 import com.samsung.android.mdecservice.mdec.api.MdecInterface;
+import com.samsung.android.mdecservice.mdec.api.internal.obj.AddDeviceRequestParameters;
+import com.msc.sa.service.RequestService;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
+import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,5 +71,31 @@ public class EsRestApiServiceHandlerTest {
         // The same line again: the server refuses it as existing.
         MdecInterface.Reason again = MdecTestEnv.addOwnLine(LINE, "+15550100");
         assertEquals(MdecInterface.Reason.REASON_ALREADY_EXIST_LINE, again);
+    }
+
+    @Test
+    public void refreshAddsEveryProvisionedDeviceToTheLine() throws Exception {
+        assertEquals(MdecInterface.Reason.REASON_ERROR_NONE, MdecTestEnv.addOwnLine(LINE, "+15550100"));
+        // Two tablets wait at the server as provisioned devices.
+        for (String id : new String[] {"tablet-1", "tablet-2"}) {
+            AddDeviceRequestParameters tablet = new AddDeviceRequestParameters.Builder(
+                    id, "Tablet", "SM-X200", "gcm", "fcm-" + id).setDisplayName(id).build();
+            MdecInterface.Reason[] reason = new MdecInterface.Reason[1];
+            MdecTestEnv.onWorker(() -> reason[0] = EsRestApiServiceHandler.addProvisionedDevicesInternal(context, tablet),
+                    MdecTestEnv.ENTITLEMENT_SERVICES);
+            assertEquals(MdecInterface.Reason.REASON_ERROR_NONE, reason[0]);
+        }
+
+        // The phone is set up as the primary device.
+        ServiceConfigHelper.setCmcDeviceType(context, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+        ServiceConfigHelper.setCmcOobe(context, ServiceConfigEnums.CMC_OOBE.on);
+        assertEquals(MdecInterface.Result.SUCCESS, MdecInterfaceFactory.getMdecInterface().refresh(true));
+        MdecTestEnv.runServices(MdecTestEnv.with(MdecTestEnv.ENTITLEMENT_SERVICES,
+                EsRestApiServiceHandler.class, DbDataSyncService.class));
+
+        // The refresh moves both onto the line, not only the first.
+        String lineId = server.lineIds(RequestService.TEST_USER_ID).get(0);
+        List<String> onLine = server.deviceIds(RequestService.TEST_USER_ID, lineId);
+        assertTrue(onLine.toString(), onLine.contains("tablet-1") && onLine.contains("tablet-2"));
     }
 }
