@@ -15,6 +15,7 @@ import com.samsung.android.mdecservice.mdec.api.internal.obj.AddDeviceRequestPar
 import com.msc.sa.service.RequestService;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
+import com.samsung.android.mdeccommon.utils.DeviceDataGenerator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,5 +98,33 @@ public class EsRestApiServiceHandlerTest {
         String lineId = server.lineIds(RequestService.TEST_USER_ID).get(0);
         List<String> onLine = server.deviceIds(RequestService.TEST_USER_ID, lineId);
         assertTrue(onLine.toString(), onLine.contains("tablet-1") && onLine.contains("tablet-2"));
+    }
+
+    private void addProvisioned(String deviceId, AddDeviceRequestParameters.Builder builder) throws Exception {
+        AddDeviceRequestParameters tablet = builder.setDisplayName(deviceId).build();
+        MdecInterface.Reason[] reason = new MdecInterface.Reason[1];
+        MdecTestEnv.onWorker(() -> reason[0] = EsRestApiServiceHandler.addProvisionedDevicesInternal(context, tablet),
+                MdecTestEnv.ENTITLEMENT_SERVICES);
+        assertEquals(MdecInterface.Reason.REASON_ERROR_NONE, reason[0]);
+    }
+
+    @Test
+    public void tabletJoiningAtTheLimitReplacesItsOwnOldEntry() throws Exception {
+        // No phone line yet: six other tablets and this tablet's own old entry wait as provisioned.
+        for (int i = 1; i <= 6; i++) {
+            addProvisioned("tablet-" + i, new AddDeviceRequestParameters.Builder(
+                    "tablet-" + i, "Tablet", "SM-X200", "gcm", "fcm-tablet-" + i));
+        }
+        addProvisioned("old-device-1", new AddDeviceRequestParameters.Builder(
+                "old-device-1", "Tablet", "SM-X200", "gcm", "fcm-old")
+                .setDeviceData(DeviceDataGenerator.makeInitialDeviceData(context, ServiceConfigEnums.CMC_DEVICE_TYPE.sd)));
+
+        assertEquals(MdecInterface.Result.SUCCESS, MdecInterfaceFactory.getMdecInterface().addSecondaryDevice());
+        MdecTestEnv.runServices(MdecTestEnv.with(MdecTestEnv.ENTITLEMENT_SERVICES, EsRestApiServiceHandler.class));
+
+        // The old entry goes, so the tablet fits in its place.
+        assertTrue(server.requests().contains("DELETE /1.0/users/" + RequestService.TEST_USER_ID
+                + "/provisioned_devices/old-device-1"));
+        assertNotNull(EntitlementProviderDao.getProvisionedDeviceInfoFromDb(context, "device-1"));
     }
 }
