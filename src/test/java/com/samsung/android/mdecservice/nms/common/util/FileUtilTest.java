@@ -1,7 +1,9 @@
 package com.samsung.android.mdecservice.nms.common.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -45,5 +48,15 @@ public class FileUtilTest {
                 outside.getPath()));
         assertNull(FileUtil.getPermissionGrantedUriForFile(context, "com.google.android.apps.messaging",
                 new File(context.getFilesDir(), "missing.jpg").getPath()));
+    }
+
+    /** An MMS part is copied into the app's files under one flat name, even for a type like image/jpeg. */
+    @Test
+    public void mmsPartIsSavedInTheAppFiles() throws Exception {
+        Uri part = Uri.parse("content://mms/part/7");
+        shadowOf(context.getContentResolver()).registerInputStream(part, new ByteArrayInputStream(new byte[] {4, 5}));
+        File saved = new File(FileUtil.createMediaFileAndGetFilePath(context, "7", "image/jpeg"));
+        assertEquals(context.getFilesDir(), saved.getParentFile());
+        assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(saved.toPath()));
     }
 }
