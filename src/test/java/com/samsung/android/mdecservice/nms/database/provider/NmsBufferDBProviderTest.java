@@ -1,6 +1,7 @@
 package com.samsung.android.mdecservice.nms.database.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -10,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.samsung.android.mdecservice.nms.database.constants.NmsProviderConstant;
 
@@ -103,6 +105,33 @@ public class NmsBufferDBProviderTest {
                 null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals(2, c.getInt(0));
+        }
+    }
+
+    /** A chatbot info posted again for a known service id replaces the stored one; a new id is not. */
+    @Test
+    public void chatbotInfoOfAKnownServiceIdIsUpdatedInPlace() {
+        Uri cif = Uri.parse(NmsProviderConstant.CONTENT_URI + "/chatbotinfo");
+        DbHelper helper = new DbHelper(RuntimeEnvironment.getApplication());
+        Bundle post = new Bundle();
+        post.putString("service_id", "sip:bot@botplatform.example");
+        post.putString("cif_json_content", "{\"v\":2}");
+        post.putString("date", "1765900001000");
+        // nothing stored yet: the post is to be inserted
+        assertFalse(helper.isUpdatableData(post));
+
+        ContentValues stored = new ContentValues();
+        stored.put("service_id", "sip:bot@botplatform.example");
+        stored.put("cif_content", "{\"v\":1}");
+        stored.put("date", 1765900000000L);
+        assertNotNull(resolver.insert(cif, stored));
+
+        assertTrue(helper.isUpdatableData(post));
+        try (Cursor c = resolver.query(cif, new String[] {"cif_content"}, "service_id=?",
+                new String[] {"sip:bot@botplatform.example"}, null)) {
+            assertEquals(1, c.getCount());
+            assertTrue(c.moveToFirst());
+            assertEquals("{\"v\":2}", c.getString(0));
         }
     }
 }
