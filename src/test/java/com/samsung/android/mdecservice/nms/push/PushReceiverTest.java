@@ -11,6 +11,7 @@ import com.samsung.android.mdecservice.nms.NmsTestEnv;
 import com.samsung.android.mdecservice.nms.database.constants.NmsProviderConstant;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,31 @@ public class PushReceiverTest {
         NmsTestEnv.await("CMC_PUSH_RECEIVED to the messaging app", () -> shadowOf(app)
                 .getBroadcastIntents().stream().anyMatch(
                         i -> "com.samsung.android.mdecservice.CMC_PUSH_RECEIVED".equals(i.getAction())));
+    }
+
+    private static final String SD_CALL = "{\"object\":{\"correlationTag\":\"sd-call-1\","
+            + "\"attributes\":{\"attribute\":["
+            + "{\"name\":\"Date\",\"value\":[\"2025-12-16T15:46:40.000Z\"]},"
+            + "{\"name\":\"Direction\",\"value\":[\"IN\"]},"
+            + "{\"name\":\"From\",\"value\":[\"+15550003\"]},"
+            + "{\"name\":\"To\",\"value\":[\"+15550001\"]},"
+            + "{\"name\":\"Call-Disposition\",\"value\":[\"INCOMING\"]},"
+            + "{\"name\":\"Call-Duration\",\"value\":[\"42\"]},"
+            + "{\"name\":\"Message-Context\",\"value\":[\"x-call-log\"]}]}}}";
+
+    /** A call log another device stores without flags is still pushed, fetched and handled. */
+    @Test
+    public void pushedCallLogWithoutFlagsIsFetched() throws Exception {
+        Robolectric.setupContentProvider(NmsTestEnv.TelephonyStore.class, "logs");
+        env.deliverPushes();
+        NmsServiceStub stub = env.startClient();
+        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.CALLLOG));
+
+        String url = env.server().baseUrl() + ":443/nms/v1/logstore/box:" + NmsTestEnv.LINE + "/objects";
+        String resUrl = new JSONObject(NmsTestEnv.postAsOtherDevice(url, SD_CALL))
+                .getJSONObject("reference").getString("resourceURL");
+
+        NmsTestEnv.await("call log fetched", () -> env.server().requests().contains(
+                "GET " + resUrl.substring(resUrl.indexOf("/nms/"))));
     }
 }
