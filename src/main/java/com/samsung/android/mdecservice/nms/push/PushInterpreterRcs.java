@@ -23,6 +23,7 @@ import com.samsung.android.mdecservice.nms.common.object.push.ChangedObject;
 import com.samsung.android.mdecservice.nms.common.object.push.DeletedBotInfoObject;
 import com.samsung.android.mdecservice.nms.common.object.push.DeletedObject;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
+import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
 import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
 import com.samsung.android.mdecservice.nms.database.provider.DbHelper;
 import com.samsung.android.mdecservice.nms.database.util.DatabaseUtil;
@@ -184,8 +185,8 @@ public class PushInterpreterRcs extends PushInterpreterBase {
         // Stays 0 when the push carries no sequence. Non-numeric text makes parseLong throw
         // NumberFormatException.
         long lastModSeq = 0;
-        // Requires a non-empty flag list; only the first flag is used.
-        String flag = changedObj.getFlagList().get(0);
+        // Only the first flag is used; a null or empty flag list gives a null flag.
+        String flag = !NMSUtil.isNullOrEmpty(changedObj.getFlagList()) ? changedObj.getFlagList().get(0) : null;
         String uploadStatus = changedObj.getUploadStatus();
 
         if (!TextUtils.isEmpty(changedObj.getLastModSeq())) {
