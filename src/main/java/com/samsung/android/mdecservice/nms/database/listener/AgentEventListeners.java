@@ -941,8 +941,8 @@ public class AgentEventListeners {
                 // flagged as deleted are therefore also removed from the pending events, even
                 // though they are not written.
                 mDBMan.removeChangedObjEvent(resUrl);
-                // flags must be non-null here. For a non-deleted object it must also be non-empty,
-                // because its first element is passed to tryUpdateCallLog.
+                // flags must be non-null here. Only the first flag is passed to tryUpdateCallLog; an
+                // empty list passes none.
                 if (flags.contains("Deleted")) {
                     return;
                 }
@@ -951,7 +951,7 @@ public class AgentEventListeners {
                 int bufferCallRowId = mDBMan.mCallLogQueryBuilder.queryBufferDBwithResUrl(
                     NmsProviderConstant.Uris.BUFFER_DB_CALL_URI, resUrl);
 
-                mDBMan.mCallLogQueryBuilder.tryUpdateCallLog(lastmodSeq, flags.get(0),
+                mDBMan.mCallLogQueryBuilder.tryUpdateCallLog(lastmodSeq, flags.isEmpty() ? null : flags.get(0),
                     resUrl, correlationTag, attribute, bufferCallRowId);
             }
 
