@@ -458,10 +458,9 @@ public class PermissionWelcomeActivity extends CMCBaseActivity implements MdecAd
 
     protected void showMaxSdConnectedToast() {
         MdecLogger.e(LOG_TAG, "Max SDs already connected: show toast & turn off the switch");
-        // Quantity 0 selects the plural form, while 7 and the app name are the format arguments
-        // shown in the message.
+        // The quantity 7 selects the plural form for the 7 shown in the message.
         String maximum_connection_alert = getResources().getQuantityString(R.plurals.maximum_sd_connected_warning,
-                0, Integer.valueOf(7), Utils.getAppName(mContext));
+                7, Integer.valueOf(7), Utils.getAppName(mContext));
         Snackbar.make(this.getWindow().getDecorView().getRootView(), maximum_connection_alert, Snackbar.LENGTH_LONG).show();
     }
 
