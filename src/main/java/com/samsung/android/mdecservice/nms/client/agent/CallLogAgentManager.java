@@ -46,7 +46,7 @@ public class CallLogAgentManager {
         mPhoneId = phoneId;
     }
 
-    private CallLogAgent createAgent() {
+    private synchronized CallLogAgent createAgent() {
         NMSLog.d(LOG_TAG, mPhoneId, "agent count before creation=" + mCallLogAgents.size());
         CallLogAgent agent = new CallLogAgent(getCallLogHandler(), mPhoneId, mNmsClientMan, this);
 

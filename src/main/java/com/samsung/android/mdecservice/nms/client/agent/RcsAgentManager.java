@@ -49,7 +49,7 @@ public class RcsAgentManager {
      * Every call makes a new agent and records it in the queue, so each request path costs one
      * slot.
      */
-    private RcsAgent createAgent() {
+    private synchronized RcsAgent createAgent() {
         NMSLog.d(LOG_TAG, mPhoneId, "agent count before creation=" + mRcsAgents.size());
         RcsAgent agent = new RcsAgent(getHandler(), mPhoneId, mNmsClientMan, this);
         if (mRcsAgents.size() == MAX_AGENT_SIZE) {
