@@ -67,9 +67,9 @@ public class PushReceiverTest {
             + "{\"name\":\"Call-Duration\",\"value\":[\"42\"]},"
             + "{\"name\":\"Message-Context\",\"value\":[\"x-call-log\"]}]}}}";
 
-    /** A call log another device stores without flags is still pushed, fetched and handled. */
+    /** A call log another device stores without flags is still pushed, fetched and kept in the buffer DB. */
     @Test
-    public void pushedCallLogWithoutFlagsIsFetched() throws Exception {
+    public void pushedCallLogWithoutFlagsIsFetchedAndStored() throws Exception {
         Robolectric.setupContentProvider(NmsTestEnv.TelephonyStore.class, "logs");
         env.deliverPushes();
         NmsServiceStub stub = env.startClient();
@@ -81,5 +81,12 @@ public class PushReceiverTest {
 
         NmsTestEnv.await("call log fetched", () -> env.server().requests().contains(
                 "GET " + resUrl.substring(resUrl.indexOf("/nms/"))));
+        NmsTestEnv.await("buffer DB call row", () -> {
+            try (Cursor c = NmsTestEnv.context().getContentResolver().query(
+                    NmsProviderConstant.Uris.BUFFER_DB_CALL_URI, new String[] {"res_url"}, "res_url=?",
+                    new String[] {resUrl}, null)) {
+                return c != null && c.moveToFirst();
+            }
+        });
     }
 }
