@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.samsung.android.cmcsettings.Interface.ServiceLockObj;
 import com.samsung.android.cmcsettings.services.CMCUIForegroundService;
 import com.samsung.android.mdeccommon.obj.ActiveServices;
@@ -25,8 +27,6 @@ import com.samsung.android.mdecservice.mdec.api.MdecInterface;
 import com.samsung.android.mdecservice.mdec.api.internal.MdecInterfaceFactory;
 
 import java.util.ArrayList;
-
-import localbroadcast.LocalBroadcaster;
 
 /**
  * This class provides utilities to access the service provided by the application.
@@ -563,7 +563,7 @@ public class ServiceUtils{
                 onNotSuccessResult(context, params);
                 Intent intent = new Intent("service_request_not_success_result_broadcast");
                 intent.putExtra("service_request_api", params[1]);
-                LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
 

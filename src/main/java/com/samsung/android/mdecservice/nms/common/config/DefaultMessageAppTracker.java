@@ -115,7 +115,7 @@ public class DefaultMessageAppTracker {
     }
 
     /**
-     * The same receiver is registered with both LocalBroadcaster and the Context. Unregistering
+     * The same receiver is registered with both LocalBroadcastManager and the Context. Unregistering
      * must remove it from both.
      */
     private void registerAndroidMessageIntentListener() {
