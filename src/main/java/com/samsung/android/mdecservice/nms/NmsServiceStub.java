@@ -19,7 +19,7 @@ import com.samsung.android.mdecservice.nms.common.config.CmcSettingAdapter;
 import com.samsung.android.mdecservice.nms.common.config.NmsFeature;
 import com.samsung.android.mdecservice.nms.common.config.NmsSharedPreference;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManagerBase;
 
 import java.io.FileDescriptor;
@@ -32,7 +32,7 @@ public class NmsServiceStub extends INmsService.Stub {
 
     private Context mContext;
     private NmsClientManager mNmsClientManager = null;
-    private NmsDatabaseManager2 mNmsDatabaseManager2 = null;
+    private NmsDatabaseManager mNmsDatabaseManager = null;
     private boolean isInitialized = false;
 
     private HandlerThread sCoreThread;
@@ -78,16 +78,16 @@ public class NmsServiceStub extends INmsService.Stub {
     @Override
     public void getAllCif() {
         NMSLog.d(LOG_TAG, " getAllCif : ");
-        if(mNmsDatabaseManager2 != null) {
-            mNmsDatabaseManager2.getAllCif();
+        if(mNmsDatabaseManager != null) {
+            mNmsDatabaseManager.getAllCif();
         }
     }
 
     @Override
     public void getMessageSetting() {
         NMSLog.d(LOG_TAG, " getMessageSetting : ");
-        if(mNmsDatabaseManager2 != null) {
-            mNmsDatabaseManager2.getMessageSetting();
+        if(mNmsDatabaseManager != null) {
+            mNmsDatabaseManager.getMessageSetting();
         }
     }
 
@@ -96,10 +96,10 @@ public class NmsServiceStub extends INmsService.Stub {
         NMSLog.d(LOG_TAG, " getRcsCapability : ");
         final long token = Binder.clearCallingIdentity();
         try {
-            if(mNmsDatabaseManager2 == null) {
+            if(mNmsDatabaseManager == null) {
                 return null;
             }
-            return mNmsDatabaseManager2.getRcsCapability(identities);
+            return mNmsDatabaseManager.getRcsCapability(identities);
         } finally {
             Binder.restoreCallingIdentity(token);
         }
@@ -112,10 +112,10 @@ public class NmsServiceStub extends INmsService.Stub {
         NmsFeature.getInstance(mContext);
 
         mNmsClientManager = new NmsClientManager(mContext, getCoreThread().getLooper());
-        mNmsDatabaseManager2 = new NmsDatabaseManager2(mContext, getDbThread().getLooper(),
+        mNmsDatabaseManager = new NmsDatabaseManager(mContext, getDbThread().getLooper(),
                 mNmsClientManager);
-        mNmsClientManager.registerCallback(mNmsDatabaseManager2.mNmsClientManagerCallback);
-        mNmsClientManager.initPushReceiver(mNmsDatabaseManager2);
+        mNmsClientManager.registerCallback(mNmsDatabaseManager.mNmsClientManagerCallback);
+        mNmsClientManager.initPushReceiver(mNmsDatabaseManager);
 
         isInitialized = true;
         NmsFeature.setNmsInitialized(true);
@@ -123,7 +123,7 @@ public class NmsServiceStub extends INmsService.Stub {
 
     public void onDestroy() {
         mNmsClientManager.onDestroy();
-        mNmsDatabaseManager2.onDestroy();
+        mNmsDatabaseManager.onDestroy();
 
         isInitialized = false;
 
@@ -144,8 +144,8 @@ public class NmsServiceStub extends INmsService.Stub {
         NMSLog.d(LOG_TAG, " onRequestToAppCompleted : ");
         final long token = Binder.clearCallingIdentity();
         try {
-            if(mNmsDatabaseManager2 != null) {
-                mNmsDatabaseManager2.handleCompletedPushEventFromApp(str1, str2, str3, list);
+            if(mNmsDatabaseManager != null) {
+                mNmsDatabaseManager.handleCompletedPushEventFromApp(str1, str2, str3, list);
             }
         } finally {
             Binder.restoreCallingIdentity(token);
@@ -154,10 +154,10 @@ public class NmsServiceStub extends INmsService.Stub {
 
     @Override
     public boolean registerCallback(INmsServiceCallback callback) {
-        if (mNmsDatabaseManager2 == null || callback == null) {
+        if (mNmsDatabaseManager == null || callback == null) {
             return false;
         }
-        mNmsDatabaseManager2.registerNmsCallback(callback);
+        mNmsDatabaseManager.registerNmsCallback(callback);
         return true;
     }
 
@@ -186,8 +186,8 @@ public class NmsServiceStub extends INmsService.Stub {
         NMSLog.d(LOG_TAG, " requestToServer : ");
         final long token = Binder.clearCallingIdentity();
         try {
-            if(mNmsDatabaseManager2 != null) {
-                mNmsDatabaseManager2.requestToServer(eventType, str2, changeToken, list);
+            if(mNmsDatabaseManager != null) {
+                mNmsDatabaseManager.requestToServer(eventType, str2, changeToken, list);
             }
         } finally {
             Binder.restoreCallingIdentity(token);
@@ -197,16 +197,16 @@ public class NmsServiceStub extends INmsService.Stub {
     @Override
     public void sendMessageSetting(String json) {
         NMSLog.d(LOG_TAG, " sendMessageSetting : ");
-        if(mNmsDatabaseManager2 != null) {
-            mNmsDatabaseManager2.sendMessageSetting(json);
+        if(mNmsDatabaseManager != null) {
+            mNmsDatabaseManager.sendMessageSetting(json);
         }
     }
 
     @Override
     public void sendMessageSettingExt(String json) {
         NMSLog.d(LOG_TAG, " sendMessageSettingExt : ");
-        if(mNmsDatabaseManager2 != null) {
-            mNmsDatabaseManager2.sendMessageSettingExt(json);
+        if(mNmsDatabaseManager != null) {
+            mNmsDatabaseManager.sendMessageSettingExt(json);
         }
     }
 
@@ -214,8 +214,8 @@ public class NmsServiceStub extends INmsService.Stub {
     public void sendRelayRCS(String number, List<Bundle> list) {
         final long token = Binder.clearCallingIdentity();
         try {
-            if(mNmsDatabaseManager2 != null) {
-                mNmsDatabaseManager2.sendRelayRCS(number, list);
+            if(mNmsDatabaseManager != null) {
+                mNmsDatabaseManager.sendRelayRCS(number, list);
             }
         } finally {
             Binder.restoreCallingIdentity(token);
@@ -227,8 +227,8 @@ public class NmsServiceStub extends INmsService.Stub {
         NMSLog.d(LOG_TAG, " sendrelayMMS : ");
         final long token = Binder.clearCallingIdentity();
         try {
-            if(mNmsDatabaseManager2 != null) {
-                mNmsDatabaseManager2.sendrelayMMS(list, list1);
+            if(mNmsDatabaseManager != null) {
+                mNmsDatabaseManager.sendrelayMMS(list, list1);
             }
         } finally {
             Binder.restoreCallingIdentity(token);
@@ -240,8 +240,8 @@ public class NmsServiceStub extends INmsService.Stub {
         NMSLog.d(LOG_TAG, " sendrelaySMS : ");
         final long token = Binder.clearCallingIdentity();
         try {
-            if(mNmsDatabaseManager2 != null) {
-                mNmsDatabaseManager2.sendrelaySMS(list);
+            if(mNmsDatabaseManager != null) {
+                mNmsDatabaseManager.sendrelaySMS(list);
             }
         } finally {
             Binder.restoreCallingIdentity(token);
@@ -250,10 +250,10 @@ public class NmsServiceStub extends INmsService.Stub {
 
     @Override
     public boolean unregisterCallback(INmsServiceCallback callback) {
-        if(mNmsDatabaseManager2 == null || callback == null) {
+        if(mNmsDatabaseManager == null || callback == null) {
             return false;
         }
-        mNmsDatabaseManager2.unregisterNmsCallback(callback);
+        mNmsDatabaseManager.unregisterNmsCallback(callback);
         return true;
     }
 
@@ -294,8 +294,8 @@ public class NmsServiceStub extends INmsService.Stub {
         if (mNmsClientManager != null) {
             mNmsClientManager.dump();
         }
-        if (mNmsDatabaseManager2 != null) {
-            mNmsDatabaseManager2.dump();
+        if (mNmsDatabaseManager != null) {
+            mNmsDatabaseManager.dump();
         }
         SimpleEventLog.cleanDump(pw);
     }

@@ -21,7 +21,7 @@ import com.samsung.android.mdecservice.nms.common.object.push.NmsEventListObject
 import com.samsung.android.mdecservice.nms.common.object.push.RelayNotiObject;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
 import com.samsung.android.mdecservice.nms.push.interfaces.IPushHandler;
 
@@ -40,12 +40,12 @@ public class PushHandler implements IPushHandler {
     private final PushInterpreterMessage2 mPushInterpreterMsg;
     private final PushInterpreterRcs mPushInterpreterRcs;
     private final PushInterpreterCalllog mPushInterpreterCall;
-    private final NmsDatabaseManager2 mNmsDbMgr;
+    private final NmsDatabaseManager mNmsDbMgr;
     private final INmsClientManager mNmsClientMgr;
     private final LostPushDetector mLostPushDetector;
 
     public PushHandler(Context context, INmsClientManager nmsClientMgr,
-            NmsDatabaseManager2 nmsDatabaseMgr, LostPushDetector lostPushDetector) {
+            NmsDatabaseManager nmsDatabaseMgr, LostPushDetector lostPushDetector) {
 
         mContext = context;
         mNmsDbMgr = nmsDatabaseMgr;

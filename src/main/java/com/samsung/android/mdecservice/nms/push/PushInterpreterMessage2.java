@@ -15,7 +15,7 @@ import com.samsung.android.mdecservice.nms.common.object.push.ChangedObject;
 import com.samsung.android.mdecservice.nms.common.object.push.DeletedObject;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManagerBase;
 import com.samsung.android.mdecservice.nms.database.provider.DbHelper;
 import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
@@ -29,7 +29,7 @@ public class PushInterpreterMessage2 extends PushInterpreterBase {
     private static final String LOG_TAG = "PushInterpretMessage2";
     private final Context mContext;
     private final INmsClientManager mNmsClientMgr;
-    private final NmsDatabaseManager2 mNmsDbMgr;
+    private final NmsDatabaseManager mNmsDbMgr;
     private final PushInterpreterBase mPushInterpreterRcs;
 
     private SyncEventList mSyncEventListBucket;
@@ -41,8 +41,8 @@ public class PushInterpreterMessage2 extends PushInterpreterBase {
         mContext = context;
         mNmsClientMgr = nmsClientMgr;
         // Throws ClassCastException at construction unless the manager passed in is an
-        // NmsDatabaseManager2.
-        mNmsDbMgr = (NmsDatabaseManager2) nmsDbMgr;
+        // NmsDatabaseManager.
+        mNmsDbMgr = (NmsDatabaseManager) nmsDbMgr;
         mPushInterpreterRcs = pushInterpreterRcs;
         // The bucket must exist before any handler appends to it.
         initSyncEventBucket();
@@ -72,7 +72,7 @@ public class PushInterpreterMessage2 extends PushInterpreterBase {
             final SyncEventMessage.Builder eventBuilder = SyncEventMessage.getBuilder();
             // A second push for a URL already in the map only replaces the stored event with a
             // full update event and stops here. It is not processed again.
-            if (NmsDatabaseManager2.mChangedObjEvent.containsKey(resourceURL)) {
+            if (NmsDatabaseManager.mChangedObjEvent.containsKey(resourceURL)) {
                 NMSLog.d(LOG_TAG, "same resourceURL event already came");
                 final SyncEventMessage syncEvent = eventBuilder
                         .setEventTo("eventTypeDb")
@@ -83,14 +83,14 @@ public class PushInterpreterMessage2 extends PushInterpreterBase {
                         .setCorrelationTag(correlationTag)
                         .setCorrelationId(correlationId)
                         .build();
-                NmsDatabaseManager2.mChangedObjEvent.put(resourceURL, syncEvent);
+                NmsDatabaseManager.mChangedObjEvent.put(resourceURL, syncEvent);
                 return;
             }
 
             // First push for this URL: an event with no fields set is stored, and processing
             // continues below.
             final SyncEventMessage syncEvent = eventBuilder.build();
-            NmsDatabaseManager2.mChangedObjEvent.put(resourceURL, syncEvent);
+            NmsDatabaseManager.mChangedObjEvent.put(resourceURL, syncEvent);
         }
 
         String uploadStatus = changedObj.getUploadStatus();

@@ -24,7 +24,7 @@ import com.samsung.android.mdecservice.nms.common.object.push.DeletedBotInfoObje
 import com.samsung.android.mdecservice.nms.common.object.push.DeletedObject;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.database.provider.DbHelper;
 import com.samsung.android.mdecservice.nms.database.util.DatabaseUtil;
 import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
@@ -40,11 +40,11 @@ public class PushInterpreterRcs extends PushInterpreterBase {
     private static final String LOG_TAG = "PushInterpretRcs";
     private final Context mContext;
     private final INmsClientManager mNmsClientMgr;
-    private final NmsDatabaseManager2 mNmsDbMgr;
+    private final NmsDatabaseManager mNmsDbMgr;
 
     public PushInterpreterRcs(final Context context,
                               final INmsClientManager nmsClientMgr,
-                              final NmsDatabaseManager2 nmsDbMgr) {
+                              final NmsDatabaseManager nmsDbMgr) {
         mContext = context;
         mNmsClientMgr = nmsClientMgr;
         mNmsDbMgr = nmsDbMgr;

@@ -11,7 +11,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.samsung.android.mdecservice.nms.common.config.NmsFeature;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.TimeMeasure;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
 import com.samsung.android.mdecservice.nms.push.constants.PushTypeEvent;
 import com.samsung.android.mdecservice.nms.push.interfaces.ILostPushDetector;
@@ -66,12 +66,12 @@ public class PushReceiver implements IPushReceiver {
     public PushReceiver(
             Context context,
             INmsClientManager nmsClientManager,
-            NmsDatabaseManager2 nmsDatabaseManager2,
+            NmsDatabaseManager nmsDatabaseManager,
             LostPushDetector lostPushDetector) {
         mContext = context;
         mNmsClientManager = nmsClientManager;
         mNmsPushNotificationHandler =
-                new PushHandler(context, nmsClientManager, nmsDatabaseManager2, lostPushDetector);
+                new PushHandler(context, nmsClientManager, nmsDatabaseManager, lostPushDetector);
 
         // The filter is built from every PushTypeEvent, so a new constant is registered
         // automatically. Its intents still need a receiving strategy, or they are dropped.

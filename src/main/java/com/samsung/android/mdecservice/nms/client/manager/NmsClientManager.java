@@ -34,7 +34,7 @@ import com.samsung.android.mdecservice.nms.common.event.SyncEventBase;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventList;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.interfaces.ICallLogAgentEventListener;
 import com.samsung.android.mdecservice.nms.interfaces.IMessageAgentEventListener;
 import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
@@ -1067,7 +1067,7 @@ public class NmsClientManager extends Handler implements INmsClientManager, INms
         mAgentManagerFactory.handleRcsMsgListEvents(lineActiveSimSlot, syncEventList);
     }
 
-    public void initPushReceiver(NmsDatabaseManager2 dbMan) {
+    public void initPushReceiver(NmsDatabaseManager dbMan) {
         mPushReceiver = new PushReceiver(mContext, this, dbMan, mLostPushDetector);
     }
 

@@ -29,7 +29,7 @@ import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
 import com.samsung.android.mdecservice.nms.database.constants.NmsProviderConstant;
 import com.samsung.android.mdecservice.nms.database.google.AndroidMessageEventListenerModule;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.database.provider.DbHelper;
 import com.samsung.android.mdecservice.nms.database.request.NmsRequestManager;
 import com.samsung.android.mdecservice.nms.database.util.SyncResultHandler;
@@ -53,7 +53,7 @@ public class AgentEventListeners {
 
     public static final String KEY_RESP_CODE = "code";
 
-    private final NmsDatabaseManager2 mDBMan;
+    private final NmsDatabaseManager mDBMan;
     private final NmsRequestManager mRequestMan;
 
     private final MessageEventListenerModule mMsgModule;
@@ -67,7 +67,7 @@ public class AgentEventListeners {
      * This holds the given managers and modules and creates one DbHelper from the context. The
      * getters below always return the same listener instances.
      */
-    public AgentEventListeners(Context context, NmsDatabaseManager2 dbMan, NmsRequestManager requestMan,
+    public AgentEventListeners(Context context, NmsDatabaseManager dbMan, NmsRequestManager requestMan,
                                MessageEventListenerModule msgModule, RcsEventListenerModule rcsModule,
                                AndroidMessageEventListenerModule androidMsgModule) {
         mContext = context;

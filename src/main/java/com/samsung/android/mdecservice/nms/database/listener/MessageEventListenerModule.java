@@ -26,7 +26,7 @@ import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
 import com.samsung.android.mdecservice.nms.database.constants.NmsProviderConstant;
 import com.samsung.android.mdecservice.nms.database.google.androidmessage.GoogleMessageSenderFactory;
 import com.samsung.android.mdecservice.nms.database.google.androidmessage.GoogleXmsMessageSender;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.database.provider.DbHelper;
 import com.samsung.android.mdecservice.nms.database.request.NmsRequestManager;
 import com.samsung.android.mdecservice.nms.database.service.NmsMessageSender;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class MessageEventListenerModule {
     private static final String LOG_TAG = "MsgEventListenerModule";
-    private final NmsDatabaseManager2 mDBMan;
+    private final NmsDatabaseManager mDBMan;
     private final NmsRequestManager mRequestMan;
     protected Context mContext;
     private final INmsClientManager mClientMan;
@@ -60,7 +60,7 @@ public class MessageEventListenerModule {
     private ContentValues buffercv;
 
     public MessageEventListenerModule(Context context,
-                                      NmsDatabaseManager2 nmsDatabaseManager,
+                                      NmsDatabaseManager nmsDatabaseManager,
                                       INmsClientManager mNmsClientManager,
                                       NmsRequestManager mNmsRequestManager,
                                       ContentResolver resolver,

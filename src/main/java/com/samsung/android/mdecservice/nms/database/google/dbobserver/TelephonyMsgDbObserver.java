@@ -18,7 +18,7 @@ import com.samsung.android.mdecservice.nms.database.google.dbobserver.msg.Messag
 import com.samsung.android.mdecservice.nms.database.google.dbobserver.msg.MmsDbEventRequest;
 import com.samsung.android.mdecservice.nms.database.google.dbobserver.msg.RcsDbEventRequest;
 import com.samsung.android.mdecservice.nms.database.google.dbobserver.msg.SmsDbEventRequest;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager2;
+import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
 import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class TelephonyMsgDbObserver {
     private final Context mContext;
     private final Handler mHandler;
     private final INmsClientManager mClientMan;
-    private final NmsDatabaseManager2 mDbMan;
+    private final NmsDatabaseManager mDbMan;
     private long mLastSmsId;
     private long mLastMmsId;
 
@@ -52,7 +52,7 @@ public class TelephonyMsgDbObserver {
     private final ContentObserver mObserver;
 
     public TelephonyMsgDbObserver(Context context, Looper looper, INmsClientManager clientMan,
-            NmsDatabaseManager2 dbMan) {
+            NmsDatabaseManager dbMan) {
         mContext = context;
         mHandler = new Handler(looper);
         mClientMan = clientMan;

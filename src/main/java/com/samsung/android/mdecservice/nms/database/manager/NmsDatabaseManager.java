@@ -60,7 +60,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * broadcast to the app gets a transaction id whose RetryHandler re-sends it until the app answers
  * or the retries run out.
  */
-public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
+public class NmsDatabaseManager extends NmsDatabaseManagerBase {
 
     private static final String LOG_TAG = "DatabaseMgr";
 
@@ -202,7 +202,7 @@ public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
      * and that must exist before the get*AgentEventListener() calls used in the registrations
      * below.
      */
-    public NmsDatabaseManager2(Context context, Looper looper, INmsClientManager nmsClientMan) {
+    public NmsDatabaseManager(Context context, Looper looper, INmsClientManager nmsClientMan) {
         super(context, looper, nmsClientMan);
         mTelephonyMsgDbObserver =
                 new TelephonyMsgDbObserver(mContext, getsMsgSubHandlerThread().getLooper(),
@@ -1067,12 +1067,12 @@ public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
      */
     public void removeChangedObjEvent(String resourceUrl) {
         NMSLog.d(LOG_TAG, "removeChangedObjEvent , " + resourceUrl);
-        if (resourceUrl != null && NmsDatabaseManager2.mChangedObjEvent
+        if (resourceUrl != null && NmsDatabaseManager.mChangedObjEvent
                 .containsKey(resourceUrl)) {
             if (mChangedObjEvent.get(resourceUrl).getRequestReason() != null) {
                 NMSLog.d(LOG_TAG, "Implement Pending Update");
                 SyncEventMessage message =
-                        NmsDatabaseManager2.mChangedObjEvent.get(resourceUrl);
+                        NmsDatabaseManager.mChangedObjEvent.get(resourceUrl);
                 Bundle bundle = new Bundle();
                 bundle.putString("resourceURL", resourceUrl);
                 String dataType = mDbHelper.getDataTypeFromBufferDB(bundle);
@@ -1093,7 +1093,7 @@ public class NmsDatabaseManager2 extends NmsDatabaseManagerBase {
                 }
             }
             NMSLog.d(LOG_TAG, "remove resourceURL");
-            NmsDatabaseManager2.mChangedObjEvent.remove(resourceUrl);
+            NmsDatabaseManager.mChangedObjEvent.remove(resourceUrl);
         }
     }
 
