@@ -118,9 +118,7 @@ public abstract class NmsDatabaseManagerBase extends Handler implements INmsData
         this.mNmsRequestManager = new NmsRequestManager(this.mContext, looper, nmsClientMan, this);
         this.mNmsRelayManager = new NmsRelayManager(this.mContext, nmsClientMan, this);
         this.mResolver = this.mContext.getContentResolver();
-        // Casts this to NmsDatabaseManager, so every subclass must be that type or construction
-        // throws ClassCastException.
-        this.mAndroidMsgEventListenerModule = new AndroidMessageEventListenerModule(context, (NmsDatabaseManager) this, nmsClientMan, this.mNmsRequestManager, this.mResolver);
+        this.mAndroidMsgEventListenerModule = new AndroidMessageEventListenerModule(context, this, nmsClientMan, this.mNmsRequestManager, this.mResolver);
         this.mNotiMgr = new NotificationManager(this.mContext, nmsClientMan);
         this.mCapabilityEventPublisher = new CapabilityEventPublisher(nmsClientMan);
         // Primary and secondary devices get different capability modules. Both run on the lazily
