@@ -37,7 +37,7 @@ public class PushHandler implements IPushHandler {
     private static final String LOG_TAG = "PushHandler";
 
     private final Context mContext;
-    private final PushInterpreterMessage2 mPushInterpreterMsg;
+    private final PushInterpreterMessage mPushInterpreterMsg;
     private final PushInterpreterRcs mPushInterpreterRcs;
     private final PushInterpreterCalllog mPushInterpreterCall;
     private final NmsDatabaseManager mNmsDbMgr;
@@ -55,7 +55,7 @@ public class PushHandler implements IPushHandler {
         mPushInterpreterRcs = new PushInterpreterRcs(context, nmsClientMgr, nmsDatabaseMgr);
         // The message interpreter is given the same RCS interpreter instance that this class uses,
         // so both work on one shared object.
-        mPushInterpreterMsg = new PushInterpreterMessage2(context, nmsClientMgr, nmsDatabaseMgr,
+        mPushInterpreterMsg = new PushInterpreterMessage(context, nmsClientMgr, nmsDatabaseMgr,
                 mPushInterpreterRcs);
         mLostPushDetector = lostPushDetector;
     }

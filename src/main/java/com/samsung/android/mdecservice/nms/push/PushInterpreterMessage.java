@@ -25,7 +25,7 @@ import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
  * the RCS interpreter. DB update and delete events are only queued here and go out when
  * publishSyncEventList is called.
  */
-public class PushInterpreterMessage2 extends PushInterpreterBase {
+public class PushInterpreterMessage extends PushInterpreterBase {
     private static final String LOG_TAG = "PushInterpretMessage2";
     private final Context mContext;
     private final INmsClientManager mNmsClientMgr;
@@ -34,10 +34,10 @@ public class PushInterpreterMessage2 extends PushInterpreterBase {
 
     private SyncEventList mSyncEventListBucket;
 
-    public PushInterpreterMessage2(final Context context,
-                                   final INmsClientManager nmsClientMgr,
-                                   final NmsDatabaseManagerBase nmsDbMgr,
-                                   final PushInterpreterBase pushInterpreterRcs) {
+    public PushInterpreterMessage(final Context context,
+                                  final INmsClientManager nmsClientMgr,
+                                  final NmsDatabaseManagerBase nmsDbMgr,
+                                  final PushInterpreterBase pushInterpreterRcs) {
         mContext = context;
         mNmsClientMgr = nmsClientMgr;
         // Throws ClassCastException at construction unless the manager passed in is an
