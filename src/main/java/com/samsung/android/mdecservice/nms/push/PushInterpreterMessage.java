@@ -16,7 +16,6 @@ import com.samsung.android.mdecservice.nms.common.object.push.DeletedObject;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
 import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManager;
-import com.samsung.android.mdecservice.nms.database.manager.NmsDatabaseManagerBase;
 import com.samsung.android.mdecservice.nms.database.provider.DbHelper;
 import com.samsung.android.mdecservice.nms.interfaces.INmsClientManager;
 
@@ -36,13 +35,11 @@ public class PushInterpreterMessage extends PushInterpreterBase {
 
     public PushInterpreterMessage(final Context context,
                                   final INmsClientManager nmsClientMgr,
-                                  final NmsDatabaseManagerBase nmsDbMgr,
+                                  final NmsDatabaseManager nmsDbMgr,
                                   final PushInterpreterBase pushInterpreterRcs) {
         mContext = context;
         mNmsClientMgr = nmsClientMgr;
-        // Throws ClassCastException at construction unless the manager passed in is an
-        // NmsDatabaseManager.
-        mNmsDbMgr = (NmsDatabaseManager) nmsDbMgr;
+        mNmsDbMgr = nmsDbMgr;
         mPushInterpreterRcs = pushInterpreterRcs;
         // The bucket must exist before any handler appends to it.
         initSyncEventBucket();
