@@ -140,12 +140,12 @@ public class NmsServiceStub extends INmsService.Stub {
     }
 
     @Override
-    public void onRequestToAppCompleted(String str1, String str2, String str3, List<Bundle> list) {
+    public void onRequestToAppCompleted(String transactionId, String dataType, String requestType, List<Bundle> resultList) {
         NMSLog.d(LOG_TAG, " onRequestToAppCompleted : ");
         final long token = Binder.clearCallingIdentity();
         try {
             if(mNmsDatabaseManager != null) {
-                mNmsDatabaseManager.handleCompletedPushEventFromApp(str1, str2, str3, list);
+                mNmsDatabaseManager.handleCompletedPushEventFromApp(transactionId, dataType, requestType, resultList);
             }
         } finally {
             Binder.restoreCallingIdentity(token);
@@ -182,12 +182,12 @@ public class NmsServiceStub extends INmsService.Stub {
     }
 
     @Override
-    public void requestToServer(String eventType, String str2, String changeToken, List<Bundle> list) {
+    public void requestToServer(String transactionId, String dataType, String requestType, List<Bundle> list) {
         NMSLog.d(LOG_TAG, " requestToServer : ");
         final long token = Binder.clearCallingIdentity();
         try {
             if(mNmsDatabaseManager != null) {
-                mNmsDatabaseManager.requestToServer(eventType, str2, changeToken, list);
+                mNmsDatabaseManager.requestToServer(transactionId, dataType, requestType, list);
             }
         } finally {
             Binder.restoreCallingIdentity(token);
@@ -223,12 +223,12 @@ public class NmsServiceStub extends INmsService.Stub {
     }
 
     @Override
-    public void sendrelayMMS(List<Bundle> list, List<Bundle> list1) {
+    public void sendrelayMMS(List<Bundle> pushMsgs, List<Bundle> evtMsgs) {
         NMSLog.d(LOG_TAG, " sendrelayMMS : ");
         final long token = Binder.clearCallingIdentity();
         try {
             if(mNmsDatabaseManager != null) {
-                mNmsDatabaseManager.sendrelayMMS(list, list1);
+                mNmsDatabaseManager.sendrelayMMS(pushMsgs, evtMsgs);
             }
         } finally {
             Binder.restoreCallingIdentity(token);

@@ -150,8 +150,8 @@ public abstract class NmsDatabaseManagerBase extends Handler implements INmsData
         this.mCapabilityModule.handleCapabilityOnOff();
     }
 
-    public void requestToServer(String correlationTagToApp, String correlationId, String requestReason, List<Bundle> argList) {
-        this.mNmsRequestManager.requestToServer(correlationTagToApp, correlationId, requestReason, argList);
+    public void requestToServer(String transactionId, String dataType, String requestType, List<Bundle> list) {
+        this.mNmsRequestManager.requestToServer(transactionId, dataType, requestType, list);
     }
 
     /**
