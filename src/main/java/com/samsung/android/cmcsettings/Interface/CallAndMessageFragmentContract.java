@@ -16,11 +16,11 @@ public interface CallAndMessageFragmentContract {
     }
 
     interface presenterContract {
-        void callPreferenceClicked(boolean z, int i, boolean z2);
+        void callPreferenceClicked(boolean isChecked, int deviceType, boolean showDialog);
 
-        void messagePreferenceClicked(boolean z, int i, boolean z2);
+        void messagePreferenceClicked(boolean isChecked, int deviceType, boolean showDialog);
 
-        void onDialogPositiveButtonClicked(String s, String str);
+        void onDialogPositiveButtonClicked(String pref, String selection);
 
         void verifyConsent();
     }
