@@ -42,16 +42,16 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
     }
 
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        // Down (0) records and selects the span. Move (2) drops it once the finger leaves. Any
+        // Down records and selects the span. Move drops it once the finger leaves. Any
         // other action ends the gesture.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.mPressedSpan = getPressedSpan(widget, buffer, event);
             EulaClickSpan eulaClickSpan = this.mPressedSpan;
             if (eulaClickSpan != null) {
                 eulaClickSpan.setSelected(true);
                 Selection.setSelection(buffer, buffer.getSpanStart(this.mPressedSpan), buffer.getSpanEnd(this.mPressedSpan));
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             EulaClickSpan touchedSpan = getPressedSpan(widget, buffer, event);
             EulaClickSpan eulaClickSpan2 = this.mPressedSpan;
             if (!(eulaClickSpan2 == null || touchedSpan == eulaClickSpan2)) {
