@@ -32,8 +32,8 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
         int x = (((int) event.getX()) - textView.getTotalPaddingLeft()) + textView.getScrollX();
         int y = (((int) event.getY()) - textView.getTotalPaddingTop()) + textView.getScrollY();
         Layout layout = textView.getLayout();
-        int position = layout.getOffsetForHorizontal(layout.getLineForVertical(y), (float) x);
-        EulaClickSpan[] eulaSpan = (EulaClickSpan[]) spannable.getSpans(position, position, EulaClickSpan.class);
+        int position = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+        EulaClickSpan[] eulaSpan = spannable.getSpans(position, position, EulaClickSpan.class);
         // Only the first span at the offset counts, with both ends inclusive.
         if (eulaSpan.length <= 0 || !positionWithinTag(position, spannable, eulaSpan[0])) {
             return null;
