@@ -46,23 +46,20 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
         // other action ends the gesture.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.mPressedSpan = getPressedSpan(widget, buffer, event);
-            EulaClickSpan eulaClickSpan = this.mPressedSpan;
-            if (eulaClickSpan != null) {
-                eulaClickSpan.setSelected(true);
+            if (this.mPressedSpan != null) {
+                this.mPressedSpan.setSelected(true);
                 Selection.setSelection(buffer, buffer.getSpanStart(this.mPressedSpan), buffer.getSpanEnd(this.mPressedSpan));
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             EulaClickSpan touchedSpan = getPressedSpan(widget, buffer, event);
-            EulaClickSpan eulaClickSpan2 = this.mPressedSpan;
-            if (!(eulaClickSpan2 == null || touchedSpan == eulaClickSpan2)) {
-                eulaClickSpan2.setSelected(false);
+            if (!(this.mPressedSpan == null || touchedSpan == this.mPressedSpan)) {
+                this.mPressedSpan.setSelected(false);
                 this.mPressedSpan = null;
                 Selection.removeSelection(buffer);
             }
         } else {
-            EulaClickSpan eulaClickSpan3 = this.mPressedSpan;
-            if (eulaClickSpan3 != null) {
-                eulaClickSpan3.setSelected(false);
+            if (this.mPressedSpan != null) {
+                this.mPressedSpan.setSelected(false);
                 // The superclass performs the click on release, reached only while the span is
                 // still pressed.
                 super.onTouchEvent(widget, buffer, event);
