@@ -96,8 +96,8 @@ public class PostRequestObject extends RequestObjectBase {
                     b = queryMsgDB(MSG_DB_TYPE.MMS_ADDR, b, insertNeeded);
                     b = queryMsgDB(MSG_DB_TYPE.PARTS, b, insertNeeded);
                     b = queryMsgDB(MSG_DB_TYPE.CONVERSATION, b, insertNeeded);
-                } catch (NullPointerException e2) {
-                    e2.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                     return null;
                 }
                 break;
@@ -107,8 +107,8 @@ public class PostRequestObject extends RequestObjectBase {
                     b = queryMsgDB(MSG_DB_TYPE.MESSAGE, b, insertNeeded);
                     b = queryMsgDB(MSG_DB_TYPE.MMS_ADDR, b, insertNeeded);
                     b = queryMsgDB(MSG_DB_TYPE.CONVERSATION, b, insertNeeded);
-                } catch (NullPointerException e22) {
-                    e22.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                     return null;
                 }
                 break;
@@ -121,8 +121,8 @@ public class PostRequestObject extends RequestObjectBase {
                     b = queryMsgDB(MSG_DB_TYPE.PARTS, b, insertNeeded);
                     b = queryMsgDB(MSG_DB_TYPE.WAP, b, insertNeeded);
                     b = queryMsgDB(MSG_DB_TYPE.CONVERSATION, b, insertNeeded);
-                } catch (NullPointerException e222) {
-                    e222.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                     return null;
                 }
                 break;
@@ -306,15 +306,15 @@ public class PostRequestObject extends RequestObjectBase {
                     ContentValues contentValues = composeContentValueForBufferDB(messageCursor, tag, id, creator, this.mDataType.equals("mms_noti") ? "mms_noti" : null);
                     this.mResolver.insert(DatabaseUtil.getUriForBufferDB(this.mDataType), contentValues);
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 // The cursor is closed on any throwable, a failed close is kept as suppressed, and
                 // the original error is rethrown to makeBundle.
                 try {
                     messageCursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeError) {
+                    t.addSuppressed(closeError);
                 }
-                throw th;
+                throw t;
             }
         }
         if (messageCursor != null) {
@@ -398,13 +398,13 @@ public class PostRequestObject extends RequestObjectBase {
                         b.putString("textMessage", partsCursor.getString(partsCursor.getColumnIndex("text")));
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 try {
                     partsCursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeError) {
+                    t.addSuppressed(closeError);
                 }
-                throw th;
+                throw t;
             }
             partsCursor.close();
         }
