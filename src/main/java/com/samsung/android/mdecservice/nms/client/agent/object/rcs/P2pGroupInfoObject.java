@@ -39,15 +39,14 @@ public class P2pGroupInfoObject {
             NMSLog.d(this.LOG_TAG, "invalid request");
             return;
         }
-        SyncEventBase syncEventBase2 = this.mSyncEventBase;
         // Forwarded events are handled only for UpdateGroupInfoRequest. Events that are neither
         // P2pSyncEvent nor SyncEventRcs are ignored.
-        if (syncEventBase2 instanceof P2pSyncEvent) {
-            String requestReason = syncEventBase2.getRequestReason();
+        if (syncEventBase instanceof P2pSyncEvent) {
+            String requestReason = syncEventBase.getRequestReason();
             if (requestReason.equals("UpdateGroupInfoRequest")) {
                 encodeUpdateForForward();
             }
-        } else if (syncEventBase2 instanceof SyncEventRcs) {
+        } else if (syncEventBase instanceof SyncEventRcs) {
             SyncEventRcs syncEventRcs = (SyncEventRcs) this.mSyncEventBase;
             // An empty group list produces nothing. This check also makes the get(0) below safe.
             if (NMSUtil.isNullOrEmpty(syncEventRcs.getRcsGroupAttributeList())) {
