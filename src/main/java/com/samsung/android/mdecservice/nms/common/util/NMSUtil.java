@@ -66,11 +66,11 @@ public class NMSUtil {
      * A bundle without the key adds a null entry. The list itself must not be null.
      */
     public static ArrayList<String> bundleListToArrayList(String key, List<Bundle> list) {
-        ArrayList<String> list2 = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            list2.add(list.get(i).getString(key));
+            values.add(list.get(i).getString(key));
         }
-        return list2;
+        return values;
     }
 
     /**
@@ -431,12 +431,12 @@ public class NMSUtil {
     }
 
     public static boolean isSmsPackageName(Context context, String packageName) {
-        boolean z = false;
+        boolean isSmsApp = false;
         String smsApp = getSmsPackageName(context);
         if (packageName != null && packageName.equals(smsApp)) {
-            z = true;
+            isSmsApp = true;
         }
-        return z;
+        return isSmsApp;
     }
 
     public static boolean isSttsRunning() {
