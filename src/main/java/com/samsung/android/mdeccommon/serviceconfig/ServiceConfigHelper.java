@@ -498,8 +498,7 @@ public class ServiceConfigHelper {
 
     public static boolean isCallforkingCapabilitySupported() {
         // Always reports support; nothing here consults the device.
-        boolean result = true;
-        return result;
+        return true;
     }
 
     public static boolean isMsgSyncCapabilitySupported() {
