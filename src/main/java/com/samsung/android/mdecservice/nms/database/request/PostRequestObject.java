@@ -77,8 +77,8 @@ public class PostRequestObject extends RequestObjectBase {
         switch (mDataType) {
             case "sms":
                 b.putString("msgContext", "pager-message");
-                if (!TextUtils.isEmpty((String) mRequestList.get(index).getString("creator"))) {
-                    b.putString("relayCreator", (String) mRequestList.get(index).getString("creator"));
+                if (!TextUtils.isEmpty(mRequestList.get(index).getString("creator"))) {
+                    b.putString("relayCreator", mRequestList.get(index).getString("creator"));
                 }
                 try {
                     b = queryMsgDB(MSG_DB_TYPE.MESSAGE, b, insertNeeded);
@@ -222,7 +222,7 @@ public class PostRequestObject extends RequestObjectBase {
                 b.putStringArrayList("toList", recipientsList);
             } else if (b.getInt("boxType") == 100) {
                 b.putStringArrayList("toList", new ArrayList(Arrays.asList(this.mNmsDbMan.getSimProfileManager().getMsisdn(simSlot))));
-                b.putString("from", (String) recipientsList.get(0));
+                b.putString("from", recipientsList.get(0));
             }
             b.putInt("protocol", messageCursor.getInt(messageCursor.getColumnIndex("protocol")));
             b.putInt("read_status", isRead);
@@ -353,7 +353,7 @@ public class PostRequestObject extends RequestObjectBase {
         String messageIdStr = null;
         ArrayList<String> idList = b.getStringArrayList("idList");
         if (!(idList == null || b.getStringArrayList("conversaionIdList") == null)) {
-            messageIdStr = (String) idList.get(0);
+            messageIdStr = idList.get(0);
         }
         if (TextUtils.isEmpty(messageIdStr)) {
             NMSLog.d(LOG_TAG, "getDatafromPartsTable: no Id, mandatory value for query DB");
@@ -420,7 +420,7 @@ public class PostRequestObject extends RequestObjectBase {
         String messageIdStr = null;
         ArrayList<String> idList = b.getStringArrayList("idList");
         if (!(idList == null || b.getStringArrayList("conversaionIdList") == null)) {
-            messageIdStr = (String) idList.get(0);
+            messageIdStr = idList.get(0);
         }
         if (TextUtils.isEmpty(messageIdStr)) {
             NMSLog.d(LOG_TAG, "getDatafromAddrTable: no Id, mandatory value for query DB");
@@ -456,7 +456,7 @@ public class PostRequestObject extends RequestObjectBase {
                 }
             }
             if (!NMSUtil.isNullOrEmpty((List) fromList)) {
-                b.putString("from", (String) fromList.get(0));
+                b.putString("from", fromList.get(0));
             }
             if (!NMSUtil.isNullOrEmpty((List) toList)) {
                 b.putStringArrayList("toList", (ArrayList) toList);
@@ -480,7 +480,7 @@ public class PostRequestObject extends RequestObjectBase {
         String messageIdStr = null;
         ArrayList<String> idList = b.getStringArrayList("idList");
         if (!(idList == null || b.getStringArrayList("conversaionIdList") == null)) {
-            messageIdStr = (String) idList.get(0);
+            messageIdStr = idList.get(0);
         }
         if (TextUtils.isEmpty(messageIdStr)) {
             NMSLog.d(LOG_TAG, "getDatafromWAPTable: no Id, mandatory value for query DB");
@@ -515,7 +515,7 @@ public class PostRequestObject extends RequestObjectBase {
         ArrayList<String> idList = b.getStringArrayList("idList");
         ArrayList<String> conversationIdList = b.getStringArrayList("conversaionIdList");
         if (!(idList == null || conversationIdList == null)) {
-            conversationIdStr = (String) conversationIdList.get(0);
+            conversationIdStr = conversationIdList.get(0);
         }
         if (TextUtils.isEmpty(conversationIdStr)) {
             NMSLog.d(LOG_TAG, "getDatafromConversationTable: no conversationId, mandatory value for query DB");
@@ -554,33 +554,33 @@ public class PostRequestObject extends RequestObjectBase {
         NMSLog.d(LOG_TAG, "makePostRequestForMsg : transactionId=" + this.mTransactionId + ", dataType =" + this.mDataType + ", list size=" + this.mRequestList.size());
         SyncEventList syncEventList = new SyncEventList("eventTypeServer", "eventTypeMessage");
         for (int index = 0; index < this.mRequestList.size(); index++) {
-            if (TextUtils.isEmpty(checkProperListFromApp((Bundle) this.mRequestList.get(index)))) {
+            if (TextUtils.isEmpty(checkProperListFromApp(this.mRequestList.get(index)))) {
                 return;
             }
             Bundle b = new Bundle();
-            b.putString("correlation_tag", (String) ((Bundle) this.mRequestList.get(index)).getString("correlation_tag"));
-            b.putString("correlation_id", (String) ((Bundle) this.mRequestList.get(index)).getString("correlation_id"));
-            b.putString("fallbackFailed", String.valueOf(((Bundle) this.mRequestList.get(index)).getBoolean("fallbackFailed")));
-            if (((Bundle) this.mRequestList.get(index)).getStringArrayList("idList") != null) {
-                b.putStringArrayList("idList", (ArrayList) ((Bundle) this.mRequestList.get(index)).getStringArrayList("idList"));
+            b.putString("correlation_tag", this.mRequestList.get(index).getString("correlation_tag"));
+            b.putString("correlation_id", this.mRequestList.get(index).getString("correlation_id"));
+            b.putString("fallbackFailed", String.valueOf(this.mRequestList.get(index).getBoolean("fallbackFailed")));
+            if (this.mRequestList.get(index).getStringArrayList("idList") != null) {
+                b.putStringArrayList("idList", this.mRequestList.get(index).getStringArrayList("idList"));
             }
-            if (((Bundle) this.mRequestList.get(index)).getStringArrayList("conversaionIdList") != null) {
-                b.putStringArrayList("conversaionIdList", (ArrayList) ((Bundle) this.mRequestList.get(index)).getStringArrayList("conversaionIdList"));
+            if (this.mRequestList.get(index).getStringArrayList("conversaionIdList") != null) {
+                b.putStringArrayList("conversaionIdList", this.mRequestList.get(index).getStringArrayList("conversaionIdList"));
             }
             Bundle tempBundle = makeBundle(b, index, isInsertNeeded);
             boolean isValidData = tempBundle == null ? false : true;
             if (isValidData) {
-                SyncEventBase event = composeSyncEvent(this.mTransactionId, tempBundle, this.mDataType, (Bundle) this.mRequestList.get(index));
+                SyncEventBase event = composeSyncEvent(this.mTransactionId, tempBundle, this.mDataType, this.mRequestList.get(index));
                 if (event != null) {
                     syncEventList.getSyncEventList().add(event);
                 } else {
-                    ((Bundle) this.mRequestList.get(index)).putInt("result", 700);
-                    this.mCallbackList.add((Bundle) this.mRequestList.get(index));
+                    this.mRequestList.get(index).putInt("result", 700);
+                    this.mCallbackList.add(this.mRequestList.get(index));
                 }
             } else {
                 NMSLog.d(LOG_TAG, "Bundle is not proper(null). cannot completed makePostRequest");
-                ((Bundle) this.mRequestList.get(index)).putInt("result", 700);
-                this.mCallbackList.add((Bundle) this.mRequestList.get(index));
+                this.mRequestList.get(index).putInt("result", 700);
+                this.mCallbackList.add(this.mRequestList.get(index));
             }
         }
         // The error notification goes out only when every item failed. With partial failure the
@@ -645,7 +645,7 @@ public class PostRequestObject extends RequestObjectBase {
         // "mms" carries payloads.
         if (msgAttr != null) {
             msgAttr.setMiscMsgAttr(arguments);
-            builder.setEventTo("eventTypeServer").setRequestReason(requestReason).setFlag(flag).setCorrelationTag((String) b.getString("correlation_tag")).setCorrelationId((String) b.getString("correlation_id")).setTid(tId).setMessageAttribute(msgAttr);
+            builder.setEventTo("eventTypeServer").setRequestReason(requestReason).setFlag(flag).setCorrelationTag(b.getString("correlation_tag")).setCorrelationId(b.getString("correlation_id")).setTid(tId).setMessageAttribute(msgAttr);
             if (dataType.equals("mms")) {
                 builder.setPayLoadInfos(this.payLoadInfoLists);
             }
