@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -65,7 +66,7 @@ public class EulaClickSpan extends ClickableSpan {
                 } else {
                     SamsungAnalyticsLogger.sendFlowLog(0, 102);
                 }
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 EulaClickSpan.this.ctx.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 MdecLogger.d(EulaClickSpan.LOG_TAG, e.toString());
@@ -99,7 +100,7 @@ public class EulaClickSpan extends ClickableSpan {
                 } else {
                     SamsungAnalyticsLogger.sendFlowLog(0, 102);
                 }
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 EulaClickSpan.this.ctx.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 MdecLogger.d(EulaClickSpan.LOG_TAG, e.toString());
@@ -150,7 +151,7 @@ public class EulaClickSpan extends ClickableSpan {
             this.progressDlgLink.setTitle(null);
             this.progressDlgLink.setMessage(null);
             this.progressDlgLink.setIndeterminate(true);
-            this.progressDlgLink.getWindow().setGravity(17);
+            this.progressDlgLink.getWindow().setGravity(Gravity.CENTER);
             this.progressDlgLink.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.progressDlgLink.setCancelable(false);
             this.progressDlgLink.show();
