@@ -23,6 +23,7 @@ import com.samsung.android.mdecservice.nms.common.attribute.RcsContactInfo;
 import com.samsung.android.mdecservice.nms.common.config.CompatibilityFeature;
 import com.samsung.android.mdecservice.nms.common.config.DefaultMessageAppTracker;
 import com.samsung.android.mdecservice.nms.common.config.NmsFeature;
+import com.samsung.android.mdecservice.nms.common.constants.NmsIntents;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventBase;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventCif;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventList;
@@ -1106,8 +1107,7 @@ public class NmsDatabaseManager extends NmsDatabaseManagerBase {
         String action = "com.samsung.android.mdecservice.CMC_MSG_SETTING_RECEIVED";
         intent.setAction(action);
         intent.putExtra("message_settings", extra);
-        intent.setFlags(0x01000020); // FLAG_INCLUDE_STOPPED_PACKAGES,
-        // FLAG_RECEIVER_INCLUDE_BACKGROUND
+        intent.setFlags(NmsIntents.FLAG_RECEIVER_INCLUDE_BACKGROUND | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         mContext.sendBroadcast(intent,
                 "com.samsung.android.mdecservice.nms.SEM_CMC_PUSH");
     }
@@ -1132,7 +1132,7 @@ public class NmsDatabaseManager extends NmsDatabaseManagerBase {
         if (retryNumber > 0) {
             intent.putExtra("retry_count", retryNumber);
         }
-        intent.setFlags(0x01000020); // FLAG_INCLUDE_STOPPED_PACKAGES, FLAG_RECEIVER_INCLUDE_BACKGROUND
+        intent.setFlags(NmsIntents.FLAG_RECEIVER_INCLUDE_BACKGROUND | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         mContext.sendBroadcast(intent,
                 "com.samsung.android.mdecservice.nms.SEM_CMC_PUSH");
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.samsung.android.mdecservice.nms.common.constants.NmsIntents;
 import com.samsung.android.mdecservice.nms.common.util.FileUtil;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 
@@ -59,8 +60,7 @@ public class AppSender {
             // Only the first URI is logged.
             NMSLog.d(LOG_TAG, "intent Uri : " + intent.getStringArrayListExtra("content_uris").get(0));
         }
-        // 0x01000000 | FLAG_INCLUDE_STOPPED_PACKAGES
-        intent.setFlags(16777248);
+        intent.setFlags(NmsIntents.FLAG_RECEIVER_INCLUDE_BACKGROUND | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         Context context = mContext;
         context.sendBroadcast(intent, "com.samsung.android.mdecservice.nms.SEM_CMC_PUSH");
     }
@@ -77,8 +77,8 @@ public class AppSender {
         intent.putExtra("data_type", "rcs");
         intent.putExtra("request_type", "update");
         intent.putParcelableArrayListExtra("bulk_data", rcsBulkData);
-        // 0x20000000 | 0x01000000 | FLAG_INCLUDE_STOPPED_PACKAGES
-        intent.setFlags(553648160);
+        intent.setFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING | NmsIntents.FLAG_RECEIVER_INCLUDE_BACKGROUND
+                | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         Context context = mContext;
         context.sendBroadcast(intent, "com.samsung.android.mdecservice.nms.SEM_CMC_PUSH");
     }
@@ -93,7 +93,7 @@ public class AppSender {
         intent.setAction("com.samsung.android.mdecservice.CMC_SEND_RCS");
         intent.putExtra("data_type", "rcs");
         intent.putParcelableArrayListExtra("bulk_data", rcsBulkData);
-        intent.setFlags(16777248);
+        intent.setFlags(NmsIntents.FLAG_RECEIVER_INCLUDE_BACKGROUND | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         Context context = mContext;
         context.sendBroadcast(intent, "com.samsung.android.mdecservice.nms.SEM_CMC_PUSH");
     }
@@ -110,7 +110,7 @@ public class AppSender {
         intent.putExtra("data_type", type);
         intent.putExtra("request_type", requestType); // actual request type should be inserted
         intent.putParcelableArrayListExtra("bulk_data", bulkData);
-        intent.setFlags(16777248);
+        intent.setFlags(NmsIntents.FLAG_RECEIVER_INCLUDE_BACKGROUND | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         Context context = mContext;
         context.sendBroadcast(intent, "com.samsung.android.mdecservice.nms.SEM_CMC_PUSH");
     }
