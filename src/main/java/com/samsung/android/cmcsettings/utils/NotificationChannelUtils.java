@@ -708,7 +708,7 @@ public class NotificationChannelUtils {
                 .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .setContentTitle(context.getResources().getString(R.string.syncing_notification))
                 .setPriority(NotificationCompat.PRIORITY_MIN)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setProgress(100, 0, true)
                 .setAutoCancel(true);
 
