@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.MathContext;
+import java.math.RoundingMode;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -78,7 +79,7 @@ public class NMSUtil {
      * "0.98".
      */
     public static String bytes2kb(long bytes) {
-        return Float.toString((new BigDecimal(bytes)).divide(new BigDecimal(1024), 2, 6).floatValue());
+        return Float.toString((new BigDecimal(bytes)).divide(new BigDecimal(1024), 2, RoundingMode.HALF_EVEN).floatValue());
     }
 
     /**
