@@ -11,12 +11,11 @@ public class SyncEventCif extends SyncEventBase {
 
   public SyncEventCif(Builder builder) {
     super(builder);
-    // The builder's private fields are read through its static accessors.
-    this.mBotServiceId = Builder.getBotServiceId2(builder);
-    this.mTimeStamp = Builder.getTimeStamp2(builder);
-    this.mCif = Builder.getCif2(builder);
+    this.mBotServiceId = builder.mBotServiceId;
+    this.mTimeStamp = builder.mTimeStamp;
+    this.mCif = builder.mCif;
     // mTid must be set here because the base constructor for this builder does not copy it.
-    this.mTid = Builder.getTid2(builder);
+    this.mTid = builder.mTid;
   }
 
   public static Builder getBuilder() {
@@ -60,22 +59,6 @@ public class SyncEventCif extends SyncEventBase {
      */
     protected String mEventType = SyncEventBase.EventType.EVENT_TYPE_RCS;
     protected String mMinDate = null;
-
-    static String getBotServiceId2(Builder builder) {
-      return builder.mBotServiceId;
-    }
-
-    static String getCif2(Builder builder) {
-      return builder.mCif;
-    }
-
-    static String getTid2(Builder builder) {
-      return builder.mTid;
-    }
-
-    static String getTimeStamp2(Builder builder) {
-      return builder.mTimeStamp;
-    }
 
     public SyncEventCif build() {
       return new SyncEventCif(this);
