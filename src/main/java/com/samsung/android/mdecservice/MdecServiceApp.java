@@ -12,15 +12,15 @@ import android.os.PowerManager;
 import android.os.SemSystemProperties;
 import android.util.Log;
 
-import b.c.d.c.a_2;
-import b.l.b_2;
+import androidx.core.content.pm.PackageInfoCompat;
+import androidx.work.Configuration;
 
 import com.samsung.android.mdeccommon.constants.BuildConstants;
 import com.samsung.android.mdeccommon.utils.Logger;
 
 import java.util.Optional;
 
-public class MdecServiceApp extends Application implements b_2.b_3 {
+public class MdecServiceApp extends Application implements Configuration.Provider {
 
     public static final String TAG = MdecServiceApp.class.getSimpleName();
 
@@ -31,11 +31,11 @@ public class MdecServiceApp extends Application implements b_2.b_3 {
      * Only the log level differs between builds: ERROR on user builds, VERBOSE on all others.
      */
     @Override
-    public b_2 getWorkManagerConfiguration() {
-        b_2.a_2 builder = new b_2.a_2();
-        builder.b(BuildConstants.USER_BUILD ?
+    public Configuration getWorkManagerConfiguration() {
+        Configuration.Builder builder = new Configuration.Builder();
+        builder.setMinimumLoggingLevel(BuildConstants.USER_BUILD ?
                 Log.ERROR : Log.VERBOSE); // define WorkManager internal logger
-        return builder.a();
+        return builder.build();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MdecServiceApp extends Application implements b_2.b_3 {
         // noril reads as "no" when the system property is unset.
         Logger.i(TAG, "sdk=" + Build.VERSION.SDK_INT
                 + " version=" + Optional.ofNullable(packageInfo)
-                .map(a_2::a).map(String::valueOf).orElse("")
+                .map(PackageInfoCompat::getLongVersionCode).map(String::valueOf).orElse("")
                 + " noril=" + SemSystemProperties.get("ro.radio.noril", "no")
                 + " heartbeat=true");
     }
