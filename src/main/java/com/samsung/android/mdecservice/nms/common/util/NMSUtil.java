@@ -209,7 +209,7 @@ public class NMSUtil {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        return (String) ReflectionUtils.invoke2(getFactoryMacAddress, manager);
+        return (String) ReflectionUtils.invoke(getFactoryMacAddress, manager);
     }
 
     /**

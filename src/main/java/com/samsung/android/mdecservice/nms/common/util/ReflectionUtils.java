@@ -34,7 +34,7 @@ public final class ReflectionUtils {
     }
 
     /** Invokes the method; null when the method is null or the call fails. */
-    public static Object invoke2(Method method, Object target, Object... args) {
+    public static Object invoke(Method method, Object target, Object... args) {
         if (method == null) {
             return null;
         }
