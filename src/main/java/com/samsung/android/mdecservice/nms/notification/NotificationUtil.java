@@ -87,7 +87,7 @@ public class NotificationUtil {
      * month. Korean and Japanese instead get date first and time last. The result is memoized in
      * CachedDate.
      */
-    private static String formatDateTime2(Context context, long when, int flags) {
+    private static String formatDateTime(Context context, long when, int flags) {
         boolean showTime = (FORMAT_SHOW_TIME & flags) == FORMAT_SHOW_TIME;
         boolean showYear = (FORMAT_SHOW_YEAR & flags) == FORMAT_SHOW_YEAR;
         boolean showDate = (FORMAT_SHOW_DATE & flags) == FORMAT_SHOW_DATE;
@@ -250,7 +250,7 @@ public class NotificationUtil {
             formatFlag |= FORMAT_SHOW_TIME | FORMAT_SHOW_DATE;
         }
 
-        return formatDateTime2(context, when, formatFlag);
+        return formatDateTime(context, when, formatFlag);
     }
 
     /**
