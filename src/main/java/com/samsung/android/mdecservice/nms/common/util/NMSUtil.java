@@ -85,7 +85,7 @@ public class NMSUtil {
     /**
      * type must be a supported charset name, or Charset.forName throws.
      */
-    public static boolean checkCodingScheme1(String text, String type) {
+    public static boolean canEncode(String text, String type) {
         return Charset.forName(type).newEncoder().canEncode(text);
     }
 

@@ -253,7 +253,7 @@ public class PostRequestObject extends RequestObjectBase {
         String subject = messageCursor.getString(messageCursor.getColumnIndex("subject"));
         // A subject flagged as ISO-8859-1 is taken as mis-decoded UTF-8 and decoded again.
         // Example: the two chars "Ã©" (bytes C3 A9) become "é".
-        if (subject != null && subject.length() != 0 && NMSUtil.checkCodingScheme1(subject, "ISO-8859-1")) {
+        if (subject != null && subject.length() != 0 && NMSUtil.canEncode(subject, "ISO-8859-1")) {
             subject = new String(subject.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
         NMSLog.d(LOG_TAG, "Encoded subject :  " + subject);
@@ -371,7 +371,7 @@ public class PostRequestObject extends RequestObjectBase {
                         String contentType = partsCursor.getString(partsCursor.getColumnIndexOrThrow("content_type"));
                         fileName = partsCursor.getString(partsCursor.getColumnIndexOrThrow("file_name"));
                         String size = partsCursor.getString(partsCursor.getColumnIndexOrThrow("size"));
-                        if (fileName != null && fileName.length() != 0 && NMSUtil.checkCodingScheme1(fileName, "ISO-8859-1")) {
+                        if (fileName != null && fileName.length() != 0 && NMSUtil.canEncode(fileName, "ISO-8859-1")) {
                             fileName = new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).replace("\r", "").replace("\n", "");
                         }
                         NMSLog.d(LOG_TAG, "partCursor : contentType= " + contentType + " , fileName= " + fileName + ", size = " + size);

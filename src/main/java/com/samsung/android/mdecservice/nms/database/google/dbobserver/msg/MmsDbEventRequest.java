@@ -150,10 +150,10 @@ public class MmsDbEventRequest extends MessageDbEventRequest {
                 fileName = partCursor.getString(partCursor.getColumnIndexOrThrow(Part.CONTENT_LOCATION));
                 path = partCursor.getString(partCursor.getColumnIndexOrThrow(Part._DATA));
                 String id = partCursor.getString(partCursor.getColumnIndexOrThrow(Part._ID));
-                // A name that checkCodingScheme1 reports as ISO-8859-1 is reinterpreted as UTF-8
+                // A name that canEncode reports as ISO-8859-1 is reinterpreted as UTF-8
                 // bytes, e.g. "Ã©" (C3 A9) becomes "é".
                 if (fileName != null && fileName.length() != 0
-                        && NMSUtil.checkCodingScheme1(fileName, "ISO-8859-1")) {
+                        && NMSUtil.canEncode(fileName, "ISO-8859-1")) {
                     fileName = new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 }
                 NMSLog.d(LOG_TAG, "partCursor : contentType= " + contentType
@@ -516,7 +516,7 @@ public class MmsDbEventRequest extends MessageDbEventRequest {
         // "sub" is only stored when the subject needed re-decoding; other subjects are logged but
         // not put.
         if (subject != null && subject.length() != 0
-                && NMSUtil.checkCodingScheme1(subject, "ISO-8859-1")) {
+                && NMSUtil.canEncode(subject, "ISO-8859-1")) {
             subject = new String(subject.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             contentValues.put("sub", subject);
         }

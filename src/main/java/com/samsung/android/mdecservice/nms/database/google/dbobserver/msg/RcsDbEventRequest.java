@@ -285,7 +285,7 @@ public class RcsDbEventRequest extends MessageDbEventRequest {
                     }
 
                     // Re-decode an ISO-8859-1 encoded part name as UTF-8.
-                    if (NMSUtil.checkCodingScheme1(partInfo, "ISO-8859-1")) {
+                    if (NMSUtil.canEncode(partInfo, "ISO-8859-1")) {
                         String decodedPartName =
                                 new String(partInfo.getBytes(StandardCharsets.ISO_8859_1),
                                         StandardCharsets.UTF_8);
@@ -702,7 +702,7 @@ public class RcsDbEventRequest extends MessageDbEventRequest {
         // event carries no subject.
         if (subject != null && subject.length() != 0) {
             // If the subject is ISO-8859-1 encoded, convert it to UTF-8
-            if (NMSUtil.checkCodingScheme1(subject, "ISO-8859-1")) {
+            if (NMSUtil.canEncode(subject, "ISO-8859-1")) {
                 subject = new String(subject.getBytes(StandardCharsets.ISO_8859_1),
                         StandardCharsets.UTF_8);
                 contentValues.put("sub", subject);
