@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.mdecservice.nms.common.attribute.MessageAttribute;
 import com.samsung.android.mdecservice.nms.common.attribute.RcsGroupInfoAttribute;
 import com.samsung.android.mdecservice.nms.common.attribute.RcsMessageAttribute;
@@ -188,7 +189,7 @@ public class RcsEventListenerModule {
                 responseBundle.putInt("result", code);
             }
         } else {
-            responseBundle.putInt("result", 200);
+            responseBundle.putInt("result", CmcParameter.ErrorCode.SUCCESS);
         }
         responseBundle.putString("object_id", successResponse.getAsString("object_id"));
         return responseBundle;
@@ -398,7 +399,7 @@ public class RcsEventListenerModule {
             bundle.putString("object_id", objectId);
             bundle.putString("msg_context", msgContext);
             bundle.putString("correlation_id", correlationId);
-            bundle.putInt("result", 200);
+            bundle.putInt("result", CmcParameter.ErrorCode.SUCCESS);
             gResponseList.add(bundle);
 
             mRelayMgr.notifyServerRequestResult(tid, "rcs", requestType, gResponseList);
@@ -463,7 +464,7 @@ public class RcsEventListenerModule {
             bundle.putString("correlation_tag", coTag);
         }
         // This path always reports 200, since the post succeeded with no body to read a code from.
-        bundle.putInt("result", 200);
+        bundle.putInt("result", CmcParameter.ErrorCode.SUCCESS);
         bundle.putString("transaction_id", tid);
         gResponseList.add(bundle);
         // The list always holds one bundle here, so the primary device always notifies the

@@ -15,6 +15,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.cmcopenapi.subscription.INmsSubscriptionListener;
 import com.samsung.android.cmcopenapi.subscription.NmsSubscription;
 import com.samsung.android.cmcopenapi.subscription.NmsSubscriptionType;
@@ -391,7 +392,7 @@ public class NmsDatabaseManager extends NmsDatabaseManagerBase {
         boolean isFailed = false;
         final ArrayList<Bundle> failList = new ArrayList<>();
         for (Bundle result : resultArr) {
-            if (result.getInt("result") == 700) {
+            if (result.getInt("result") == CmcParameter.ErrorCode.FAILURE_RETRY_ERROR) {
                 failList.add(result);
                 isFailed = true;
             }

@@ -875,7 +875,7 @@ public class RcsQueryBuilder {
             // generic "update" broadcast below.
             case ATTR_DOWNLOAD_PAYLOAD:
                 rcsBundle.putString("msg_context", "download_payload");
-                rcsBundle.putInt("result", 200);
+                rcsBundle.putInt("result", CmcParameter.ErrorCode.SUCCESS);
                 rcsBundles.add(rcsBundle);
                 mDbMgr.notifyServerRequestResult(requestId, "rcs", "post",
                         rcsBundles);

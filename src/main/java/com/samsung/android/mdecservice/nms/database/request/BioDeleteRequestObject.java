@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventCif;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventList;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
@@ -47,7 +48,7 @@ public class BioDeleteRequestObject extends RequestObjectBase {
 
         if (TextUtils.isEmpty(req.getString("service_id"))) {
             NMSLog.d(LOG_TAG, "Doesn't contain ServiceID for delete");
-            req.putInt("result", 700);
+            req.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
             mCallbackList.add(req);
             return false;
         }
@@ -125,7 +126,7 @@ public class BioDeleteRequestObject extends RequestObjectBase {
                 if (TextUtils.isEmpty(request.getString("service_id"))) {
                     continue;
                 }
-                request.putInt("result", 700);
+                request.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                 mCallbackList.add(request);
             }
             notifyErrorResultToApp();
@@ -133,7 +134,7 @@ public class BioDeleteRequestObject extends RequestObjectBase {
             for (Bundle request : mRequestList) {
                 if (!TextUtils.isEmpty(request.getString("service_id"))
                         && !resUrlList.contains(request.getString("service_id"))) {
-                    request.putInt("result", 700);
+                    request.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                     mCallbackList.add(request);
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventCif;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventList;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
@@ -63,14 +64,14 @@ public class BioPostRequestObject extends RequestObjectBase {
                 .isEmpty(req.getString("service_id")) || TextUtils
                 .isEmpty(req.getString("date"))) {
             NMSLog.d(LOG_TAG, "Doesn't contain ServiceID or Date" + " or CIF content.");
-            req.putInt("result", 700);
+            req.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
             mCallbackList.add(req);
             return false;
         }
 
         if (dbHelper.existsSameOrLatestDateCif(req)) {
             NMSLog.d(LOG_TAG, "cif already exists with same date or latest one was posted.");
-            req.putInt("result", 701);
+            req.putInt("result", CmcParameter.ErrorCode.FAILURE_NO_RETRY_ERROR);
             mCallbackList.add(req);
             return false;
         }

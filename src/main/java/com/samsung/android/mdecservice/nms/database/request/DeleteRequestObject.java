@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.mdecservice.nms.common.config.NmsFeature;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventList;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventMessage;
@@ -90,7 +91,7 @@ public class DeleteRequestObject extends RequestObjectBase {
         if (!NmsFeature.isPrimaryDeviceInternal()) {
             NMSLog.d(LOG_TAG, "Delete sync is not supported in SD");
             for (Bundle bundle : mRequestList) {
-                bundle.putInt("result", 200);
+                bundle.putInt("result", CmcParameter.ErrorCode.SUCCESS);
                 mCallbackList.add(bundle);
             }
 
@@ -144,7 +145,7 @@ public class DeleteRequestObject extends RequestObjectBase {
         // only if neither its tag nor its id was synced. Synced requests get no callback here.
         if (cidSynced.size() == 0) {
             for (Bundle bundle : mRequestList) {
-                bundle.putInt("result", 700);
+                bundle.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                 mCallbackList.add(bundle);
             }
             notifyErrorResultToApp();
@@ -153,7 +154,7 @@ public class DeleteRequestObject extends RequestObjectBase {
                 String cid = req.getString("correlation_tag");
                 String cid_ctag = req.getString("correlation_id");
                 if (!cidSynced.contains(cid) && !cidSynced.contains(cid_ctag)) {
-                    req.putInt("result", 700);
+                    req.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                     mCallbackList.add(req);
                 }
             }

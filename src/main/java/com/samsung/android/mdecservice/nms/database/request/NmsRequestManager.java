@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.mdeccommon.samsunganalytics.SamsungAnalyticsLogger;
 import com.samsung.android.mdecservice.nms.common.config.CompatibilityFeature;
 import com.samsung.android.mdecservice.nms.common.config.NmsFeature;
@@ -133,15 +134,15 @@ public class NmsRequestManager extends Handler {
                 mMsgNoti = sendDdmMsg(itemDataType, bundle, resUrl);
                 if (mMsgNoti != null) {
                     list.getSyncEventList().add(mMsgNoti);
-                    bundle.putInt("result", 200);
+                    bundle.putInt("result", CmcParameter.ErrorCode.SUCCESS);
                     resultList.add(bundle);
                 } else {
                     //Packaging fail
-                    bundle.putInt("result", 700);
+                    bundle.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                     resultList.add(bundle);
                 }
             } else {
-                bundle.putInt("result", 700);
+                bundle.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                 resultList.add(bundle);
             }
         }
@@ -408,7 +409,7 @@ public class NmsRequestManager extends Handler {
                     successDataList.get(i).getAsString("correlation_tag"),
                     successDataList.get(i).getAsString("correlation_id"),
                     successDataList.get(i).getAsString("service_id"),
-                    200,
+                    CmcParameter.ErrorCode.SUCCESS,
                     -1);
             resultList.add(resultBundle);
             callbackList = resultList;

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.mdecservice.R;
 import com.samsung.android.mdecservice.nms.common.attribute.MessageAttribute;
 import com.samsung.android.mdecservice.nms.common.attribute.MmsPayloadInfo;
@@ -574,12 +575,12 @@ public class PostRequestObject extends RequestObjectBase {
                 if (event != null) {
                     syncEventList.getSyncEventList().add(event);
                 } else {
-                    this.mRequestList.get(index).putInt("result", 700);
+                    this.mRequestList.get(index).putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                     this.mCallbackList.add(this.mRequestList.get(index));
                 }
             } else {
                 NMSLog.d(LOG_TAG, "Bundle is not proper(null). cannot completed makePostRequest");
-                this.mRequestList.get(index).putInt("result", 700);
+                this.mRequestList.get(index).putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                 this.mCallbackList.add(this.mRequestList.get(index));
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.mdecservice.nms.common.util.NMSLog;
 import com.samsung.android.mdecservice.nms.common.util.NMSUtil;
 import com.samsung.android.mdecservice.nms.database.interfaces.INmsDatabaseManagerInternal;
@@ -105,7 +106,7 @@ public class RequestObjectBase {
             // Every bundle in mRequestList, not only this request, is marked 700, added to the
             // callbacks and reported at once.
             for(Bundle requestBundle : mRequestList) {
-                requestBundle.putInt("result", 700);
+                requestBundle.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                 mCallbackList.add(requestBundle);
             }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.samsung.android.cmcopenapi.CmcParameter;
 import com.samsung.android.mdecservice.nms.common.attribute.MessageAttribute;
 import com.samsung.android.mdecservice.nms.common.constants.NmsConstants;
 import com.samsung.android.mdecservice.nms.common.event.SyncEventList;
@@ -334,7 +335,7 @@ public class UpdateRequestObject extends RequestObjectBase {
         // from mUpdatedRequestedList are collected with 700.
         if (mUpdatedRequestedList.size() == 0) {
             for (Bundle request : mRequestList) {
-                request.putInt("result", 700);
+                request.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                 mCallbackList.add(request);
             }
             notifyErrorResultToApp();
@@ -345,7 +346,7 @@ public class UpdateRequestObject extends RequestObjectBase {
 
                 if(!mUpdatedRequestedList.contains(correlationTag)
                         && !mUpdatedRequestedList.contains(correlationId)) {
-                    request.putInt("result", 700);
+                    request.putInt("result", CmcParameter.ErrorCode.FAILURE_RETRY_ERROR);
                     mCallbackList.add(request);
                 }
             }
