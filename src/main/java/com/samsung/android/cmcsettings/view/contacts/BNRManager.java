@@ -125,14 +125,14 @@ public class BNRManager {
                 ContentProviderResult[] results = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, batchOperation);
                 // Cleared so the caller can keep filling the same list for the next batch.
                 batchOperation.clear();
-                Iterator it;
-                Pair p;
+                Iterator<Pair<Integer, byte[]>> it;
+                Pair<Integer, byte[]> p;
                 if (photos != null) {
                     it = photos.iterator();
 
                     while (it.hasNext()) {
-                        p = (Pair) it.next();
-                        this.writeByteArrayFromAssetDescriptor(context, results[(Integer) p.first].uri.getLastPathSegment(), (byte[]) p.second, null);
+                        p = it.next();
+                        this.writeByteArrayFromAssetDescriptor(context, results[p.first].uri.getLastPathSegment(), p.second, null);
                     }
                     photos.clear();
                 }
@@ -141,8 +141,8 @@ public class BNRManager {
                     it = frontNamcards.iterator();
 
                     while (it.hasNext()) {
-                        p = (Pair) it.next();
-                        this.writeByteArrayFromAssetDescriptor(context, results[(Integer) p.first].uri.getLastPathSegment(), (byte[]) p.second, true);
+                        p = it.next();
+                        this.writeByteArrayFromAssetDescriptor(context, results[p.first].uri.getLastPathSegment(), p.second, true);
                     }
                     frontNamcards.clear();
                 }
@@ -151,8 +151,8 @@ public class BNRManager {
                     it = backNamecards.iterator();
 
                     while (it.hasNext()) {
-                        p = (Pair) it.next();
-                        this.writeByteArrayFromAssetDescriptor(context, results[(Integer) p.first].uri.getLastPathSegment(), (byte[]) p.second, false);
+                        p = it.next();
+                        this.writeByteArrayFromAssetDescriptor(context, results[p.first].uri.getLastPathSegment(), p.second, false);
                     }
                     backNamecards.clear();
                 }
