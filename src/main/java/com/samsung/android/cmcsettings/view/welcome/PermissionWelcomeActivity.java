@@ -155,9 +155,9 @@ public class PermissionWelcomeActivity extends CMCBaseActivity implements MdecAd
     }
 
     private void limitTextSize(){
-        Utils.setLargeTextSize(mContext, mPermissionTitleText, (int) getResources().getDimensionPixelSize(R.dimen.welcome_permission_header_text_size));
-        Utils.setLargeTextSize(mContext, mPermissionContinueButton, (int) getResources().getDimensionPixelSize(R.dimen.welcome_page_button_size));
-        Utils.setLargeTextSize(mContext, mCloseAppButton, (int) getResources().getDimensionPixelSize(R.dimen.welcome_page_button_size));
+        Utils.setLargeTextSize(mContext, mPermissionTitleText, getResources().getDimensionPixelSize(R.dimen.welcome_permission_header_text_size));
+        Utils.setLargeTextSize(mContext, mPermissionContinueButton, getResources().getDimensionPixelSize(R.dimen.welcome_page_button_size));
+        Utils.setLargeTextSize(mContext, mCloseAppButton, getResources().getDimensionPixelSize(R.dimen.welcome_page_button_size));
     }
 
     private String getPrivacyText() {
