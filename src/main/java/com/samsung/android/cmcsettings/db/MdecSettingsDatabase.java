@@ -143,10 +143,10 @@ public abstract class MdecSettingsDatabase extends RoomDatabase {
         @Override
         protected Void doInBackground(Void... voids) {
             MdecLogger.d(getLogTag(), "initializing the date in db");
-            for (Map.Entry key : MdecUIStateContract.MDEC_KEY_VALUE_MAP.entrySet()) {
-                this.mdecUIState.key = ((Integer) key.getKey()).intValue();
-                this.mdecUIState.value = (String) key.getValue();
-                Cursor cursor = this.mMdecUIStateDao.selectById(((Integer) key.getKey()).intValue());
+            for (Map.Entry<Integer, String> key : MdecUIStateContract.MDEC_KEY_VALUE_MAP.entrySet()) {
+                this.mdecUIState.key = key.getKey();
+                this.mdecUIState.value = key.getValue();
+                Cursor cursor = this.mMdecUIStateDao.selectById(key.getKey());
                 if (cursor.moveToNext()) {
                     String _value = cursor.getString(cursor.getColumnIndex("value"));
                     MdecLogger.d(getLogTag(), "key " + key.getKey() + " value " + _value);

@@ -254,9 +254,9 @@ public class UpdateRequestObject extends RequestObjectBase {
 
             // Copies only the keys present in the bundle, so other columns in the buffer row keep
             // their values.
-            for (Map.Entry entry:mColumnNameTranslator.entrySet()) {
-                if (bundle.getString((String) entry.getKey()) != null)
-                    values.put((String)entry.getValue(), bundle.getString((String) entry.getKey()));
+            for (Map.Entry<String, String> entry:mColumnNameTranslator.entrySet()) {
+                if (bundle.getString(entry.getKey()) != null)
+                    values.put(entry.getValue(), bundle.getString(entry.getKey()));
             }
 
             mResolver.update(DatabaseUtil.getUriForBufferDB(mDataType), values,
