@@ -155,16 +155,16 @@ public class SecondaryDevicesListFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onClick(View athisView) {
+    public void onClick(View view) {
 
-        SecondaryDeviceModel secondaryDeviceModel = (SecondaryDeviceModel) athisView.getTag();
+        SecondaryDeviceModel secondaryDeviceModel = (SecondaryDeviceModel) view.getTag();
 
         // In remove mode a tap flips the row checkbox and publishes the updated removal set
         // through cmcStateManager. Otherwise it flips the switch, which reaches onCheckedChanged.
         if (cmcStateManager.getRemoveModeVal()) {
             String deviceId = secondaryDeviceModel.getDevice_id();
             HashSet<String> removeDeviceList = mSdRecyclerViewAdapter.getRemoveDeviceList();
-            CheckBox removeCheckBox = athisView.findViewById(R.id.checkbox);
+            CheckBox removeCheckBox = view.findViewById(R.id.checkbox);
             boolean isChecked = !removeCheckBox.isChecked();
             removeCheckBox.setChecked(isChecked);
             MdecLogger.d(LOG_TAG, "Device id " + deviceId + " checked state " + isChecked);
@@ -175,7 +175,7 @@ public class SecondaryDevicesListFragment extends Fragment implements View.OnCli
             }
             cmcStateManager.addRemoveDeviceList(removeDeviceList);
         } else {
-            SwitchCompat switchCompat = athisView.findViewById(R.id.sd_switch_widget);
+            SwitchCompat switchCompat = view.findViewById(R.id.sd_switch_widget);
 
             // Taps on a missing or disabled switch are ignored.
             if (null != switchCompat && switchCompat.isEnabled()) {
