@@ -27,12 +27,6 @@ public class EsRestApiServiceHandler extends IntentService {
 
     private static final String LOG_TAG = "mdec/" + EsRestApiServiceHandler.class.getSimpleName();
 
-    /**
-     * Result field that no helper reads. Each helper returns the reason that waitLock stores for
-     * the calling thread in CALLER_REASON.
-     */
-    private static MdecInterface.Reason mReason;
-
     // Wait time for an entitlement result, in milliseconds.
     private static final int MAX_TIME_OUT_VAL_SEC = 55000;
 
@@ -67,9 +61,6 @@ public class EsRestApiServiceHandler extends IntentService {
     // Requests still waiting and results not yet taken, per lock; guarded by each lock itself.
     private static final java.util.Map<Object, Integer> PENDING_REQUESTS = new java.util.concurrent.ConcurrentHashMap<>();
     private static final java.util.Map<Object, java.util.ArrayDeque<MdecInterface.Reason>> PENDING_RESULTS = new java.util.concurrent.ConcurrentHashMap<>();
-
-    // Reason delivered by waitLock to the thread that waited.
-    private static final ThreadLocal<MdecInterface.Reason> CALLER_REASON = new ThreadLocal<>();
 
     /**
      * Results are delivered through the main looper. A helper called on the main thread would
@@ -237,8 +228,8 @@ public class EsRestApiServiceHandler extends IntentService {
 
     /**
      * Every *Internal helper follows the same order: register the request on the matching lock,
-     * send it with an integer request type and the shared receiver, then wait on that lock and
-     * return the reason the wait delivered to the calling thread. It returns
+     * send it with an integer request type and the shared receiver, then return the reason that
+     * waitLock gives for that request. It returns
      * REASON_ERROR_NONE on success and REASON_NOTIFY_TIMEOUT if no matching result code arrives
      * within the wait.
      */
@@ -248,8 +239,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 2,
                 RequestContentValuesGenerator.generateForAddDevice(addDeviceRequestParameters),
                 mResultReceiver);
-        waitLock(ADD_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(ADD_DEVICE_LOCK);
     }
 
     public static MdecInterface.Reason addLineInternal(Context context, AddLineRequestParameters addLineRequestParameters) {
@@ -258,8 +248,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 0,
                 RequestContentValuesGenerator.generateForAddLine(context, addLineRequestParameters),
                 mResultReceiver);
-        waitLock(ADD_LINE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(ADD_LINE_LOCK);
     }
 
     /**
@@ -272,8 +261,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 13,
                 RequestContentValuesGenerator.generateForAddDevice(addDeviceRequestParameters),
                 mResultReceiver);
-        waitLock(ADD_PREREGISTERED_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(ADD_PREREGISTERED_DEVICE_LOCK);
     }
 
     public static MdecInterface.Reason addProvisionedDevicesInternal(Context context, AddDeviceRequestParameters addDeviceRequestParameters) {
@@ -282,8 +270,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 7,
                 RequestContentValuesGenerator.generateForAddDevice(addDeviceRequestParameters),
                 mResultReceiver);
-        waitLock(ADD_PROVISIONED_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(ADD_PROVISIONED_DEVICE_LOCK);
     }
 
     /**
@@ -311,8 +298,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 12,
                 null,
                 mResultReceiver);
-        waitLock(GET_ALL_INFO_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(GET_ALL_INFO_LOCK);
     }
 
     public static MdecInterface.Reason getPdpAgreementInternal(Context context) {
@@ -321,8 +307,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 18,
                 null,
                 mResultReceiver);
-        waitLock(GET_PDP_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(GET_PDP_LOCK);
     }
 
     public static MdecInterface.Reason getPreregisteredDeviceInternal(Context context) {
@@ -331,8 +316,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 16,
                 null,
                 mResultReceiver);
-        waitLock(GET_PREREGISTERED_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(GET_PREREGISTERED_DEVICE_LOCK);
     }
 
     public static MdecInterface.Reason getProvisionedDeviceInternal(Context context) {
@@ -341,8 +325,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 9,
                 null,
                 mResultReceiver);
-        waitLock(GET_PROVISIONED_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(GET_PROVISIONED_DEVICE_LOCK);
     }
 
     /**
@@ -405,8 +388,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 6,
                 null,
                 mResultReceiver);
-        waitLock(GET_USER_INFO_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(GET_USER_INFO_LOCK);
     }
 
     public static MdecInterface.Reason migrateLineInternal(Context context, MigrateLineRequestParameters migrateLineRequestParamters) {
@@ -415,8 +397,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 10,
                 RequestContentValuesGenerator.generateForMigrateLine(migrateLineRequestParamters),
                 mResultReceiver);
-        waitLock(MIGRATE_LINE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(MIGRATE_LINE_LOCK);
     }
 
     /**
@@ -519,8 +500,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 11,
                 null,
                 mResultReceiver);
-        waitLock(REGISTER_PDP_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(REGISTER_PDP_LOCK);
     }
 
     /**
@@ -529,7 +509,7 @@ public class EsRestApiServiceHandler extends IntentService {
      */
     private static void releaseLock(Object lock, boolean isSuccess, Bundle bundle) {
         synchronized (lock) {
-            java.util.ArrayDeque<MdecInterface.Reason> results = resultsFor(lock);
+            java.util.ArrayDeque<MdecInterface.Reason> results = PENDING_RESULTS.computeIfAbsent(lock, k -> new java.util.ArrayDeque<>());
             Integer pending = PENDING_REQUESTS.get(lock);
             // A result with no request left to take it belongs to a request whose wait has ended.
             if (pending == null || results.size() >= pending) {
@@ -542,19 +522,8 @@ public class EsRestApiServiceHandler extends IntentService {
 
     private static void beginRequest(Object lock) {
         synchronized (lock) {
-            Integer pending = PENDING_REQUESTS.get(lock);
-            PENDING_REQUESTS.put(lock, pending == null ? 1 : pending + 1);
+            PENDING_REQUESTS.merge(lock, 1, Integer::sum);
         }
-    }
-
-    // Called while holding lock.
-    private static java.util.ArrayDeque<MdecInterface.Reason> resultsFor(Object lock) {
-        java.util.ArrayDeque<MdecInterface.Reason> results = PENDING_RESULTS.get(lock);
-        if (results == null) {
-            results = new java.util.ArrayDeque<>();
-            PENDING_RESULTS.put(lock, results);
-        }
-        return results;
     }
 
     public static MdecInterface.Reason removeDeviceInternal(Context context, String lineMdn, String deviceUid) {
@@ -563,8 +532,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 3,
                 RequestContentValuesGenerator.generateForRemoveDevice(lineMdn, deviceUid),
                 mResultReceiver);
-        waitLock(REMOVE_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(REMOVE_DEVICE_LOCK);
     }
 
     public static MdecInterface.Reason removeLineInternal(Context context, String lineMdn) {
@@ -573,8 +541,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 1,
                 RequestContentValuesGenerator.generateForRemoveLine(lineMdn),
                 mResultReceiver);
-        waitLock(REMOVE_LINE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(REMOVE_LINE_LOCK);
     }
 
     public static MdecInterface.Reason removePreregisteredDevicesInternal(Context context, String uid) {
@@ -583,8 +550,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 14,
                 RequestContentValuesGenerator.generateForRemoveDeviceWithoutLine(uid),
                 mResultReceiver);
-        waitLock(REMOVE_PREREGISTERED_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(REMOVE_PREREGISTERED_DEVICE_LOCK);
     }
 
     /**
@@ -600,8 +566,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 15,
                 RequestContentValuesGenerator.generateForRemovePreregisteredDeviceUsingCMCTokenInternal(cmcToken, uid, newSaId),
                 mResultReceiver);
-        waitLock(REMOVE_PREREGISTERED_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(REMOVE_PREREGISTERED_DEVICE_LOCK);
     }
 
     public static MdecInterface.Reason removeProvisionedDevicesInternal(Context context, String uid) {
@@ -610,8 +575,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 8,
                 RequestContentValuesGenerator.generateForRemoveDeviceWithoutLine(uid),
                 mResultReceiver);
-        waitLock(REMOVE_PROVISIONED_DEVICE_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(REMOVE_PROVISIONED_DEVICE_LOCK);
     }
 
     public static MdecInterface.Reason removeUserInternal(Context context) {
@@ -620,8 +584,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 19,
                 null,
                 mResultReceiver);
-        waitLock(REMOVE_USER_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(REMOVE_USER_LOCK);
     }
 
     public static MdecInterface.Reason updateDeviceInfoInternal(Context context, UpdateDeviceRequestParameters updateDeviceRequestParameters) {
@@ -630,8 +593,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 5,
                 RequestContentValuesGenerator.generateForUpdateDevice(updateDeviceRequestParameters),
                 mResultReceiver);
-        waitLock(UPDATE_DEVICE_INFO_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(UPDATE_DEVICE_INFO_LOCK);
     }
 
     public static MdecInterface.Reason updateLineInfoInternal(Context context, UpdateLineRequestParameters updateLineRequestParameters) {
@@ -640,17 +602,16 @@ public class EsRestApiServiceHandler extends IntentService {
                 4,
                 RequestContentValuesGenerator.generateForUpdateLine(updateLineRequestParameters),
                 mResultReceiver);
-        waitLock(UPDATE_LINE_INFO_LOCK);
-        return CALLER_REASON.get();
+        return waitLock(UPDATE_LINE_INFO_LOCK);
     }
 
     /**
      * Blocks the calling thread for up to 55000 ms (55 seconds) on the given lock.
      */
-    private static void waitLock(Object lock) {
+    private static MdecInterface.Reason waitLock(Object lock) {
         synchronized (lock) {
             // A result that arrived before the wait began is already queued.
-            java.util.ArrayDeque<MdecInterface.Reason> results = resultsFor(lock);
+            java.util.ArrayDeque<MdecInterface.Reason> results = PENDING_RESULTS.computeIfAbsent(lock, k -> new java.util.ArrayDeque<>());
             // Assigned before waiting so that if no result arrives, the caller gets
             // REASON_NOTIFY_TIMEOUT.
             MdecInterface.Reason reason = MdecInterface.Reason.REASON_NOTIFY_TIMEOUT;
@@ -670,7 +631,7 @@ public class EsRestApiServiceHandler extends IntentService {
                 reason = results.poll();
             }
             PENDING_REQUESTS.put(lock, PENDING_REQUESTS.get(lock) - 1);
-            CALLER_REASON.set(reason);
+            return reason;
         }
     }
 
