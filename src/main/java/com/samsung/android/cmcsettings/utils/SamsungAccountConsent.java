@@ -6,14 +6,13 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.samsung.android.mdeccommon.obj.SamsungAccountInfo;
 import com.samsung.android.mdeccommon.preference.AppFirstConsentExecTimestamp;
 import com.samsung.android.mdeccommon.samsungaccount.SamsungAccountConstant;
+import com.samsung.android.mdeccommon.samsungaccount.SamsungAccountUtils;
 import com.samsung.android.mdeccommon.tools.MdecLogger;
 import com.samsung.android.mdeccommon.utils.CountryUtils;
 import com.samsung.android.mdeccommon.utils.ServiceStartHelper;
@@ -30,8 +29,6 @@ import org.json.JSONException;
  */
 public class SamsungAccountConsent implements ConsentUtility {
     private static final String LOG_TAG = "mdec/" + SamsungAccountConsent.class.getSimpleName();
-
-    private static RequestQueue sRequestQueue;
 
     /**
      * getConsentAgreement casts this to Activity, so it must be an Activity for that call. Any
@@ -186,16 +183,9 @@ public class SamsungAccountConsent implements ConsentUtility {
             }
         };
 
-        // Shares one queue across calls. The application context keeps the queue from holding
-        // the Activity.
-        getRequestQueue(mContext).add(sr);
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
+        // Uses the one queue that SamsungAccountUtils shares. Its application context keeps the
+        // queue from holding the Activity.
+        SamsungAccountUtils.getRequestQueue(mContext).add(sr);
     }
 
     /**
