@@ -138,9 +138,9 @@ public class EntitlementService extends Service {
                 mWakeLock.acquire(120000); // 2 mins
             }
             TaskRequest taskRequest = null;
+            final Bundle bundle = intent.getBundleExtra("extraBundle");
             try {
                 final String action = intent.getAction();
-                final Bundle bundle = intent.getBundleExtra("extraBundle");
                 taskRequest = new TaskRequest.Builder(this).startId(startId).action(action).extraBundle(bundle)
                         .resultCallback(this::onCompleteCommand).build();
                 Logger.w(TAG, taskRequest.toString());
@@ -151,11 +151,10 @@ public class EntitlementService extends Service {
                 } else {
                     // The request could not be built, so the reply goes to the receiver and node
                     // given in the start intent.
-                    final Bundle bundle = intent.getBundleExtra("extraBundle");
-                    onCompleteCommand(bundle != null ? bundle.getParcelable("extraBundleResultReceiver") : null,
-                            startId, bundle != null ? bundle.getString("extraBundleWearableNodeId", null) : null,
-                            bundle != null ? bundle.getInt("extraBundleWearableRequestId", 0) : 0,
-                            false, e.getMessage());
+                    final Bundle extras = bundle != null ? bundle : Bundle.EMPTY;
+                    onCompleteCommand(extras.getParcelable("extraBundleResultReceiver"), startId,
+                            extras.getString("extraBundleWearableNodeId", null),
+                            extras.getInt("extraBundleWearableRequestId", 0), false, e.getMessage());
                 }
             }
         } else {
