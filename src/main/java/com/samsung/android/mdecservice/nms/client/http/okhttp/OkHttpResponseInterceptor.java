@@ -88,20 +88,21 @@ public class OkHttpResponseInterceptor implements Interceptor {
             + "\n[Retry-" + tryCount
             + "](<=) Headers=" + response.headers());
         responseSuccess = response.isSuccessful();
-        // An IOException here leaves retry and response unchanged, so the loop keeps trying until
-        // tryCount runs out.
+        // An IOException here leaves retry unchanged and response null, so the loop keeps trying
+        // until tryCount runs out.
         retry = isRetryRequiredError(response);
 
       } catch (IOException e) {
         NMSLog.e(LOG_TAG, "Request failed");
         e.printStackTrace();
+        response = null;
       }
 
       tryCount++;
     }
 
-    // If every attempt threw, one final unguarded attempt is made and its IOException reaches the
-    // caller.
+    // If the last attempt threw, one final unguarded attempt is made and its IOException reaches
+    // the caller.
     return (response != null) ? response : chain.proceed(request);
   }
 
