@@ -2,6 +2,7 @@ package com.samsung.android.mdecservice.nms.database.google.dbobserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -74,7 +75,7 @@ public class TelephonyMsgDbObserverTest {
         NmsServiceStub stub = env.startClient();
         NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
 
-        insertSentMms(1, "mid-empty", null);
+        insertSentMms(1, "mid-empty", null, null);
         NmsTestEnv.await("buffer row of the MMS with no parts", () -> {
             try (Cursor c = NmsTestEnv.context().getContentResolver().query(
                     NmsProviderConstant.Uris.BUFFER_DB_MMS_URI, new String[] {"_id"}, "m_id=?",
@@ -82,7 +83,7 @@ public class TelephonyMsgDbObserverTest {
                 return c != null && c.moveToFirst();
             }
         });
-        insertSentMms(2, "mid-good", "picture attached");
+        insertSentMms(2, "mid-good", "picture attached", null);
 
         NmsTestEnv.await("the good MMS on the server",
                 () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").stream()
@@ -113,8 +114,22 @@ public class TelephonyMsgDbObserverTest {
         assertThrows(IOException.class, () -> client.newCall(request).execute());
     }
 
+    /** A sent MMS whose subject is outside Latin-1 reaches the server with that subject. */
+    @Test
+    public void mmsSubjectIsPostedToTheServer() throws Exception {
+        NmsServiceStub stub = env.startClient();
+        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
+
+        insertSentMms(1, "mid-sub", "picture attached", "안녕하세요");
+
+        NmsTestEnv.await("the MMS on the server",
+                () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size() == 1);
+        JSONObject posted = env.server().objects("msgstore", NmsTestEnv.LINE, "objects").get(0);
+        assertTrue(posted.toString(), posted.toString().contains("\"안녕하세요\""));
+    }
+
     /** A sent MMS as the messaging app stores it: address and parts first, the message row last. */
-    private static void insertSentMms(int id, String messageId, String text) {
+    private static void insertSentMms(int id, String messageId, String text, String subject) {
         android.content.ContentResolver resolver = NmsTestEnv.context().getContentResolver();
         ContentValues addr = new ContentValues();
         addr.put("msg_id", id);
@@ -135,6 +150,7 @@ public class TelephonyMsgDbObserverTest {
         mms.put("msg_box", 2);
         mms.put("m_size", 1200);
         mms.put("m_id", messageId);
+        mms.put("sub", subject);
         resolver.insert(Uri.parse("content://mms"), mms);
     }
 }

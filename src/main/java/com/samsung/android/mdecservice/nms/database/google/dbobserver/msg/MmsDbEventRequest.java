@@ -513,11 +513,11 @@ public class MmsDbEventRequest extends MessageDbEventRequest {
         contentValues.put("read", mmsCursor.getString(mmsCursor.getColumnIndex(Mms.READ)));
         contentValues.put("m_size", mmsSize);
         String subject = mmsCursor.getString(mmsCursor.getColumnIndex(Mms.SUBJECT));
-        // "sub" is only stored when the subject needed re-decoding; other subjects are logged but
-        // not put.
-        if (subject != null && subject.length() != 0
-                && NMSUtil.canEncode(subject, "ISO-8859-1")) {
-            subject = new String(subject.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        // A non-empty subject is stored as "sub", re-decoded first when it is ISO-8859-1 text.
+        if (subject != null && subject.length() != 0) {
+            if (NMSUtil.canEncode(subject, "ISO-8859-1")) {
+                subject = new String(subject.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            }
             contentValues.put("sub", subject);
         }
         NMSLog.d(LOG_TAG, "Encoded subject :  " + subject);
