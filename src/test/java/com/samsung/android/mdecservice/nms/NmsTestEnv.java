@@ -244,7 +244,7 @@ public final class NmsTestEnv extends org.junit.rules.ExternalResource {
                     + " date INTEGER, msg_box INTEGER, read INTEGER DEFAULT 0, m_size INTEGER, sub TEXT,"
                     + " sub_id INTEGER DEFAULT 1, m_id TEXT, tr_id TEXT, creator TEXT, app_id TEXT)");
             db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER, ct TEXT,"
-                    + " cl TEXT, _data TEXT, text TEXT)");
+                    + " cl TEXT, _data TEXT, text TEXT, name TEXT, cid TEXT)");
             db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER,"
                     + " address TEXT, type INTEGER)");
             return true;

@@ -75,7 +75,7 @@ public class TelephonyMsgDbObserverTest {
         NmsServiceStub stub = env.startClient();
         NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
 
-        insertSentMms(1, "mid-empty", null, null);
+        insertSentMms(1, "mid-empty", null, null, null);
         NmsTestEnv.await("buffer row of the MMS with no parts", () -> {
             try (Cursor c = NmsTestEnv.context().getContentResolver().query(
                     NmsProviderConstant.Uris.BUFFER_DB_MMS_URI, new String[] {"_id"}, "m_id=?",
@@ -83,7 +83,7 @@ public class TelephonyMsgDbObserverTest {
                 return c != null && c.moveToFirst();
             }
         });
-        insertSentMms(2, "mid-good", "picture attached", null);
+        insertSentMms(2, "mid-good", "picture attached", null, null);
 
         NmsTestEnv.await("the good MMS on the server",
                 () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").stream()
@@ -120,7 +120,7 @@ public class TelephonyMsgDbObserverTest {
         NmsServiceStub stub = env.startClient();
         NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
 
-        insertSentMms(1, "mid-sub", "picture attached", "안녕하세요");
+        insertSentMms(1, "mid-sub", "picture attached", "안녕하세요", null);
 
         NmsTestEnv.await("the MMS on the server",
                 () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size() == 1);
@@ -128,8 +128,23 @@ public class TelephonyMsgDbObserverTest {
         assertTrue(posted.toString(), posted.toString().contains("\"안녕하세요\""));
     }
 
+    /** A sent RCS chat message whose subject is outside Latin-1 reaches the server with it. */
+    @Test
+    public void rcsSubjectIsPostedToTheServer() throws Exception {
+        NmsServiceStub stub = env.startClient();
+        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
+
+        insertSentMms(1, "mid-rcs", "hello over chat", "안녕하세요", "proto:chat-1");
+
+        NmsTestEnv.await("the chat message on the server",
+                () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size() == 1);
+        JSONObject posted = env.server().objects("msgstore", NmsTestEnv.LINE, "objects").get(0);
+        assertTrue(posted.toString(), posted.toString().contains("\"안녕하세요\""));
+    }
+
     /** A sent MMS as the messaging app stores it: address and parts first, the message row last. */
-    private static void insertSentMms(int id, String messageId, String text, String subject) {
+    private static void insertSentMms(int id, String messageId, String text, String subject,
+            String trId) {
         android.content.ContentResolver resolver = NmsTestEnv.context().getContentResolver();
         ContentValues addr = new ContentValues();
         addr.put("msg_id", id);
@@ -151,6 +166,7 @@ public class TelephonyMsgDbObserverTest {
         mms.put("m_size", 1200);
         mms.put("m_id", messageId);
         mms.put("sub", subject);
+        mms.put("tr_id", trId);
         resolver.insert(Uri.parse("content://mms"), mms);
     }
 }

@@ -698,15 +698,15 @@ public class RcsDbEventRequest extends MessageDbEventRequest {
         // mostly feed the sync event and are not written to the buffer row.
         mContext.getContentResolver().insert(uri, contentValues);
         String subject = cursor.getString(cursor.getColumnIndex("sub"));
-        // The subject is put only when it was re-decoded. Otherwise "sub" stays unset and the
-        // event carries no subject.
+        // A non-empty subject is put as "sub"; an empty one leaves it unset and the event
+        // carries no subject.
         if (subject != null && subject.length() != 0) {
             // If the subject is ISO-8859-1 encoded, convert it to UTF-8
             if (NMSUtil.canEncode(subject, "ISO-8859-1")) {
                 subject = new String(subject.getBytes(StandardCharsets.ISO_8859_1),
                         StandardCharsets.UTF_8);
-                contentValues.put("sub", subject);
             }
+            contentValues.put("sub", subject);
         }
         NMSLog.d(LOG_TAG, "Encoded subject :  " + subject);
         contentValues.put("m_size",
