@@ -42,14 +42,14 @@ public class RcsUpdateObject {
     }
 
     /**
-     * Each attribute map becomes a flat object under "updateGroupInfo", holding only the first
-     * value of each name.
+     * The attribute maps together become one flat object under "updateGroupInfo", holding only the
+     * first value of each name; a name in a later map replaces the same name from an earlier one.
      */
     private void encodeGroupInfoUpdateJSON() {
         try {
             mJsonObj = new JSONObject();
+            JSONObject groupUpdareObj = new JSONObject();
             for (Map<String, String[]> curMap : mAttributeMaps) {
-                JSONObject groupUpdareObj = new JSONObject();
                 for (Map.Entry<String, String[]> map : curMap.entrySet()) {
                     // Needs a non-empty value array; the group-info constructor always builds
                     // single-element arrays.
