@@ -109,7 +109,7 @@ public class ServiceUtils{
                 // a message activation change is still pending
                 if( MdecDatabaseUtils.getDeviceMessageActivation(context, deviceInfo.getDeviceId())> 1) {
                     ActiveServices activeServices = deviceInfo.getActiveServices();
-                    if (activeServices != null && activeServices.isCallSupported()) {
+                    if (activeServices != null && activeServices.isMessageSupported()) {
                         MdecDatabaseUtils.setDeviceMessageActivation(context, deviceInfo.getDeviceId(), 1);
                     } else {
                         MdecDatabaseUtils.setDeviceMessageActivation(context, deviceInfo.getDeviceId(), 0);

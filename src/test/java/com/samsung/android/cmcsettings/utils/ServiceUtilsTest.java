@@ -17,7 +17,11 @@ import android.os.ResultReceiver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.cmcsettings.UiOtherTestEnv;
+import com.samsung.android.cmcsettings.db.MdecSettingsDatabase;
+import com.samsung.android.cmcsettings.db.entity.SecondaryDeviceModel;
 import com.samsung.android.cmcsettings.view.CMCMainActivityTest;
+import com.samsung.android.mdeccommon.obj.ActiveServices;
+import com.samsung.android.mdeccommon.obj.MdecDeviceInfo;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigEnums;
 import com.samsung.android.mdeccommon.serviceconfig.ServiceConfigHelper;
 import com.samsung.android.mdecservice.entitlement.EntitlementUtils;
@@ -123,5 +127,22 @@ public class ServiceUtilsTest {
         assertTrue(mHost.runUntil(() -> !failed.isEmpty(), 30_000));
         assertEquals("setCallDeactivation", failed.get(0));
         assertEquals(0, CMCDatabaseHelper.getCallActivationIntermediateState(mApp));
+    }
+
+    @Test
+    public void primaryResetSetsAPendingMessageSwitchFromTheDevicesMessageSupport() throws Exception {
+        UiOtherTestEnv.freshUiState(mApp);
+        ServiceConfigHelper.setCmcDeviceType(mApp, ServiceConfigEnums.CMC_DEVICE_TYPE.pd);
+        SecondaryDeviceModel model = new SecondaryDeviceModel();
+        model.setDevice_id("sd-message-only");
+        model.setMessage_active(2);
+        MdecSettingsDatabase.getAppDatabase(mApp).secondaryDeviceDao().addConnectedDevice(model);
+        MdecDeviceInfo device = new MdecDeviceInfo();
+        device.setDeviceId("sd-message-only");
+        device.setActiveServices(new ActiveServices("message"));
+
+        ServiceUtils.resetUI(mApp, new ArrayList<>(List.of(device)));
+
+        assertEquals(1, MdecDatabaseUtils.getDeviceMessageActivation(mApp, "sd-message-only"));
     }
 }
