@@ -113,13 +113,13 @@ public class RemoveDeviceBaseDialogFragment extends CMCBaseDialogFragment {
             }
 
             removeDeviceBtn.setOnClickListener(view -> {
-                // Set before the connectivity check, so the flag stays true even when only the
-                // network error popup appears.
-                isRemoveOngoing = true;
                 // check network connectivity
                 if (!ConnectivityUtils.isNetworkConnected(mContext)) {
                     DialogUtil.sendBroadcastForNetworkErrorPopup(mContext);
                 } else {
+                    // Set only when removal starts, so a recreation after the network error popup
+                    // does not lock the dialog.
+                    isRemoveOngoing = true;
                     cancelBtn.setEnabled(false);
                     setCancelable(false);
                     ViewUtils.setProgressInDialog(removeDeviceBtn, mContext);

@@ -3,12 +3,17 @@ package com.samsung.android.cmcsettings.view.callMessage.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,5 +146,37 @@ public class CMCDetailActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("removeDeviceDialogTag")
                 instanceof RemoveDeviceBaseDialogFragment);
+    }
+
+    @Test
+    public void removeTappedOfflineLeavesTheDialogCancelableAfterRecreation() {
+        ContentValues row = new ContentValues();
+        row.put("DEVICE_ID", "sd-1");
+        row.put("DEVICE_NAME", "Tablet sd-1");
+        row.put("LINE_ID", "line-1");
+        row.put("IS_LINE_OWNER", 0);
+        row.put("CMC_VERSION", "2.0");
+        mApp.getContentResolver().insert(EntitlementContract.Devices.TABLE_URI, row);
+        CMCStateManager manager = new CMCStateManager(mApp);
+        manager.setIsRemoveMode(true);
+        manager.setRemoveDeviceList(new HashSet<>(Arrays.asList("sd-1")));
+        ViewUtils.setCMCStateManager(manager);
+        CMCDetailActivity activity = open(true);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_bar)).setSelectedItemId(R.id.menu_remove_devices);
+        ShadowLooper.idleMainLooper();
+
+        // offline: the tap only brings up the network error popup, no removal starts
+        ConnectivityManager cm = mApp.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        RemoveDeviceBaseDialogFragment dialog = (RemoveDeviceBaseDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("removeDeviceDialogTag");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        mOpened.get(0).recreate();
+        ShadowLooper.idleMainLooper();
+
+        RemoveDeviceBaseDialogFragment restored = (RemoveDeviceBaseDialogFragment) mOpened.get(0).get()
+                .getSupportFragmentManager().findFragmentByTag("removeDeviceDialogTag");
+        assertTrue(restored.isCancelable());
+        assertTrue(((AlertDialog) restored.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
     }
 }
