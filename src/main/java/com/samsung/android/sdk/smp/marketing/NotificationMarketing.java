@@ -125,10 +125,10 @@ class NotificationMarketing extends Marketing {
         }
         // Links go in as click_link0..click_link4, so at most five are kept. A link with an empty
         // URI still gets its bundle but is left out of link_uris, and link_uris is omitted when it
-        // would be empty. Example: seven links with one empty URI among the first five give
-        // click_link0..4 and a link_uris array of 4.
+        // would be empty. Example: seven links with one empty URI among the first five, and no
+        // buttons, give click_link0..4 and a link_uris array of 4.
+        ArrayList<String> linkUris = new ArrayList<>();
         if (getMarketingLinks() != null) {
-            ArrayList<String> linkUris = new ArrayList<>();
             // at most 5 click links
             for (int i = 0; i < 5
                     && i < getMarketingLinks().size(); i++) {
@@ -139,15 +139,11 @@ class NotificationMarketing extends Marketing {
                     linkUris.add(linkUri);
                 }
             }
-            if (!linkUris.isEmpty()) {
-                displayMetaBundle.putStringArray("link_uris", linkUris.toArray(new String[0]));
-            }
         }
 
         // Buttons go in as noti_button0..noti_button2, so at most three are kept. A null list adds
-        // no button keys.
+        // no button keys. The kept buttons' non-empty link URIs follow the click links' in link_uris.
         if (getMarketingButton() != null) {
-            ArrayList<String> linkUris = new ArrayList<>();
             // at most 3 notification buttons
             for (int i = 0; i < 3
                     && i < getMarketingButton().size(); i++) {
@@ -160,6 +156,9 @@ class NotificationMarketing extends Marketing {
                     }
                 }
             }
+        }
+        if (!linkUris.isEmpty()) {
+            displayMetaBundle.putStringArray("link_uris", linkUris.toArray(new String[0]));
         }
 
         return displayMetaBundle;
