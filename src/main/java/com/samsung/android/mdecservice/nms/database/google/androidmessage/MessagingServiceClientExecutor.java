@@ -151,8 +151,13 @@ public class MessagingServiceClientExecutor {
             NMSLog.v(LOG_TAG, "Sending..");
             return;
         }
-        // A draft id that is not UUID text makes fromString throw IllegalArgumentException.
-        UUID fromString = UUID.fromString(draftId);
+        UUID fromString;
+        try {
+            fromString = UUID.fromString(draftId);
+        } catch (IllegalArgumentException e) {
+            // A draft id that is not UUID text was not made here, so no task waits for it.
+            return;
+        }
         // An unknown UUID is ignored, for example one whose task the timeout already removed.
         if (this.mOngoingSendMessageTasks.containsKey(fromString)) {
             SendMessageTaskBase sendMessageTaskBase = this.mOngoingSendMessageTasks.get(fromString);

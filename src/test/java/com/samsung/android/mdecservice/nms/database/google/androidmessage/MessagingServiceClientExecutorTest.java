@@ -3,6 +3,7 @@ package com.samsung.android.mdecservice.nms.database.google.androidmessage;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.android.apps.messaging.externalapi.sdk.MessagingServiceClient;
 import com.samsung.android.mdecservice.nms.NmsTestEnv;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,5 +55,18 @@ public class MessagingServiceClientExecutorTest {
         MessagingApp.Message sent = mApp.messages().get(0);
         assertEquals(sent.uri, result.get());
         assertEquals("hello", sent.request.getText());
+    }
+
+    /** The messaging app's status for a message it sent itself, whose draft id is no UUID of ours, is passed over. */
+    @Test
+    public void aStatusWhoseDraftIdIsNoUuidIsIgnored() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        mApp = MessagingApp.start(context);
+        ReflectionHelpers.setStaticField(MessagingServiceClientExecutor.class, "sInstance", null);
+        MessagingServiceClientExecutor.getInstance(context);
+        context.sendBroadcast(new Intent("com.google.android.apps.messaging.samsung.mde.messagestatus.MESSAGE_STATUS_CHANGED")
+                .setPackage(context.getPackageName()).putExtra("EXTRA_URI", "content://sms/7")
+                .putExtra("EXTRA_DRAFT_ID", "42").putExtra("EXTRA_STATUS", 2));
+        ShadowLooper.idleMainLooper();
     }
 }
