@@ -8,7 +8,8 @@ import com.samsung.android.mdecservice.push.NMSPushMessage;
 import com.samsung.android.mdecservice.push.NotistorePushMessage;
 
 /**
- * FCM entry: new tokens are stored for both profiles; a message goes by its "sender" data key as
+ * FCM entry: a new token is stored as the entitlement token, and the message store profile, whose
+ * app has its own sender, asks for its own token; a message goes by its "sender" data key as
  * SPP pushes do (smp.SmpMdecSppReceiver): "nms", "notistore", anything else to the ES handler.
  */
 public class FcmMessagingService extends FirebaseMessagingService {
@@ -18,7 +19,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         MdecLogger.i(LOG_TAG, "onNewToken");
         FcmHelper.storeToken(this, FcmProfile.ENTITLEMENT, token);
-        FcmHelper.storeToken(this, FcmProfile.NMS, token);
+        FcmTokenGeneratorFactory.getFcmTokenGenerator(this, FcmProfile.NMS).generate();
     }
 
     @Override

@@ -51,4 +51,21 @@ public class FcmMessagingServiceTest {
         assertEquals(1, nms.size());
         assertEquals("nms", nms.get(0).getData().get("sender"));
     }
+
+    /** The new token is the entitlement one; the message store's own sender keeps its own token. */
+    @Test
+    public void newTokenIsNotHandedToTheMessageStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> nmsTokens = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                nmsTokens.add(intent.getStringExtra("token"));
+            }
+        }, new IntentFilter(FcmHelper.ACTION_NMS_TOKEN_RECEIVED));
+
+        PushDelivery.deliverFcmToken(Robolectric.setupService(FcmMessagingService.class), "fcm-token-8");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), nmsTokens);
+    }
 }
