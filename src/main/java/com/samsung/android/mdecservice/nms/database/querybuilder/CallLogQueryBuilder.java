@@ -1,5 +1,6 @@
 package com.samsung.android.mdecservice.nms.database.querybuilder;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -65,7 +66,8 @@ public class CallLogQueryBuilder extends QueryBuilderBase {
         IntentFilter filter = new IntentFilter();
 
         filter.addAction("com.samsung.intent.action.UPDATE_CALLLOG_FROM_GEAR");
-        mContext.registerReceiver(mUpdatefromGearEventReceiver, filter, Context.RECEIVER_EXPORTED);
+        mContext.registerReceiver(mUpdatefromGearEventReceiver, filter,
+                Manifest.permission.WRITE_CALL_LOG, null, Context.RECEIVER_EXPORTED);
     }
 
     private final BroadcastReceiver mUpdatefromGearEventReceiver = new BroadcastReceiver() {

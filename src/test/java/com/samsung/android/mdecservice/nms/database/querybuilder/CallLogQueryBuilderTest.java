@@ -1,6 +1,10 @@
 package com.samsung.android.mdecservice.nms.database.querybuilder;
 
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallLogQueryBuilderTest {
@@ -40,5 +45,34 @@ public class CallLogQueryBuilderTest {
 
         NmsTestEnv.await("call log object on the server",
                 () -> !env.server().objects("logstore", NmsTestEnv.LINE, "objects").isEmpty());
+    }
+
+    /** A call's update reaches the log store only from a sender that may write the call log. */
+    @Test
+    public void callLogUpdateIsTakenOnlyFromASenderThatMayWriteTheCallLog() throws Exception {
+        NmsServiceStub stub = env.startClient();
+        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.CALLLOG));
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "+15550005");
+        call.put(CallLog.Calls.DATE, 1765900000000L);
+        call.put(CallLog.Calls.DURATION, 42);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        Uri row = NmsTestEnv.context().getContentResolver().insert(Uri.parse("content://logs/call"), call);
+        NmsTestEnv.await("call log object on the server",
+                () -> !env.server().objects("logstore", NmsTestEnv.LINE, "objects").isEmpty());
+        String put = "PUT " + Uri.parse(env.server().objects("logstore", NmsTestEnv.LINE, "objects")
+                .get(0).getString("resourceURL")).getPath();
+
+        Intent update = new Intent("com.samsung.intent.action.UPDATE_CALLLOG_FROM_GEAR")
+                .putExtra("ids", new String[] {row.getLastPathSegment()});
+        NmsTestEnv.context().sendBroadcast(update);
+        ShadowLooper.idleMainLooper();
+        call.put(CallLog.Calls.DURATION, 43);
+        NmsTestEnv.context().getContentResolver().update(row, call, null, null);
+        NmsTestEnv.context().sendBroadcast(update, Manifest.permission.WRITE_CALL_LOG);
+
+        NmsTestEnv.await("the call's update on the server", () -> env.server().requests().contains(put));
+        assertTrue(env.server().objects("logstore", NmsTestEnv.LINE, "objects").get(0).toString()
+                .contains("{\"name\":\"Call-Duration\",\"value\":[\"43\"]}"));
     }
 }
