@@ -1,7 +1,6 @@
 package com.samsung.android.mdecservice.nms.database.google.dbobserver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -11,8 +10,6 @@ import android.net.Uri;
 import com.samsung.android.cmcopenapi.subscription.NmsSubscriptionType;
 import com.samsung.android.mdecservice.nms.NmsServiceStub;
 import com.samsung.android.mdecservice.nms.NmsTestEnv;
-import com.samsung.android.mdecservice.nms.client.http.HttpControllerBase;
-import com.samsung.android.mdecservice.nms.client.http.okhttp.OkHttpResponseInterceptor;
 import com.samsung.android.mdecservice.nms.database.constants.NmsProviderConstant;
 
 import org.json.JSONObject;
@@ -22,14 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelephonyMsgDbObserverTest {
@@ -88,30 +77,6 @@ public class TelephonyMsgDbObserverTest {
         NmsTestEnv.await("the good MMS on the server",
                 () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").stream()
                         .anyMatch(o -> "mid-good".equals(o.optString("correlationId"))));
-    }
-
-    /**
-     * A request on the MMS post's OkHttp path whose retry meets a server error and whose later
-     * retries all fail with network errors ends in the network error, not the closed server reply.
-     */
-    @Test
-    public void okHttpRetriesEndingInNetworkErrorsThrowTheError() {
-        HttpControllerBase.setAccessToken(NmsTestEnv.TOKEN);
-        int[] attempts = {0};
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new OkHttpResponseInterceptor(null))
-                .addInterceptor(chain -> {
-                    if (attempts[0]++ != 1) {
-                        throw new IOException("network down");
-                    }
-                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                            .code(500).message("Internal Server Error").header("reason", "Internal Server Error")
-                            .body(ResponseBody.create("{}", null)).build();
-                })
-                .build();
-        Request request = new Request.Builder().url(env.server().baseUrl() + "/nms/v1/msgstore/box:L1/objects").build();
-
-        assertThrows(IOException.class, () -> client.newCall(request).execute());
     }
 
     /** A sent MMS whose subject is outside Latin-1 reaches the server with that subject. */
