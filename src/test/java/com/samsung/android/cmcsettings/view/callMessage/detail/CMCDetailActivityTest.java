@@ -115,15 +115,8 @@ public class CMCDetailActivityTest {
     }
     @Test
     public void removeModeSelectsAllDevicesAndAsksBeforeRemoving() {
-        for (String id : new String[] {"sd-1", "sd-2"}) {
-            ContentValues row = new ContentValues();
-            row.put("DEVICE_ID", id);
-            row.put("DEVICE_NAME", "Tablet " + id);
-            row.put("LINE_ID", "line-1");
-            row.put("IS_LINE_OWNER", 0);
-            row.put("CMC_VERSION", "2.0");
-            mApp.getContentResolver().insert(EntitlementContract.Devices.TABLE_URI, row);
-        }
+        addSecondaryDevice("sd-1");
+        addSecondaryDevice("sd-2");
         CMCStateManager manager = new CMCStateManager(mApp);
         manager.setIsRemoveMode(true);
         manager.setRemoveDeviceList(new HashSet<>());
@@ -150,13 +143,7 @@ public class CMCDetailActivityTest {
 
     @Test
     public void removeTappedOfflineLeavesTheDialogCancelableAfterRecreation() {
-        ContentValues row = new ContentValues();
-        row.put("DEVICE_ID", "sd-1");
-        row.put("DEVICE_NAME", "Tablet sd-1");
-        row.put("LINE_ID", "line-1");
-        row.put("IS_LINE_OWNER", 0);
-        row.put("CMC_VERSION", "2.0");
-        mApp.getContentResolver().insert(EntitlementContract.Devices.TABLE_URI, row);
+        addSecondaryDevice("sd-1");
         CMCStateManager manager = new CMCStateManager(mApp);
         manager.setIsRemoveMode(true);
         manager.setRemoveDeviceList(new HashSet<>(Arrays.asList("sd-1")));
@@ -178,5 +165,15 @@ public class CMCDetailActivityTest {
                 .getSupportFragmentManager().findFragmentByTag("removeDeviceDialogTag");
         assertTrue(restored.isCancelable());
         assertTrue(((AlertDialog) restored.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
+    }
+
+    private void addSecondaryDevice(String id) {
+        ContentValues row = new ContentValues();
+        row.put("DEVICE_ID", id);
+        row.put("DEVICE_NAME", "Tablet " + id);
+        row.put("LINE_ID", "line-1");
+        row.put("IS_LINE_OWNER", 0);
+        row.put("CMC_VERSION", "2.0");
+        mApp.getContentResolver().insert(EntitlementContract.Devices.TABLE_URI, row);
     }
 }

@@ -33,33 +33,14 @@ public class CallLogQueryBuilderTest {
     /** A call the phone logs reaches the log store. */
     @Test
     public void newCallLogEntryIsPostedToTheLogStore() throws Exception {
-        NmsServiceStub stub = env.startClient();
-        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.CALLLOG));
-
-        ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, "+15550004");
-        call.put(CallLog.Calls.DATE, 1765900000000L);
-        call.put(CallLog.Calls.DURATION, 42);
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-        NmsTestEnv.context().getContentResolver().insert(Uri.parse("content://logs/call"), call);
-
-        NmsTestEnv.await("call log object on the server",
-                () -> !env.server().objects("logstore", NmsTestEnv.LINE, "objects").isEmpty());
+        logCallAndAwaitItsPost(new ContentValues());
     }
 
     /** A call's update reaches the log store only from a sender that may write the call log. */
     @Test
     public void callLogUpdateIsTakenOnlyFromASenderThatMayWriteTheCallLog() throws Exception {
-        NmsServiceStub stub = env.startClient();
-        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.CALLLOG));
         ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, "+15550005");
-        call.put(CallLog.Calls.DATE, 1765900000000L);
-        call.put(CallLog.Calls.DURATION, 42);
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-        Uri row = NmsTestEnv.context().getContentResolver().insert(Uri.parse("content://logs/call"), call);
-        NmsTestEnv.await("call log object on the server",
-                () -> !env.server().objects("logstore", NmsTestEnv.LINE, "objects").isEmpty());
+        Uri row = logCallAndAwaitItsPost(call);
         String put = "PUT " + Uri.parse(env.server().objects("logstore", NmsTestEnv.LINE, "objects")
                 .get(0).getString("resourceURL")).getPath();
 
@@ -74,5 +55,21 @@ public class CallLogQueryBuilderTest {
         NmsTestEnv.await("the call's update on the server", () -> env.server().requests().contains(put));
         assertTrue(env.server().objects("logstore", NmsTestEnv.LINE, "objects").get(0).toString()
                 .contains("{\"name\":\"Call-Duration\",\"value\":[\"43\"]}"));
+    }
+
+    /** Logs an incoming call of 42 seconds, with the client subscribed, and waits until it is posted. */
+    private Uri logCallAndAwaitItsPost(ContentValues call) throws Exception {
+        NmsServiceStub stub = env.startClient();
+        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.CALLLOG));
+
+        call.put(CallLog.Calls.NUMBER, "+15550004");
+        call.put(CallLog.Calls.DATE, 1765900000000L);
+        call.put(CallLog.Calls.DURATION, 42);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        Uri row = NmsTestEnv.context().getContentResolver().insert(Uri.parse("content://logs/call"), call);
+
+        NmsTestEnv.await("call log object on the server",
+                () -> !env.server().objects("logstore", NmsTestEnv.LINE, "objects").isEmpty());
+        return row;
     }
 }

@@ -82,26 +82,23 @@ public class TelephonyMsgDbObserverTest {
     /** A sent MMS whose subject is outside Latin-1 reaches the server with that subject. */
     @Test
     public void mmsSubjectIsPostedToTheServer() throws Exception {
-        NmsServiceStub stub = env.startClient();
-        NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
-
-        insertSentMms(1, "mid-sub", "picture attached", "안녕하세요", null);
-
-        NmsTestEnv.await("the MMS on the server",
-                () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size() == 1);
-        JSONObject posted = env.server().objects("msgstore", NmsTestEnv.LINE, "objects").get(0);
-        assertTrue(posted.toString(), posted.toString().contains("\"안녕하세요\""));
+        assertSubjectPosted("mid-sub", "picture attached", null);
     }
 
     /** A sent RCS chat message whose subject is outside Latin-1 reaches the server with it. */
     @Test
     public void rcsSubjectIsPostedToTheServer() throws Exception {
+        assertSubjectPosted("mid-rcs", "hello over chat", "proto:chat-1");
+    }
+
+    /** Sends a message with a subject outside Latin-1 and expects the server's object to carry it. */
+    private void assertSubjectPosted(String messageId, String text, String trId) throws Exception {
         NmsServiceStub stub = env.startClient();
         NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
 
-        insertSentMms(1, "mid-rcs", "hello over chat", "안녕하세요", "proto:chat-1");
+        insertSentMms(1, messageId, text, "안녕하세요", trId);
 
-        NmsTestEnv.await("the chat message on the server",
+        NmsTestEnv.await("the message on the server",
                 () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size() == 1);
         JSONObject posted = env.server().objects("msgstore", NmsTestEnv.LINE, "objects").get(0);
         assertTrue(posted.toString(), posted.toString().contains("\"안녕하세요\""));
