@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 
 import com.samsung.android.cmcopenapi.subscription.NmsSubscriptionType;
 import com.samsung.android.mdecservice.nms.NmsServiceStub;
 import com.samsung.android.mdecservice.nms.NmsTestEnv;
+import com.samsung.android.mdecservice.nms.database.constants.NmsProviderConstant;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,7 +59,7 @@ public class CallLogQueryBuilderTest {
                 .contains("{\"name\":\"Call-Duration\",\"value\":[\"43\"]}"));
     }
 
-    /** Logs an incoming call of 42 seconds, with the client subscribed, and waits until it is posted. */
+    /** Logs an incoming call of 42 seconds, with the client subscribed, and waits until it is posted and its buffer row holds the resource URL. */
     private Uri logCallAndAwaitItsPost(ContentValues call) throws Exception {
         NmsServiceStub stub = env.startClient();
         NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.CALLLOG));
@@ -70,6 +72,12 @@ public class CallLogQueryBuilderTest {
 
         NmsTestEnv.await("call log object on the server",
                 () -> !env.server().objects("logstore", NmsTestEnv.LINE, "objects").isEmpty());
+        NmsTestEnv.await("buffer row has the resource URL", () -> {
+            try (Cursor c = NmsTestEnv.context().getContentResolver().query(
+                    NmsProviderConstant.Uris.BUFFER_DB_CALL_URI, new String[] {"res_url"}, null, null, null)) {
+                return c != null && c.moveToFirst() && c.getString(0) != null;
+            }
+        });
         return row;
     }
 }
