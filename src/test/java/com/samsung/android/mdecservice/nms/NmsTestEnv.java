@@ -193,6 +193,8 @@ public final class NmsTestEnv extends org.junit.rules.ExternalResource {
                 com.samsung.android.mdecservice.nms.database.google.androidmessage.MessagingServiceClientExecutor.class}) {
             org.robolectric.util.ReflectionHelpers.setStaticField(c, "sInstance", null);
         }
+        // receivers that an earlier test's clients registered would otherwise still hear this test's broadcasts
+        org.robolectric.util.ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     public static Context context() {
