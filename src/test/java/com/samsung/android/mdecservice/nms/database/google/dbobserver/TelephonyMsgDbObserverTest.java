@@ -77,22 +77,25 @@ public class TelephonyMsgDbObserverTest {
         NmsTestEnv.await("the good MMS on the server",
                 () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").stream()
                         .anyMatch(o -> "mid-good".equals(o.optString("correlationId"))));
+        awaitPostStored(NmsProviderConstant.Uris.BUFFER_DB_MMS_URI);
     }
 
     /** A sent MMS whose subject is outside Latin-1 reaches the server with that subject. */
     @Test
     public void mmsSubjectIsPostedToTheServer() throws Exception {
-        assertSubjectPosted("mid-sub", "picture attached", null);
+        assertSubjectPosted("mid-sub", "picture attached", null, NmsProviderConstant.Uris.BUFFER_DB_MMS_URI);
     }
 
     /** A sent RCS chat message whose subject is outside Latin-1 reaches the server with it. */
     @Test
     public void rcsSubjectIsPostedToTheServer() throws Exception {
-        assertSubjectPosted("mid-rcs", "hello over chat", "proto:chat-1");
+        assertSubjectPosted("mid-rcs", "hello over chat", "proto:chat-1",
+                NmsProviderConstant.Uris.BUFFER_DB_RCS_MESSAGES_URI);
     }
 
     /** Sends a message with a subject outside Latin-1 and expects the server's object to carry it. */
-    private void assertSubjectPosted(String messageId, String text, String trId) throws Exception {
+    private void assertSubjectPosted(String messageId, String text, String trId, Uri buffer)
+            throws Exception {
         NmsServiceStub stub = env.startClient();
         NmsTestEnv.await("subscribed", () -> stub.isNmsSubscribed(0, NmsSubscriptionType.MESSAGE));
 
@@ -102,6 +105,17 @@ public class TelephonyMsgDbObserverTest {
                 () -> env.server().objects("msgstore", NmsTestEnv.LINE, "objects").size() == 1);
         JSONObject posted = env.server().objects("msgstore", NmsTestEnv.LINE, "objects").get(0);
         assertTrue(posted.toString(), posted.toString().contains("\"안녕하세요\""));
+        awaitPostStored(buffer);
+    }
+
+    /** The post's reply is handled once a buffer row holds the resource URL; no test ends before it. */
+    private static void awaitPostStored(Uri buffer) throws InterruptedException {
+        NmsTestEnv.await("buffer row has the resource URL", () -> {
+            try (Cursor c = NmsTestEnv.context().getContentResolver().query(
+                    buffer, new String[] {"res_url"}, "res_url IS NOT NULL", null, null)) {
+                return c != null && c.moveToFirst();
+            }
+        });
     }
 
     /** A sent MMS as the messaging app stores it: address and parts first, the message row last. */
